@@ -1,0 +1,10 @@
+package app.ads.binder;
+
+import android.os.Binder;
+import android.os.IInterface;
+
+/**
+ * Declares no members of its own; everything it does comes from Binder.
+ */
+public class BinderStub extends Binder implements IInterface {
+}

@@ -1,0 +1,29 @@
+package com.calldorado.receivers.chain;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.calldorado.CalldoradoApplication;
+import com.calldorado.phone.PhoneUtil;
+
+import java.util.concurrent.locks.ReentrantLock;
+
+public abstract class ChainIntentHandler {
+
+    public ChainIntentHandler(Context context) {
+        this.context = context;
+        app = CalldoradoApplication.getInstance(context.getApplicationContext());
+    }
+
+    public abstract void handleIntent(Intent intent);
+
+    public Context context;
+
+    public CalldoradoApplication app;
+
+    public static volatile boolean searchInProgress = false;
+    public static final ReentrantLock lock = new ReentrantLock();
+    public static final PhoneUtil phoneUtil = new PhoneUtil();
+    public ChainIntentHandler nextHandler;
+    public Intent currentIntent;
+}

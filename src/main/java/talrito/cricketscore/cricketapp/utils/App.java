@@ -1,0 +1,78 @@
+package talrito.cricketscore.cricketapp.utils;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import e.b.k.g_2;
+
+public class App extends Application {
+
+    public static SharedPreferences sharedPreferences;
+    public static SharedPreferences.Editor editor;
+    public AppOpenManager appOpenManager;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        g_2.q(1);
+        appOpenManager = new AppOpenManager(this);
+        // The static getters and setters below use these fields, so they only work after onCreate
+        // has run.
+        sharedPreferences = getSharedPreferences("ps", Context.MODE_PRIVATE);
+        editor = sharedPreferences.edit();
+
+    }
+
+    /**
+     * Returns an empty string until a banner id has been stored.
+     */
+    public static String get_Admob_banner_Id() {
+        return sharedPreferences.getString("Admob_banner_Id", "");
+    }
+
+    public static void set_Admob_banner_Id(String status) {
+
+        // All setters share one editor, and commit writes synchronously on the calling thread.
+        editor.putString("Admob_banner_Id", status).commit();
+    }
+
+    public static String get_Admob_interstitial_Id() {
+        return sharedPreferences.getString("Admob_interstitial_Id", "");
+    }
+
+    public static void set_Admob_interstitial_Id(String status) {
+
+        editor.putString("Admob_interstitial_Id", status).commit();
+    }
+
+    public static String get_Admob_native_Id() {
+        return sharedPreferences.getString("Admob_native_Id", "");
+    }
+
+    public static void set_Admob_native_Id(String status) {
+
+        editor.putString("Admob_native_Id", status).commit();
+    }
+
+    public static String get_Admob_open_Id() {
+        return sharedPreferences.getString("Admob_open_Id", "");
+    }
+
+    public static void set_Admob_open_Id(String status_reg) {
+
+        editor.putString("Admob_open_Id", status_reg).commit();
+    }
+
+
+    public static int get_AdsInt() {
+        // Defaults to 3 when no value has been stored.
+        return sharedPreferences.getInt("adsInt", 3);
+    }
+
+    public static void set_AdsInt(int status_reg) {
+
+        editor.putInt("adsInt", status_reg).commit();
+    }
+
+}
