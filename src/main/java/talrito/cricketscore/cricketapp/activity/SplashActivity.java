@@ -28,7 +28,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import talrito.cricketscore.cricketapp.R;
 import talrito.cricketscore.cricketapp.admodels.APIInterFace;
-import talrito.cricketscore.cricketapp.admodels.AdsModel;
+import talrito.cricketscore.cricketapp.model.AdsModel;
 import talrito.cricketscore.cricketapp.utils.App;
 import talrito.cricketscore.cricketapp.utils.AppOpenManager;
 
@@ -202,7 +202,7 @@ public class SplashActivity extends Activity {
     public void getAdsData() {
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://ads.example/api/")
+                .baseUrl(APIInterFace.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         APIInterFace apiInterface = retrofit.create(APIInterFace.class);

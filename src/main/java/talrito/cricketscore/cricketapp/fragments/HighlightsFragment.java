@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import talrito.cricketscore.cricketapp.R;
 import talrito.cricketscore.cricketapp.adapter.CommentaryAdapter;
 import talrito.cricketscore.cricketapp.interfaces.APIService;
+import talrito.cricketscore.cricketapp.interfaces.BaseUrl;
 import talrito.cricketscore.cricketapp.model.CommentaryModel;
 import talrito.cricketscore.cricketapp.model.MatchesModel;
 
@@ -255,7 +256,7 @@ public class HighlightsFragment extends Fragment {
         if (!isFetching) {
             isFetching = true;
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://apiv2.cricket.com.au/web/")
+                    .baseUrl(BaseUrl.BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             APIService service = retrofit.create(APIService.class);
@@ -354,7 +355,7 @@ public class HighlightsFragment extends Fragment {
         try {
             mypb.setVisibility(View.VISIBLE);
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://apiv2.cricket.com.au/web/")
+                    .baseUrl(BaseUrl.BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             APIService service = retrofit.create(APIService.class);

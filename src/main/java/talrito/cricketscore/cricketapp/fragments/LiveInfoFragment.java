@@ -24,6 +24,7 @@ import java.util.Date;
 import talrito.cricketscore.cricketapp.R;
 import talrito.cricketscore.cricketapp.adapter.CommentaryAdapter;
 import talrito.cricketscore.cricketapp.interfaces.APIService;
+import talrito.cricketscore.cricketapp.interfaces.BaseUrl;
 import talrito.cricketscore.cricketapp.model.CommentaryModel;
 import talrito.cricketscore.cricketapp.model.MatchesModel;
 
@@ -349,7 +350,7 @@ public class LiveInfoFragment extends Fragment {
         if (!isFetching){
             isFetching = true;
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://apiv2.cricket.com.au/web/")
+                    .baseUrl(BaseUrl.BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
 
@@ -493,7 +494,7 @@ public class LiveInfoFragment extends Fragment {
 
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://apiv2.cricket.com.au/web/")
+                    .baseUrl(BaseUrl.BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
 

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import talrito.cricketscore.cricketapp.R;
 import talrito.cricketscore.cricketapp.adapter.OverCommentaryAdapter;
 import talrito.cricketscore.cricketapp.interfaces.APIService;
+import talrito.cricketscore.cricketapp.interfaces.BaseUrl;
 import talrito.cricketscore.cricketapp.model.CommentaryModel;
 import talrito.cricketscore.cricketapp.model.MatchesModel;
 
@@ -364,7 +365,7 @@ public class OversInfoFragment extends Fragment {
 
             mypb.setVisibility(View.VISIBLE);
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://apiv2.cricket.com.au/web/")
+                    .baseUrl(BaseUrl.BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             APIService service = retrofit.create(APIService.class);
@@ -452,7 +453,7 @@ public class OversInfoFragment extends Fragment {
         if (!isFetching) {
             isFetching = true;
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://apiv2.cricket.com.au/web/")
+                    .baseUrl(BaseUrl.BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             APIService service = retrofit.create(APIService.class);

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import talrito.cricketscore.cricketapp.R;
 import talrito.cricketscore.cricketapp.adapter.ScorecardAdapter;
 import talrito.cricketscore.cricketapp.interfaces.APIService;
+import talrito.cricketscore.cricketapp.interfaces.BaseUrl;
 import talrito.cricketscore.cricketapp.model.MatchesModel;
 import talrito.cricketscore.cricketapp.model.Scorecard;
 
@@ -166,7 +167,7 @@ public class ScorecardFragment extends Fragment {
     private void getCommentry() {
         mypb.setVisibility(View.VISIBLE);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://apiv2.cricket.com.au/web/")
+                .baseUrl(BaseUrl.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         APIService service = retrofit.create(APIService.class);

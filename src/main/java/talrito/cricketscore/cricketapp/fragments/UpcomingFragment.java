@@ -41,6 +41,7 @@ import talrito.cricketscore.cricketapp.activity.MainActivity;
 import talrito.cricketscore.cricketapp.activity.MatchDetailsActivity;
 import talrito.cricketscore.cricketapp.adapter.MatchAdapter;
 import talrito.cricketscore.cricketapp.interfaces.APIService;
+import talrito.cricketscore.cricketapp.interfaces.BaseUrl;
 import talrito.cricketscore.cricketapp.model.MatchesModel;
 import talrito.cricketscore.cricketapp.utils.App;
 import talrito.cricketscore.cricketapp.utils.AppOpenManager;
@@ -367,7 +368,7 @@ public class UpcomingFragment extends Fragment {
     private void getLiveMatchData() {
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://apiv2.cricket.com.au/web/")
+                .baseUrl(BaseUrl.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         APIService service = retrofit.create(APIService.class);

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import e.b.k.g_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 public class App extends Application {
 
@@ -15,7 +15,7 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        g_2.q(1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         appOpenManager = new AppOpenManager(this);
         // The static getters and setters below use these fields, so they only work after onCreate
         // has run.

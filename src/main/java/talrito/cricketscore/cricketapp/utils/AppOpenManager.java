@@ -10,16 +10,16 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import e.q.f;
-import e.q.i_2;
-import e.q.q;
-import e.q.r;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 /**
  * Tracks the current activity through activity callbacks and shows an app-open ad whenever onStart
  * is delivered.
  */
-public class AppOpenManager implements i_2,
+public class AppOpenManager implements LifecycleObserver,
         Application.ActivityLifecycleCallbacks {
 
     public static Boolean isAdShow = false;
@@ -35,7 +35,7 @@ public class AppOpenManager implements i_2,
     public AppOpenManager(App myApplication) {
         this.myApplication = myApplication;
         this.myApplication.registerActivityLifecycleCallbacks(this);
-        r.i.f_3.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     private AdRequest getAdRequest() {
@@ -76,7 +76,7 @@ public class AppOpenManager implements i_2,
         return appOpenAd != null;
     }
 
-    @q(f.a.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
 
         // While isAdShow is true, starting the app neither shows nor fetches an ad.
