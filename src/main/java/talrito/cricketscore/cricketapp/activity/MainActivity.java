@@ -9,6 +9,8 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import talrito.cricketscore.cricketapp.R;
+import talrito.cricketscore.cricketapp.fragments.RecentFragment;
+import talrito.cricketscore.cricketapp.fragments.UpcomingFragment;
 import talrito.cricketscore.cricketapp.utils.BottomNavigationBehavior;
 
 /**
@@ -38,6 +40,14 @@ public class MainActivity extends AppCompatActivity {
 
     private void loadFragment(int itemId) {
         Fragment fragment = null;
+        switch (itemId) {
+            case R.id.navigation_recent:
+                fragment = new RecentFragment();
+                break;
+            case R.id.navigation_upcoming:
+                fragment = new UpcomingFragment();
+                break;
+        }
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commit();
         }

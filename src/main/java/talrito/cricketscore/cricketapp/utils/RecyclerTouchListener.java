@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Turns taps and long presses on RecyclerView children into ClickListener calls with the adapter
  * position.
  */
-public class RecyclerTouchListener implements RecyclerView.q {
+public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
     public final GestureDetector gestureDetector;
     public final ClickListener clickListener;
@@ -34,9 +34,9 @@ public class RecyclerTouchListener implements RecyclerView.q {
 
             @Override
             public void onLongPress(MotionEvent e) {
-                View child = recyclerView.D(e.getX(), e.getY());
+                View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (child != null && clickListener != null) {
-                    RecyclerView.a0 holder = RecyclerView.N(child);
+                    RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(child);
                     // Passes -1 when the view has no view holder.
                     clickListener.onLongClick(child, holder != null ? holder.getAdapterPosition() : -1);
                 }
@@ -46,11 +46,11 @@ public class RecyclerTouchListener implements RecyclerView.q {
 
     @Override
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-        View child = rv.D(e.getX(), e.getY());
+        View child = rv.findChildViewUnder(e.getX(), e.getY());
         // The detector only sees events that start over a child and only when a listener is set,
         // because of the short-circuit.
         if (child != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
-            RecyclerView.a0 holder = RecyclerView.N(child);
+            RecyclerView.ViewHolder holder = rv.getChildViewHolder(child);
             clickListener.onClick(child, holder != null ? holder.getAdapterPosition() : -1);
         }
         // Always false, so the RecyclerView still handles every touch, including scrolling.
