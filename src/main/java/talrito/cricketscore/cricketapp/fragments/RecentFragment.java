@@ -130,7 +130,7 @@ public class RecentFragment extends Fragment {
 
                 // Only host-lookup and connect failures show the offline panel. Other errors just
                 // hide the list and the ad area.
-                if (t.getMessage().contains("Unable to resolve host") || t.getMessage().contains("failed to connect")) {
+                if (t.getMessage().contains("Unable to resolve host") || t.getMessage().toLowerCase().contains("failed to connect")) {
                     ll_no_wifi.setVisibility(View.VISIBLE);
                 } else {
                     ll_no_wifi.setVisibility(View.GONE);

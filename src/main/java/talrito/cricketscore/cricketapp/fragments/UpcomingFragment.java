@@ -414,7 +414,7 @@ public class UpcomingFragment extends Fragment {
                 rl_ads.setVisibility(View.GONE);
                 // DNS and connection failures show ll_no_wifi with its try-again button. Any other
                 // failure just hides the list and ads and shows no message.
-                if (t.getMessage().contains("Unable to resolve host") || t.getMessage().contains("failed to connect")) {
+                if (t.getMessage().contains("Unable to resolve host") || t.getMessage().toLowerCase().contains("failed to connect")) {
                     ll_no_wifi.setVisibility(View.VISIBLE);
                 } else {
                     ll_no_wifi.setVisibility(View.GONE);
