@@ -20,7 +20,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
+
+import standin.SharedStandIn;
+import talrito.cricketscore.cricketapp.R;
 
 import talrito.cricketscore.cricketapp.utils.App;
 import talrito.cricketscore.cricketapp.utils.AppOpenManager;
@@ -28,8 +32,11 @@ import talrito.cricketscore.cricketapp.utils.AppOpenManager;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     static {
-        // No ad-config server: the splash falls back to its string resources.
-        System.setProperty("ads.api", "http://127.0.0.1:9/api/");
+        try {
+            SharedStandIn.get();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private Application app;
@@ -65,7 +72,7 @@ public class SplashActivityTest {
     public void grantingOnPermissionScreenOpensMain() {
         shadowOf(app).denyPermissions(SplashActivity.mPermissions);
         Permission_Activity screen = Robolectric.buildActivity(Permission_Activity.class).setup().get();
-        screen.findViewById(talrito.cricketscore.cricketapp.R.id.btn_allow).performClick();
+        screen.findViewById(R.id.btn_allow).performClick();
         assertEquals(6, shadowOf(screen).getLastRequestedPermission().requestedPermissions.length);
         shadowOf(app).grantPermissions(SplashActivity.mPermissions);
         screen.onRequestPermissionsResult(1, SplashActivity.mPermissions, new int[6]);
@@ -80,6 +87,37 @@ public class SplashActivityTest {
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad != null && ad.isShowing());
         assertTrue(AppOpenManager.isAdShow);
+    }
+
+    /** Runs the splash until the ad-config answer has been stored. */
+    private void awaitAdConfig() throws InterruptedException {
+        routeAfterSplash();
+        for (int i = 0; i < 250 && App.get_Admob_open_Id().isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void storesRemoteAdIdsOrFallsBackToResources() throws Exception {
+        awaitAdConfig();
+        assertEquals("standin-admob-open", App.get_Admob_open_Id());
+        assertEquals("standin-admob-native", App.get_Admob_native_Id());
+        assertEquals("standin-admob-interstitial", App.get_Admob_interstitial_Id());
+        assertEquals("standin-admob-banner", App.get_Admob_banner_Id());
+        assertEquals(1, App.get_AdsInt());
+
+        App.set_Admob_open_Id("");
+        SharedStandIn.stop();
+        try {
+            awaitAdConfig();
+        } finally {
+            SharedStandIn.restart(SharedStandIn.DATA);
+        }
+        assertEquals(app.getString(R.string.open_app_ad_id), App.get_Admob_open_Id());
+        assertEquals(app.getString(R.string.admob_native), App.get_Admob_native_Id());
+        assertEquals(app.getString(R.string.admob_interestial), App.get_Admob_interstitial_Id());
+        assertEquals(app.getString(R.string.bannerads), App.get_Admob_banner_Id());
     }
 
     @Test
