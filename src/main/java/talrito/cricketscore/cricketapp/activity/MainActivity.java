@@ -9,7 +9,10 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import talrito.cricketscore.cricketapp.R;
+import talrito.cricketscore.cricketapp.fragments.OtherFragment;
 import talrito.cricketscore.cricketapp.utils.BottomNavigationBehavior;
+import talrito.cricketscore.cricketapp.utils.SharePreferenceUtil;
+import talrito.cricketscore.cricketapp.views.RateDialog;
 
 /**
  * Main screen: a bottom navigation over the Recent, Upcoming and Other tabs.
@@ -38,8 +41,19 @@ public class MainActivity extends AppCompatActivity {
 
     private void loadFragment(int itemId) {
         Fragment fragment = null;
+        if (itemId == R.id.navigation_other) fragment = new OtherFragment();
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commit();
+        }
+    }
+
+    /** Back asks for a rating until the app is rated; the dialog's Later or feedback closes the screen. */
+    @Override
+    public void onBackPressed() {
+        if (!SharePreferenceUtil.isRated(this)) {
+            new RateDialog(this, true).show();
+        } else {
+            super.onBackPressed();
         }
     }
 }

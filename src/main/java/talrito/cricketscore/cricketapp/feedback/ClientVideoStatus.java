@@ -1,14 +1,12 @@
 package talrito.cricketscore.cricketapp.feedback;
 
-import java.util.LinkedHashMap;
 import java.util.concurrent.TimeUnit;
 
-import m.a0;
-import m.e0;
-import m.g0;
-import m.j0;
-import m.o0.c_2;
-import m.z;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -19,7 +17,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ClientVideoStatus {
 
-    public static final String BASE_URL_Feedback = "https://feedback.example/api/";
+    public static final String BASE_URL_Feedback = System.getProperty("feedback.api", "https://feedback.example/api/");
     public static Retrofit retrofitfeedback = null;
 
     public static Retrofit getClientfeedback() {
@@ -28,35 +26,28 @@ public class ClientVideoStatus {
             Retrofit.Builder builder =
                     new Retrofit.Builder()
                             .baseUrl(BASE_URL_Feedback);
-            e0.a clientBuilder = new e0.a();
-            clientBuilder.a(chain -> {
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            clientBuilder.addInterceptor(chain -> {
                 // rebuild the request with the same url, method, body and tags plus the extra headers
-                g0 request = chain.request();
-                a0 url = request.b;
-                String method = request.c;
-                j0 body = request.e;
-                LinkedHashMap tags;
-                // An empty tag map gets a fresh map; otherwise the tags are copied so the rebuilt
-                // request carries the same entries.
-                if (request.f_3.isEmpty()) {
-                    tags = new LinkedHashMap<>();
-                } else {
-                    tags = new LinkedHashMap<>(request.f_3);
-                }
-                z.a headers = request.d.d();
-                headers.a("Authorization", "YOUR_AUTHORIZATION_KEY");
-                headers.a("content-type", "application/json");
+                Request request = chain.request();
+                HttpUrl url = request.url();
+                String method = request.method();
+                RequestBody body = request.body();
+                // newBuilder() below copies the tags, so the rebuilt request carries the same entries.
+                Headers.Builder headers = request.headers().newBuilder();
+                headers.add("Authorization", "YOUR_AUTHORIZATION_KEY");
+                headers.add("content-type", "application/json");
                 // Throws rather than build a request without a url.
                 if (url == null) {
                     throw new IllegalStateException("url == null");
                 }
-                g0 newrequest = new g0(url, method, headers.d(), body, c_2.E(tags));
-                return chain.a(newrequest);
+                Request newrequest = request.newBuilder().url(url).method(method, body).headers(headers.build()).build();
+                return chain.proceed(newrequest);
             });
-            // Both fields receive the same 100-second value.
-            clientBuilder.s = c_2.d("timeout", 100L, TimeUnit.SECONDS);
-            clientBuilder.t_2 = c_2.d("timeout", 100L, TimeUnit.SECONDS);
-            e0 client = new e0(clientBuilder);
+            // Both timeouts receive the same 100-second value.
+            clientBuilder.connectTimeout(100L, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(100L, TimeUnit.SECONDS);
+            OkHttpClient client = clientBuilder.build();
             retrofitfeedback = builder.client(client).addConverterFactory(GsonConverterFactory.create()).build();
         }
         return retrofitfeedback;
