@@ -10,6 +10,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import talrito.cricketscore.cricketapp.R;
 import talrito.cricketscore.cricketapp.fragments.OtherFragment;
+import talrito.cricketscore.cricketapp.fragments.RecentFragment;
+import talrito.cricketscore.cricketapp.fragments.UpcomingFragment;
 import talrito.cricketscore.cricketapp.utils.BottomNavigationBehavior;
 import talrito.cricketscore.cricketapp.utils.SharePreferenceUtil;
 import talrito.cricketscore.cricketapp.views.RateDialog;
@@ -41,7 +43,17 @@ public class MainActivity extends AppCompatActivity {
 
     private void loadFragment(int itemId) {
         Fragment fragment = null;
-        if (itemId == R.id.navigation_other) fragment = new OtherFragment();
+        switch (itemId) {
+            case R.id.navigation_recent:
+                fragment = new RecentFragment();
+                break;
+            case R.id.navigation_upcoming:
+                fragment = new UpcomingFragment();
+                break;
+            case R.id.navigation_other:
+                fragment = new OtherFragment();
+                break;
+        }
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commit();
         }
