@@ -49,12 +49,13 @@ public class ContactUsActivity extends AppCompatActivity {
                 .enqueue(new Callback<ModelFeedback>() {
                     @Override
                     public void onResponse(Call<ModelFeedback> call, Response<ModelFeedback> response) {
-                        showResult(response.isSuccessful() && response.body() != null && response.body().isStatus());
+                        boolean sent = response.isSuccessful() && response.body() != null && response.body().isStatus();
+                        runOnUiThread(() -> showResult(sent));
                     }
 
                     @Override
                     public void onFailure(Call<ModelFeedback> call, Throwable t) {
-                        showResult(false);
+                        runOnUiThread(() -> showResult(false));
                     }
                 });
     }
