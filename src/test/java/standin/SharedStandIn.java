@@ -22,6 +22,7 @@ public final class SharedStandIn {
             port = server.port();
             System.setProperty("cricket.api", server.url("web"));
             System.setProperty("ads.api", server.url("api"));
+            System.setProperty("feedback.api", server.url("api"));
         }
         return server;
     }

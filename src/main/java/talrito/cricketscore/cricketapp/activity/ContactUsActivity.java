@@ -49,13 +49,12 @@ public class ContactUsActivity extends AppCompatActivity {
                 .enqueue(new Callback<ModelFeedback>() {
                     @Override
                     public void onResponse(Call<ModelFeedback> call, Response<ModelFeedback> response) {
-                        boolean sent = response.isSuccessful() && response.body() != null && response.body().isStatus();
-                        runOnUiThread(() -> showResult(sent));
+                        showResult(response.isSuccessful() && response.body() != null && response.body().isStatus());
                     }
 
                     @Override
                     public void onFailure(Call<ModelFeedback> call, Throwable t) {
-                        runOnUiThread(() -> showResult(false));
+                        showResult(false);
                     }
                 });
     }
