@@ -5,9 +5,9 @@ import android.os.Handler;
 public final class IntentChainHandler extends Handler
 {
 
-	public HandlerOwner owner;
+	public CallLogCallback owner;
 
-	public IntentChainHandler(HandlerOwner owner){
+	public IntentChainHandler(CallLogCallback owner){
 		this.owner = owner;
 	}
 

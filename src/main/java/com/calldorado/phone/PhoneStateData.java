@@ -45,6 +45,7 @@ public class PhoneStateData
 	public PhoneStateDataListener dataChangeListener;
 	public List<PhoneStateChangeListener> phoneStateListeners = new ArrayList<>();
 	public long phoneStateTime = 0;
+	public boolean phoneNumberLocked;
 
 	public PhoneStateData(Context context)
 	{

@@ -34,12 +34,12 @@ import com.calldorado.configs.SessionConfig;
 import com.calldorado.configs.StatsSettings;
 import com.calldorado.permissions.CalldoradoPermissionHandler;
 import com.calldorado.permissions.PermissionChecker;
+import com.calldorado.phone.CallLogCallback;
 import com.calldorado.phone.CallLogObject;
+import com.calldorado.phone.CallLogObserver;
 import com.calldorado.phone.IntentChainHandler;
 import com.calldorado.phone.PhoneCallManager;
-import com.calldorado.phone.PhoneCallManager$4;
 import com.calldorado.phone.PhoneStateData;
-import com.calldorado.phone.ThreadWorkListener;
 import com.calldorado.search.Search;
 import com.calldorado.search.contact.ContactApi;
 import com.calldorado.search.data_models.Address;
@@ -53,7 +53,6 @@ import com.calldorado.stats.StatsReporter;
 import com.calldorado.ui.aftercall.CallerIdActivity;
 import com.calldorado.ui.aftercall.reengagement.database.dao.EventDao;
 import com.calldorado.ui.aftercall.reengagement.database.dao.EventModel;
-import com.calldorado.ui.debug_dialog_items.DebugInvestigation;
 import com.calldorado.ui.settings.SettingsHandler;
 import com.calldorado.ui.settings.data_models.SettingName;
 import com.calldorado.ui.wic.WICController;
@@ -105,13 +104,13 @@ public class PhoneStateReceiver extends BroadcastReceiver
 
     public final String computeUserState() {
         try {
-            boolean settingsDisabled = this.settingsHandler.areSettingsDisabled();
+            boolean settingsDisabled = this.settingsHandler.isAllCallSettingsOff();
             SettingsHandler settingsHandler = this.settingsHandler;
-            boolean noAnswer = settingsHandler.isNoAnswer();
+            boolean noAnswer = settingsHandler.isDismissedCalls();
             boolean callStale = false;
             boolean wasStarted = true;
             boolean notAllEnabled;
-            if (noAnswer && settingsHandler.isMissedCall() && settingsHandler.isCompletedCall() && settingsHandler.isUnknownCaller()) {
+            if (noAnswer && settingsHandler.isMissedCalls() && settingsHandler.isCompletedCalls() && settingsHandler.isUnknownCalls()) {
                 notAllEnabled = false;
             } else {
                 notAllEnabled = true;
@@ -199,8 +198,8 @@ public class PhoneStateReceiver extends BroadcastReceiver
                     sendCallEndedBroadcast("SDKNOTINITIALIZED");
                     return;
                 }
-                boolean isContact = ContactApi.getInstance().getContact(this.context, this.phoneStateData.rawPhoneNumber) != null;
-                if (!this.settingsHandler.isContactsEnabled() && isContact) {
+                boolean isContact = ContactApi.getInstance().getContact(this.context, this.phoneStateData.phoneNumber) != null;
+                if (!this.settingsHandler.isContacts() && isContact) {
                     Logger.debug(logTag, "Not showing aftercall due to Show call info for contacts setting is off");
                     Logger.debug(logTag, "Actual " + this.settingsHandler.toString());
                     sendCallEndedBroadcast("CONTACTS_DISABLED");
@@ -222,12 +221,12 @@ public class PhoneStateReceiver extends BroadcastReceiver
             Intent intent = new Intent(this.context, CallerIdActivity.class);
             intent.putExtra("from", "generateIntentToActivity");
             intent.setFlags(343932932);
-            if (CalldoradoApplication.getInstance(this.context.getApplicationContext()).getPhoneStateData().callState == 0) {
+            if (CalldoradoApplication.getInstance(this.context.getApplicationContext()).getPhoneStateData().phoneState == 0) {
                 try {
                     Logger.debug(logTag, "Starting calleridactivity " + intent);
                     this.context.startActivity(intent);
                     sendCallEndedBroadcast("ACTIVITYSTARTED");
-                    DebugInvestigation.save(this.context, "INVESTIGATION_KEY_AFTERCALL_STARTED");
+                    saveInvestigationTime(this.context, "INVESTIGATION_KEY_AFTERCALL_STARTED");
                     return;
                 } catch (ActivityNotFoundException e) {
                     sendCallEndedBroadcast("ERROR_ACTIVITYNOTFOUND");
@@ -323,12 +322,12 @@ public class PhoneStateReceiver extends BroadcastReceiver
         try {
             Logger.debug(logTag, " call ended");
             saveInvestigationTime(this.context, "INVESTIGATION_KEY_LATEST_CALL_END");
-            this.phoneStateData.setCallEndTime(System.currentTimeMillis());
+            this.phoneStateData.setTimeAtHangup(System.currentTimeMillis());
             Logger.debug(logTag, "blocked " + this.phoneStateData.blocked);
             StatsReceiver.sendCallEnded(this.context);
             this.phoneStateData.setCallActive(false);
             this.wicController.destroy("CALLSTATE onCallEnded");
-            String number = this.phoneStateData.rawPhoneNumber;
+            String number = this.phoneStateData.phoneNumber;
             Logger.debug(logTag, "PhoneStateData.phoneNumber: : " + number);
             if (TelephonyUtil.isEmergencyNumber(CalldoradoApplication.getInstance(this.context).getCountryIso(this.context), number)) {
                 Logger.warn(logTag, "Emergency number detected...returning");
@@ -353,7 +352,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
             }
             if (this.phoneStateData.mutePressed) {
                 this.phoneStateData.setMutePressed(false);
-                PhoneCallManager.getInstance(this.context).setMuted(false);
+                PhoneCallManager.getInstance(this.context).muteCall2(false);
             }
             SessionConfig.reset();
             if (Build.VERSION.SDK_INT >= 29 && !Settings.canDrawOverlays(this.context)) {
@@ -371,7 +370,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
                 if (search == null) {
                     Logger.debug(logTag, "Search is null");
                     if (ContactApi.getInstance().isContact()) {
-                        if (this.settingsHandler.settings.find(new SettingName("Contacts")).enabled) {
+                        if (this.settingsHandler.settings.get(new SettingName("Contacts")).enabled) {
                             generateIntentToActivity("onCallEndedContactsEnabled");
                         } else {
                             sendCallEndedBroadcast("CONTACTS_DISABLED");
@@ -402,7 +401,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
                     Logger.debug(logTag, "onCallStarted: WIC IS DISABLED IN SETTINGS");
                 }
                 if (z) {
-                    String number = this.phoneStateData.rawPhoneNumber;
+                    String number = this.phoneStateData.phoneNumber;
                     Context currentContext = this.context;
                     String reflectedValue;
                     // class and method names are decoded from encodedKeyBytes and resolved by reflection
@@ -457,7 +456,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
                         }
                     });
                 } else {
-                    String normalized = TelephonyUtil.normalize(this.phoneStateData.rawPhoneNumber);
+                    String normalized = TelephonyUtil.normalize(this.phoneStateData.phoneNumber);
                     if (TelephonyUtil.isValidNumber(normalized)) {
                         if (!TelephonyUtil.isEmergencyNumber(CalldoradoApplication.getInstance(this.context).getCountryIso(this.context), normalized)) {
                             Logger.debug(logTag, " Phonenumber is valid " + normalized);
@@ -468,19 +467,19 @@ public class PhoneStateReceiver extends BroadcastReceiver
                                 } else {
                                     Logger.debug(logTag, "Started call generate search");
                                     if (this.configs.getStatsSettings().getSearch() == null) {
-                                        SearchHandler.sendSearchBroadcast(this.context, normalized, !this.phoneStateData.incoming);
+                                        SearchHandler.sendSearchBroadcast(this.context, normalized, !this.phoneStateData.incomingCall);
                                     }
                                 }
                             }
                             this.targeting.setPhone(normalized);
                             if (this.settingsHandler.isWicEnabled()) {
-                                this.settingsHandler.isContactsEnabled();
+                                this.settingsHandler.isContacts();
                             }
                             PhoneCallManager.getInstance(this.context);
                             if (isContact) {
-                                Search search = Search.createFromContact(this.context, normalized, this.phoneStateData.rawPhoneNumber, false);
+                                Search search = Search.createFromContact(this.context, normalized, this.phoneStateData.phoneNumber, false);
                                 if (Search.hasItems(search) && !search.items.get(0).phones.isEmpty()) {
-                                    search.items.get(0).phones.get(0).number = this.phoneStateData.rawPhoneNumber;
+                                    search.items.get(0).phones.get(0).number = this.phoneStateData.phoneNumber;
                                 }
                                 if (search != null) {
                                     Logger.info(logTag, "onCallStarted search = " + search.toString());
@@ -523,7 +522,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
                 return;
             }
             if (state == 2) {
-                this.phoneStateData.setCallInitiatedTime(System.currentTimeMillis());
+                this.phoneStateData.setTimeWhenCallWasInitiated2(System.currentTimeMillis());
                 Logger.debug(logTag, "CALL_STATE_OFFHOOK 1");
                 if (this.previousState == 0) {
                     onCallStarted(false);
@@ -536,16 +535,16 @@ public class PhoneStateReceiver extends BroadcastReceiver
             this.wicController.destroy("CALLSTATE IDLE");
             long currentTimeMillis = System.currentTimeMillis();
             PhoneStateData phoneStateData = this.phoneStateData;
-            long callLength = currentTimeMillis - phoneStateData.callInitiatedTime;
+            long callLength = currentTimeMillis - phoneStateData.timeWhenCallWasInitiated;
             phoneStateData.setCurrentCallLength(callLength);
-            if (this.phoneStateData.incoming) {
+            if (this.phoneStateData.incomingCall) {
                 Logger.debug(logTag, "CALL_STATE_IDLE 1");
                 if (this.previousState == 2) {
                     Logger.debug(logTag, "CALL_STATE_IDLE 2");
                     this.phoneStateData.setLastCallSuccessful(true);
                 } else {
                     Logger.debug(logTag, "CALL_STATE_IDLE 3      previousState = " + this.previousState
-                            + ",     callLengthInMs = " + callLength + ",   phoneNumber=" + this.phoneStateData.rawPhoneNumber);
+                            + ",     callLengthInMs = " + callLength + ",   phoneNumber=" + this.phoneStateData.phoneNumber);
                     this.phoneStateData.setLastCallSuccessful(false);
                 }
             } else {
@@ -559,7 +558,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
             Format simpleDateFormat = new SimpleDateFormat("HH:mm:ss.SSS", Locale.US);
             PhoneStateData phoneStateData2 = this.phoneStateData;
             String str;
-            if (phoneStateData2.incoming) {
+            if (phoneStateData2.incomingCall) {
                 String reason = phoneStateData2.isCurrentCallCompleted() ? "call was picked up" : "call was refused";
                 str = "incoming completed call: " + this.phoneStateData.isCurrentCallCompleted() + " because " + reason;
             } else {
@@ -567,22 +566,22 @@ public class PhoneStateReceiver extends BroadcastReceiver
                         + simpleDateFormat.format(Long.valueOf(callLength)) + " > "
                         + simpleDateFormat.format(Long.valueOf(this.configs.getStatsSettings().completedCallTimeConstantMs));
             }
-            Logger.info(logTag, "PhoneStateData.getTimeWhenCallWasInitiated(): " + simpleDateFormat.format(Long.valueOf(this.phoneStateData.callInitiatedTime))
+            Logger.info(logTag, "PhoneStateData.getTimeWhenCallWasInitiated(): " + simpleDateFormat.format(Long.valueOf(this.phoneStateData.timeWhenCallWasInitiated))
                     + "\nPhoneStateReceiver callHangupTimeInMs: " + simpleDateFormat.format(Long.valueOf(currentTimeMillis))
                     + "\nclientConfig.getCompletedCallTimeConstantMs(): " + simpleDateFormat.format(Long.valueOf(this.configs.getStatsSettings().completedCallTimeConstantMs))
                     + "\nCallLength without reading the log: " + simpleDateFormat.format(Long.valueOf(callLength)) + "\n" + str);
 
             if (callLength > this.configs.getStatsSettings().minEventCallLengthSec * 1000) {
-                String number = this.phoneStateData.rawPhoneNumber;
-                EventModel.dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-                String format = EventModel.dateFormat.format(Calendar.getInstance().getTime());
-                EventModel.Outcome outcome = EventModel.Outcome.UNKNOWN;
+                String number = this.phoneStateData.phoneNumber;
+                EventModel.DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
+                String format = EventModel.DATE_FORMAT.format(Calendar.getInstance().getTime());
+                EventModel.CallType outcome = EventModel.CallType.UNKNOWN;
                 EventDao.getInstance(this.context).insert(new EventModel(outcome, false, false, false, EventModel.EventType.PHONECALL, format, "unknown", number));
             }
 
             Logger.debug(logTag, "CALL_STATE_IDLE 6 previousState=" + this.previousState + ", state=" + state);
             this.previousState = state;
-            this.phoneStateData.setCallState(state);
+            this.phoneStateData.setPhoneState(state);
             onCallEnded();
         }
     }
@@ -594,12 +593,12 @@ public class PhoneStateReceiver extends BroadcastReceiver
     public final boolean reactivateUser() {
         try {
             boolean activated = this.configs.getHandshakeSettings().isActivated();
-            boolean settingsDisabled = this.settingsHandler.areSettingsDisabled();
+            boolean settingsDisabled = this.settingsHandler.isAllCallSettingsOff();
             SettingsHandler settingsHandler = this.settingsHandler;
-            settingsHandler.setMissedCall(true);
-            settingsHandler.setCompletedCall(true);
-            settingsHandler.setNoAnswer(true);
-            settingsHandler.setUnknownCaller(true);
+            settingsHandler.setMissedCalls(true);
+            settingsHandler.setCompletedCalls(true);
+            settingsHandler.setDismissedCalls(true);
+            settingsHandler.setUnknownCalls(true);
             this.settingsHandler.setContacts(true);
             if (!CampaignUtil.isCampaignUser(this.context)) {
                 IntentUtil.sendExternalBroadcast(this.context, "WB_RESULT_ACTIVATED_SILENTLY", IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, "");
@@ -621,7 +620,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
         AdSession.newCall = true;
         saveInvestigationTime(this.context, "INVESTIGATION_KEY_LATEST_CALL_START");
         PreferenceManager.getDefaultSharedPreferences(this.context).edit().putBoolean("enableWicStats", false).apply();
-        this.phoneStateData.setCallInitiatedTime(System.currentTimeMillis());
+        this.phoneStateData.setTimeWhenCallWasInitiated2(System.currentTimeMillis());
         StatsReceiver.sendCallStarted(this.context);
         HaltSettings haltSettings = this.configs.getHaltSettings();
         long currentTimeMillis = System.currentTimeMillis();
@@ -650,19 +649,19 @@ public class PhoneStateReceiver extends BroadcastReceiver
 
     public final void handleSearchResult(Search search) {
         try {
-            String number = this.phoneStateData.rawPhoneNumber;
+            String number = this.phoneStateData.phoneNumber;
             boolean unknownFromServer = search.isUnknownCaller();
             Logger.debug(logTag, "unknownCallerFromServer=" + unknownFromServer);
             Logger.debug(logTag, "searchResultReady: " + this.settingsHandler.toString());
             String displayName = search.getDisplayName(this.context);
-            PhoneCallManager.getInstance(this.context).setCallerInfo(number, displayName);
+            PhoneCallManager.getInstance(this.context).readCallDetailsFromLog(number, displayName);
             if (unknownFromServer && !search.fromContact || !TelephonyUtil.isValidNumber(number)) {
                 Logger.debug(logTag, "Phonenumber is unknown");
                 if (this.phoneStateData.isCurrentCallCompleted()) {
-                    if (this.settingsHandler.isCompletedCall()) {
-                        Logger.debug(logTag, "Setting Unknown = " + this.settingsHandler.isUnknownCaller());
-                        if (this.settingsHandler.isUnknownCaller()) {
-                            Logger.debug(logTag, "Unknown is registered      isSettingNoAnswer = " + this.settingsHandler.isNoAnswer()
+                    if (this.settingsHandler.isCompletedCalls()) {
+                        Logger.debug(logTag, "Setting Unknown = " + this.settingsHandler.isUnknownCalls());
+                        if (this.settingsHandler.isUnknownCalls()) {
+                            Logger.debug(logTag, "Unknown is registered      isSettingNoAnswer = " + this.settingsHandler.isDismissedCalls()
                                     + ",     isCurrentCallCompleted = " + this.phoneStateData.isCurrentCallCompleted());
                             startUnknownAftercall("NoResAct onInCompleteCallEnded", search);
                             return;
@@ -685,7 +684,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
                     sendCallEndedBroadcast("COMPLETED_DISABLED");
                     return;
                 }
-                if ((this.phoneStateData.incoming && this.settingsHandler.isMissedCall()) || (!this.phoneStateData.incoming && this.settingsHandler.isNoAnswer())) {
+                if ((this.phoneStateData.incomingCall && this.settingsHandler.isMissedCalls()) || (!this.phoneStateData.incomingCall && this.settingsHandler.isDismissedCalls())) {
                     startUnknownAftercall("Starting unknown for incompleted missed or no answer", search);
                     return;
                 }
@@ -695,7 +694,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
                 IntentUtil.sendExternalBroadcast(this.context, "noshow_settings", IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, "");
                 StatsReceiver.broadcastStats(this.context, "noshow", null);
                 IntentUtil.sendExternalBroadcast(this.context, "noshow", IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, "");
-                if (this.phoneStateData.incoming) {
+                if (this.phoneStateData.incomingCall) {
                     sendCallEndedBroadcast("MISSEDCALL_DISABLED");
                     return;
                 }
@@ -705,7 +704,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
             boolean completed = this.phoneStateData.isCurrentCallCompleted();
             if (completed) {
                 Logger.debug(logTag, "searchResultReady()  completed1");
-                if (!this.settingsHandler.isCompletedCall()) {
+                if (!this.settingsHandler.isCompletedCalls()) {
                     Logger.debug(logTag, "Not showing AC. Completed call and completed call turned off in settings");
                     CallerIdActivity.finishAftercall(this.context);
                     StatsReceiver.broadcastStats(this.context, "noshow_settings", null);
@@ -715,10 +714,10 @@ public class PhoneStateReceiver extends BroadcastReceiver
                     sendCallEndedBroadcast("COMPLETED_DISABLED");
                 } else {
                     Logger.debug(logTag, "searchResultReady()");
-                    if (search.fromContact && this.settingsHandler.isContactsEnabled()) {
+                    if (search.fromContact && this.settingsHandler.isContacts()) {
                         Logger.debug(logTag, "searchResultReady() for contact with enabled Contacts");
                         generateIntentToActivity("isCurrentCallCompleted");
-                    } else if (search.fromContact && !this.settingsHandler.isContactsEnabled()) {
+                    } else if (search.fromContact && !this.settingsHandler.isContacts()) {
                         Logger.debug(logTag, "searchResultReady() for contact but contacts disabled");
                         sendCallEndedBroadcast("CONTACTS_DISABLED");
                     } else {
@@ -726,23 +725,23 @@ public class PhoneStateReceiver extends BroadcastReceiver
                         generateIntentToActivity("isCurrentCallCompleted");
                     }
                 }
-                boolean completedInContacts = this.settingsHandler.isCompletedCall() && this.settingsHandler.isContactsEnabled();
-                Logger.debug(logTag, "Call completed. Incoming=" + this.phoneStateData.incoming
+                boolean completedInContacts = this.settingsHandler.isCompletedCalls() && this.settingsHandler.isContacts();
+                Logger.debug(logTag, "Call completed. Incoming=" + this.phoneStateData.incomingCall
                         + ",      currentSetting.isCompletedCallInContacts() = " + completedInContacts
-                        + ",       currentSetting.isUnknownCaller() = " + this.settingsHandler.isUnknownCaller());
+                        + ",       currentSetting.isUnknownCaller() = " + this.settingsHandler.isUnknownCalls());
                 return;
             }
-            boolean missedInContacts = this.settingsHandler.isMissedCall() && this.settingsHandler.isContactsEnabled();
-            boolean noAnswerInContacts = this.settingsHandler.isNoAnswer() && this.settingsHandler.isContactsEnabled();
+            boolean missedInContacts = this.settingsHandler.isMissedCalls() && this.settingsHandler.isContacts();
+            boolean noAnswerInContacts = this.settingsHandler.isDismissedCalls() && this.settingsHandler.isContacts();
             if (search.fromContact) {
-                if (this.phoneStateData.incoming && missedInContacts || !this.phoneStateData.incoming && noAnswerInContacts) {
-                    Logger.debug(logTag, "Start aftercall from in-complete call with contact\nHere are the params: Incoming=" + this.phoneStateData.incoming
+                if (this.phoneStateData.incomingCall && missedInContacts || !this.phoneStateData.incomingCall && noAnswerInContacts) {
+                    Logger.debug(logTag, "Start aftercall from in-complete call with contact\nHere are the params: Incoming=" + this.phoneStateData.incomingCall
                             + ", currentSetting.isMissedCallInContacts=" + missedInContacts
                             + ", currentSetting.isNoAnswerInContacts=" + noAnswerInContacts);
                     generateIntentToActivity("inCompletedCallServerResultReceived");
                     return;
                 }
-                Logger.warn(logTag, "Not starting activity.\nHere are the params: Incoming=" + this.phoneStateData.incoming
+                Logger.warn(logTag, "Not starting activity.\nHere are the params: Incoming=" + this.phoneStateData.incomingCall
                         + ", currentSetting.isMissedCallInContacts=" + missedInContacts
                         + ", currentSetting.isNoAnswerInContacts=" + noAnswerInContacts);
                 CallerIdActivity.finishAftercall(this.context);
@@ -751,21 +750,21 @@ public class PhoneStateReceiver extends BroadcastReceiver
                 IntentUtil.sendExternalBroadcast(this.context, "noshow_settings", IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, "");
                 StatsReceiver.broadcastStats(this.context, "noshow", null);
                 IntentUtil.sendExternalBroadcast(this.context, "noshow", IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, "");
-                if (this.phoneStateData.incoming) {
+                if (this.phoneStateData.incomingCall) {
                     sendCallEndedBroadcast("MISSEDCALL_DISABLED");
                     return;
                 }
                 sendCallEndedBroadcast("NOANSWER_DISABLED");
                 return;
             }
-            if (this.phoneStateData.incoming && this.settingsHandler.isMissedCall() || !this.phoneStateData.incoming && this.settingsHandler.isNoAnswer()) {
-                Logger.debug(logTag, "Start aftercall from in-complete call with no contact\nHere are the params: Incoming=" + this.phoneStateData.incoming
-                        + ", currentSetting.isMissedCallInContacts=" + this.settingsHandler.isMissedCall()
-                        + ", currentSetting.isNoAnswerInContacts=" + this.settingsHandler.isNoAnswer());
+            if (this.phoneStateData.incomingCall && this.settingsHandler.isMissedCalls() || !this.phoneStateData.incomingCall && this.settingsHandler.isDismissedCalls()) {
+                Logger.debug(logTag, "Start aftercall from in-complete call with no contact\nHere are the params: Incoming=" + this.phoneStateData.incomingCall
+                        + ", currentSetting.isMissedCallInContacts=" + this.settingsHandler.isMissedCalls()
+                        + ", currentSetting.isNoAnswerInContacts=" + this.settingsHandler.isDismissedCalls());
                 generateIntentToActivity("inCompletedCallServerResultReceived");
                 return;
             }
-            Logger.warn(logTag, "Not starting activity.\nHere are the params: Incoming=" + this.phoneStateData.incoming
+            Logger.warn(logTag, "Not starting activity.\nHere are the params: Incoming=" + this.phoneStateData.incomingCall
                     + ", currentSetting.isMissedCallInContacts=" + missedInContacts
                     + ", currentSetting.isNoAnswerInContacts=" + noAnswerInContacts);
             CallerIdActivity.finishAftercall(this.context);
@@ -774,7 +773,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
             IntentUtil.sendExternalBroadcast(this.context, "noshow_settings", IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, "");
             StatsReceiver.broadcastStats(this.context, "noshow", null);
             IntentUtil.sendExternalBroadcast(this.context, "noshow", IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, "");
-            if (this.phoneStateData.incoming) {
+            if (this.phoneStateData.incomingCall) {
                 sendCallEndedBroadcast("MISSEDCALL_DISABLED");
                 return;
             }
@@ -790,11 +789,11 @@ public class PhoneStateReceiver extends BroadcastReceiver
         if (contact != null) {
             Logger.debug(logTag, "startSearchFromPostPopulate: is contact!");
             boolean isCallInfoForContactsEnabled = this.settingsHandler.isWicEnabled();
-            isCallInfoForContactsEnabled = isCallInfoForContactsEnabled && this.settingsHandler.isContactsEnabled();
+            isCallInfoForContactsEnabled = isCallInfoForContactsEnabled && this.settingsHandler.isContacts();
 
             if (isCallInfoForContactsEnabled) {
                 Logger.debug(logTag, "postPopulateTheWic - setting contact details on WIC");
-                Search.createFromContact(this.context, str, this.phoneStateData.rawPhoneNumber, false);
+                Search.createFromContact(this.context, str, this.phoneStateData.phoneNumber, false);
             } else {
                 Logger.debug(logTag, "postPopulateTheWic - WIC not enabled for contacts, destroying it if it exists");
                 this.phoneStateData.setCallActive(false);
@@ -802,7 +801,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
             }
             if (this.configs.getStatsSettings().getSearch() == null) {
                 Logger.debug(logTag, "startSearchFromPostPopulate: setting contact search");
-                Search search = Search.createFromContact(this.context, str, this.phoneStateData.rawPhoneNumber, false);
+                Search search = Search.createFromContact(this.context, str, this.phoneStateData.phoneNumber, false);
                 this.configs.getStatsSettings().setSearch(search, logTag + " 4");
                 Search.notifySearchReady(this.context);
                 return;
@@ -813,7 +812,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
         Logger.debug(logTag, "startSearchFromPostPopulate - generate search broadcast. With WIC = " + z);
         if (this.configs.getStatsSettings().getSearch() == null) {
             Logger.debug(logTag, "startSearchFromPostPopulate: cfg search is null");
-            SearchHandler.sendSearchBroadcast(this.context, str, !this.phoneStateData.incoming);
+            SearchHandler.sendSearchBroadcast(this.context, str, !this.phoneStateData.incomingCall);
             return;
         }
         Logger.debug(logTag, "startSearchFromPostPopulate: cfg search is NOT null");
@@ -823,7 +822,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
         Logger.debug(logTag, "startUnknown from: " + str);
         Logger.debug(logTag, "shouldShowUnknown()");
         boolean showUnknown;
-        if (this.settingsHandler.isUnknownCaller()) {
+        if (this.settingsHandler.isUnknownCalls()) {
             BlockedCallSettings blockedCallSettings = this.configs.getBlockedCallSettings();
             // the no-show list is loaded lazily from preferences
             synchronized (blockedCallSettings.noShowListLock) {
@@ -844,7 +843,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
             if (noShowList != null) {
                 Iterator<String> iterator = noShowList.getNumbers().iterator();
                 while (iterator.hasNext()) {
-                    if (iterator.next().equalsIgnoreCase(this.phoneStateData.rawPhoneNumber)) {
+                    if (iterator.next().equalsIgnoreCase(this.phoneStateData.phoneNumber)) {
                         Logger.warn(logTag, "Not starting activity since the number is in the no-show list...returning");
                         StatsReceiver.broadcastStats(this.context, "noshow", null);
                         IntentUtil.sendExternalBroadcast(this.context, "noshow", IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, "");
@@ -863,11 +862,11 @@ public class PhoneStateReceiver extends BroadcastReceiver
             showUnknown = false;
         }
         if (showUnknown) {
-            if (this.phoneStateData.callState == 0 && search.statusCode.intValue() != 101) {
+            if (this.phoneStateData.phoneState == 0 && search.statusCode.intValue() != 101) {
                 generateIntentToActivity("startUnknown");
                 return;
             }
-            if (!TelephonyUtil.isValidNumber(this.phoneStateData.rawPhoneNumber)) {
+            if (!TelephonyUtil.isValidNumber(this.phoneStateData.phoneNumber)) {
                 generateIntentToActivity("startUnknown");
             }
         } else {
@@ -889,8 +888,8 @@ public class PhoneStateReceiver extends BroadcastReceiver
                         application = CalldoradoApplication.getInstance(context);
                         configs = application.getConfigs();
                         phoneStateData = application.getPhoneStateData();
-                        previousState = phoneStateData.callState;
-                        lastCallTimeMs = phoneStateData.lastCallTime;
+                        previousState = phoneStateData.phoneState;
+                        lastCallTimeMs = phoneStateData.phoneStateTime;
                         HandshakeSettings handshakeSettings = configs.getHandshakeSettings();
                         String incomingNumber = null;
                         // rolling guard counters kept on HandshakeSettings; an even value fails here
@@ -911,10 +910,10 @@ public class PhoneStateReceiver extends BroadcastReceiver
                         if (lastCallTimeMs > 0L && previousState > 0 && System.currentTimeMillis() - lastCallTimeMs > 7200000L) {
                             previousState = 0;
                         }
-                        phoneStateData.setCallState(TelephonyUtil.getCallState(intent));
+                        phoneStateData.setPhoneState(TelephonyUtil.getCallState(intent));
                         if (!configs.getHandshakeSettings().isSdkInitialized()) {
                             Logger.debug(logTag, "isSdkIsInitialized");
-                            if (phoneStateData.callState > 0) {
+                            if (phoneStateData.phoneState > 0) {
                                 IntentUtil.sendExternalBroadcast(context, "CALL_STARTED_SDKNOTINITIALIZED",
                                         IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, "");
                             }
@@ -926,7 +925,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
                         Logger.debug(logTag, "RECEIVE: ");
                         Logger.debug(logTag, "processIntent");
                         currentIntent = intent;
-                        if (TelephonyUtil.isFirstBroadcast(previousState, phoneStateData.callState)) {
+                        if (TelephonyUtil.isFirstBroadcast(previousState, phoneStateData.phoneState)) {
                             IntentUtil.sendExternalBroadcast(PhoneStateReceiver.this.context, "CALL_STARTED_" + getUserState().toUpperCase(),
                                     IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, "");
                             if (getUserState().equals("broken_user")) {
@@ -959,9 +958,9 @@ public class PhoneStateReceiver extends BroadcastReceiver
                             sendCallEndedBroadcast("ACFROMSMS");
                             onCallEnded();
                         } else {
-                            Logger.debug(logTag, "isDisabled = " + settingsHandler.isDisabled() + ", blockActivated = "
+                            Logger.debug(logTag, "isDisabled = " + settingsHandler.isCallsOffExceptContacts() + ", blockActivated = "
                                     + configs.getBlockSettings().blockActivated);
-                            boolean disabled = settingsHandler.isDisabled();
+                            boolean disabled = settingsHandler.isCallsOffExceptContacts();
                             Logger.debug(logTag, "!Util.isCalldoradoAccepted(context) = "
                                     + PermissionsUtil.isCalldoradoAccepted(PhoneStateReceiver.this.context));
                             if (configs.getBlockSettings().blockActivated && (disabled || !configs.getHandshakeSettings().isEnabled()) && !cdoAccepted) {
@@ -983,7 +982,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
                                                 IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, "");
                                     } else {
                                         String stringExtra = intent.getStringExtra("android.intent.extra.PHONE_NUMBER");
-                                        Logger.debug(logTag, "Previous saved number: " + phoneStateData.rawPhoneNumber);
+                                        Logger.debug(logTag, "Previous saved number: " + phoneStateData.phoneNumber);
                                         String resultData = intent.getStringExtra("resultData");
                                         Logger.debug(logTag, "Extra result data: " + resultData);
                                         if (stringExtra == null) {
@@ -1040,7 +1039,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
                                     Logger.debug(logTag, "currentState: " + stateName);
 
                                     if (TelephonyUtil.isFirstBroadcast(previousState, state)) {
-                                        phoneStateData.setCallState(state);
+                                        phoneStateData.setPhoneState(state);
                                         Logger.debug(logTag, "First broadcast, resetting phonenumber");
                                         PhoneStateData stateData = phoneStateData;
                                         if (!stateData.phoneNumberLocked) {
@@ -1048,8 +1047,8 @@ public class PhoneStateReceiver extends BroadcastReceiver
                                         }
                                     }
 
-                                    Logger.debug(logTag, "phoneStateData.getRawPhoneNumber(): " + phoneStateData.rawPhoneNumber);
-                                    if (intent.getExtras() != null && TextUtils.isEmpty(phoneStateData.rawPhoneNumber)) {
+                                    Logger.debug(logTag, "phoneStateData.getRawPhoneNumber(): " + phoneStateData.phoneNumber);
+                                    if (intent.getExtras() != null && TextUtils.isEmpty(phoneStateData.phoneNumber)) {
                                         incomingNumber = intent.getExtras().getString("incoming_number");
                                     }
                                     Logger.info(logTag, "Phone number = " + incomingNumber);
@@ -1061,21 +1060,21 @@ public class PhoneStateReceiver extends BroadcastReceiver
                                     }
 
                                     if (state != 0 && TelephonyUtil.isStateChanged(previousState, state)
-                                            && !TextUtils.isEmpty(phoneStateData.rawPhoneNumber)) {
+                                            && !TextUtils.isEmpty(phoneStateData.phoneNumber)) {
                                         Logger.debug(logTag, "Broadcast handling - got the number in the first broadcast");
-                                        phoneStateData.setCallState(state);
+                                        phoneStateData.setPhoneState(state);
                                         phoneStateData.setCallActive(true);
                                         handleCallState(state);
                                     } else if (state == 0 && TelephonyUtil.isStateChanged(previousState, state)) {
                                         Logger.debug(logTag, "Broadcast handling - is in idle state");
-                                        phoneStateData.setCallState(state);
+                                        phoneStateData.setPhoneState(state);
                                         handleCallState(state);
                                     } else if (!TelephonyUtil.isStateChanged(previousState, state) && incomingNumber != null && state != 0) {
-                                        Logger.debug(logTag, "Broadcast handling - second broadcast with number " + phoneStateData.rawPhoneNumber);
+                                        Logger.debug(logTag, "Broadcast handling - second broadcast with number " + phoneStateData.phoneNumber);
                                         CallBlocker.check(PhoneStateReceiver.this.context, phoneStateData, incomingNumber);
                                         PhoneStateData stateData = phoneStateData;
                                         if (!stateData.phoneNumberLocked) {
-                                            String normalized = TelephonyUtil.normalize(stateData.rawPhoneNumber);
+                                            String normalized = TelephonyUtil.normalize(stateData.phoneNumber);
                                             if (!TextUtils.isEmpty(phoneStateData.formattedNumber)) {
                                                 normalized = phoneStateData.formattedNumber;
                                             }
@@ -1086,11 +1085,11 @@ public class PhoneStateReceiver extends BroadcastReceiver
                                                         if (wicController.visible) {
                                                             startSearchAfterPopulate(normalized, true);
                                                         }
-                                                    } else if (phoneStateData.incoming) {
-                                                        if (settingsHandler.isMissedCall()) {
+                                                    } else if (phoneStateData.incomingCall) {
+                                                        if (settingsHandler.isMissedCalls()) {
                                                             startSearchAfterPopulate(normalized, false);
                                                         }
-                                                    } else if (settingsHandler.isMissedCall()) {
+                                                    } else if (settingsHandler.isMissedCalls()) {
                                                         startSearchAfterPopulate(normalized, false);
                                                     }
                                                 } else {
@@ -1104,7 +1103,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
                                                 Logger.debug(logTag, "postPopulateTheWic - Valid phonenumber");
                                             }
                                         }
-                                        if (!TextUtils.isEmpty(phoneStateData.rawPhoneNumber)) {
+                                        if (!TextUtils.isEmpty(phoneStateData.phoneNumber)) {
                                             phoneStateData.setCallActive(true);
                                         }
                                     } else if (TelephonyUtil.isStateChanged(previousState, state)) {
@@ -1112,21 +1111,21 @@ public class PhoneStateReceiver extends BroadcastReceiver
                                         handleCallState(state);
                                     } else {
                                         Logger.debug(logTag, "Broadcast handling - double broadcast...returning");
-                                        String rawNumber = phoneStateData.rawPhoneNumber;
+                                        String rawNumber = phoneStateData.phoneNumber;
                                         if ((rawNumber == null || TextUtils.isEmpty(rawNumber))
                                                 && PermissionChecker.hasPermission(PhoneStateReceiver.this.context, "android.permission.READ_CALL_LOG")) {
                                             PhoneCallManager phoneCallManager = PhoneCallManager.getInstance(PhoneStateReceiver.this.context);
-                                            IntentChainHandler chainHandler = new IntentChainHandler(new ThreadWorkListener() {
+                                            IntentChainHandler chainHandler = new IntentChainHandler(new CallLogCallback() {
                                                 @Override
-                                                public final void onThreadWorkFinished2(Object obj) {
+                                                public final void onCallLogRead(CallLogObject obj) {
                                                     Logger.debug(logTag, "onThreadWorkFinished()");
                                                     if (obj instanceof CallLogObject) {
-                                                        String logNumber = ((CallLogObject) obj).phoneNumber;
+                                                        String logNumber = ((CallLogObject) obj).number;
                                                         Logger.debug(logTag, "number = " + logNumber);
                                                         if (!TextUtils.isEmpty(logNumber)) {
                                                             String normalized = TelephonyUtil.normalize(TelephonyUtil.trimNumber(logNumber));
                                                             Logger.debug(logTag, "number normalized and trimmed = " + normalized);
-                                                            if (!TextUtils.isEmpty(normalized) && TextUtils.isEmpty(phoneStateData.rawPhoneNumber)) {
+                                                            if (!TextUtils.isEmpty(normalized) && TextUtils.isEmpty(phoneStateData.phoneNumber)) {
                                                                 String digits = normalized.replace("+", "");
                                                                 if (TextUtils.isDigitsOnly(digits) && Math.signum(Long.valueOf(digits).longValue()) == 1.0) {
                                                                     Logger.debug(logTag, "onThreadWorkFinished: Math.signum(Long.valueOf(number) = "
@@ -1142,7 +1141,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
                                                                         Search.notifySearchReady(PhoneStateReceiver.this.context);
                                                                         return;
                                                                     }
-                                                                    SearchHandler.sendSearchBroadcast(PhoneStateReceiver.this.context, normalized, !phoneStateData.incoming);
+                                                                    SearchHandler.sendSearchBroadcast(PhoneStateReceiver.this.context, normalized, !phoneStateData.incomingCall);
                                                                     return;
                                                                 }
                                                                 Logger.warn(logTag, "onThreadWorkFinished: number is hidden");
@@ -1154,16 +1153,16 @@ public class PhoneStateReceiver extends BroadcastReceiver
                                                 }
                                             });
                                             if (PermissionChecker.hasPermission(phoneCallManager.context, "android.permission.READ_CALL_LOG")) {
-                                                phoneCallManager.callLogObserver = new PhoneCallManager$4(phoneCallManager, chainHandler, chainHandler);
+                                                phoneCallManager.contentObserver = new CallLogObserver(phoneCallManager, chainHandler, chainHandler);
                                                 phoneCallManager.context.getApplicationContext().getContentResolver()
-                                                        .registerContentObserver(CallLog.Calls.CONTENT_URI, true, phoneCallManager.callLogObserver);
+                                                        .registerContentObserver(CallLog.Calls.CONTENT_URI, true, phoneCallManager.contentObserver);
                                             }
                                         }
                                     }
                                 }
                             } else {
                                 Logger.debug(logTag, "cdo deactivated1");
-                                if (disabled && settingsHandler.getUpgradeInfo().state == 4) {
+                                if (disabled && settingsHandler.hasAnyCallSettingAt4()) {
                                     UpgradeUtil.trackUpgrade(PhoneStateReceiver.this.context, "install");
                                 }
                                 int state = TelephonyUtil.getCallState(intent);

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import app.ad.mopub.Logger;
 
-import com.calldorado.configs.ConfigBase;
+import com.calldorado.configs.ConfigValues;
 import com.calldorado.configs.StatsSettings;
 import com.calldorado.services.CalldoradoCommunicationService;
 import com.calldorado.util.Base64Util;
@@ -118,7 +118,7 @@ public class SearchHandler extends ChainIntentHandler {
 			boolean searchFromWic = currentIntent.getBooleanExtra("searchFromWic", false);
 			StatsSettings statSettings = app.getConfigs().getStatsSettings();
 			statSettings.manualSearch = manualSearch;
-			ConfigBase.saveBoolean("manualSearch", manualSearch, true, statSettings.preferences);
+			ConfigValues.save("manualSearch", manualSearch, true, statSettings.prefs);
 
 			Intent searchIntent = new Intent();
 			searchIntent.putExtras(UpgradeUtil.createBundle(context, "search"));

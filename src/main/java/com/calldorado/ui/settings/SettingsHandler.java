@@ -407,6 +407,25 @@ public class SettingsHandler {
         return findResult.enabled;
     }
 
+    /**
+     * Check if the user has the in-call window (Wic) enabled; true if the setting is missing.
+     */
+    public final boolean isWicEnabled() {
+        Setting2 findResult = SettingsHelper.findSetting("Wic", this.settings);
+        if (findResult == null) {
+            return true;
+        }
+        return findResult.enabled;
+    }
+
+    /**
+     * Check if the user has InstallProtected set; false if the setting is missing.
+     */
+    public final boolean isInstallProtected() {
+        Setting2 findResult = SettingsHelper.findSetting("InstallProtected", this.settings);
+        return findResult != null && findResult.enabled;
+    }
+
     /** Checks if all 'call' settings (MissedCalls, CompletedCalls, DismissedCalls and UnknownCalls) and Contacts are off
      *
      * @return  boolean their result

@@ -1,0 +1,89 @@
+// Stand-in for the caller-info service's config holder: each settings group over one preferences file.
+package com.calldorado.configs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class Configs {
+    public static final String PREFS_NAME = "cdo.configs";
+
+    public final Context context;
+    public final SharedPreferences prefs;
+    private HandshakeSettings handshakeSettings;
+    private AftercallSettings aftercallSettings;
+    private HaltSettings haltSettings;
+    private ActivitySettings activitySettings;
+    private BlockedCallSettings blockedCallSettings;
+    private StatsSettings statsSettings;
+    private BlockSettings blockSettings;
+    private GeneralSettings generalSettings;
+    private SessionConfig sessionConfig;
+    private ClientConfig clientConfig;
+    private CallerConfig callerConfig;
+    private RingerConfig ringerConfig;
+
+    public Configs(Context context) {
+        this.context = context;
+        this.prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    public synchronized HandshakeSettings getHandshakeSettings() {
+        if (handshakeSettings == null) handshakeSettings = new HandshakeSettings(prefs);
+        return handshakeSettings;
+    }
+
+    public synchronized AftercallSettings getAftercallSettings() {
+        if (aftercallSettings == null) aftercallSettings = new AftercallSettings(prefs);
+        return aftercallSettings;
+    }
+
+    public synchronized HaltSettings getHaltSettings() {
+        if (haltSettings == null) haltSettings = new HaltSettings(prefs);
+        return haltSettings;
+    }
+
+    public synchronized ActivitySettings getActivitySettings() {
+        if (activitySettings == null) activitySettings = new ActivitySettings(prefs);
+        return activitySettings;
+    }
+
+    public synchronized BlockedCallSettings getBlockedCallSettings() {
+        if (blockedCallSettings == null) blockedCallSettings = new BlockedCallSettings(prefs);
+        return blockedCallSettings;
+    }
+
+    public synchronized StatsSettings getStatsSettings() {
+        if (statsSettings == null) statsSettings = new StatsSettings(prefs);
+        return statsSettings;
+    }
+
+    public synchronized BlockSettings getBlockSettings() {
+        if (blockSettings == null) blockSettings = new BlockSettings(prefs);
+        return blockSettings;
+    }
+
+    public synchronized GeneralSettings getGeneralSettings() {
+        if (generalSettings == null) generalSettings = new GeneralSettings(prefs);
+        return generalSettings;
+    }
+
+    public synchronized SessionConfig getSessionConfig() {
+        if (sessionConfig == null) sessionConfig = new SessionConfig(prefs);
+        return sessionConfig;
+    }
+
+    public synchronized ClientConfig getClientConfig() {
+        if (clientConfig == null) clientConfig = new ClientConfig(prefs);
+        return clientConfig;
+    }
+
+    public synchronized CallerConfig getCallerConfig() {
+        if (callerConfig == null) callerConfig = new CallerConfig(prefs);
+        return callerConfig;
+    }
+
+    public synchronized RingerConfig getRingerConfig() {
+        if (ringerConfig == null) ringerConfig = new RingerConfig(prefs);
+        return ringerConfig;
+    }
+}
