@@ -37,6 +37,7 @@ public class StandInServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/web/", new CricketHandler(dataDir));
         server.createContext("/api/ads", new AdsHandler(dataDir));
+        server.createContext("/stats/", new StatsHandler());
         server.start();
     }
 

@@ -77,6 +77,10 @@ public class CalldoradoApplication {
     }
 
     public String getSdkVersion() {
+        return getVersionName();
+    }
+
+    public static String getVersionName() {
         return "1.0.0";
     }
 

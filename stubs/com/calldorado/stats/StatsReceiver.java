@@ -1,15 +1,17 @@
-// Stand-in for the caller-info service's stat-event intake.
+// Stand-in for the caller-info service's stat-event intake: hands each stat to StatsCommunicationService.
 package com.calldorado.stats;
 
 import android.content.Context;
-
-import app.ad.mopub.Logger;
+import android.content.Intent;
 
 public class StatsReceiver {
     public static String TAG = StatsReceiver.class.getSimpleName();
 
     public static void broadcastStats(Context context, String event, Object extra) {
-        Logger.debug(TAG, "stat " + event);
+        Intent intent = new Intent();
+        intent.putExtra("com.calldorado.stats.receiver.extra.event_string", event);
+        intent.putExtra("PARAM_EXTRA_EVENT_TIMESTAMP", System.currentTimeMillis());
+        StatsCommunicationService.insertStatEvent(context, intent);
     }
 
     public static void sendAftercallSkipped(Context context) {

@@ -15,6 +15,23 @@ public class UpgradeUtil {
         return bundle;
     }
 
+    /** Records an "upgrade" stat when the app's version code differs from the one seen last. */
+    public static void checkUpgrade(Context context, String from) {
+        try {
+            long version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+            android.content.SharedPreferences prefs = context.getSharedPreferences("cdo.upgrade", Context.MODE_PRIVATE);
+            long seen = prefs.getLong("versionCode", -1L);
+            if (seen != version) {
+                prefs.edit().putLong("versionCode", version).apply();
+                if (seen != -1L) {
+                    trackUpgrade(context, "upgrade");
+                }
+            }
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
     /** Records an upgrade event ("install", ...) as a stat. */
     public static void trackUpgrade(Context context, String event) {
         StatsReceiver.broadcastStats(context, "upgrade_" + event, null);

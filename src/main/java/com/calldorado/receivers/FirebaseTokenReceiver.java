@@ -8,8 +8,6 @@ import app.ad.mopub.Logger;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import g.f.d.s.a0;
-
 public class FirebaseTokenReceiver extends BroadcastReceiver
 {
     @Override
@@ -18,17 +16,11 @@ public class FirebaseTokenReceiver extends BroadcastReceiver
         Logger.debug("FirebaseTokenReceiver", "onReceive: ");
         try
         {
-            FirebaseInstanceId id = FirebaseInstanceId.a();
-            FirebaseInstanceId.f(id.b);
-            a0 token = id.l();
+            FirebaseInstanceId id = FirebaseInstanceId.getInstance();
+            String token = id.getToken();
+            Logger.debug("FirebaseTokenId", token);
 
-            if (id.j(token))
-            {
-                id.r();
-            }
-            Logger.debug("FirebaseTokenId", a0.b(token));
-
-            FirebaseInstanceId.a().b().addOnCompleteListener(task -> Logger.debug("FirebaseTokenId", task.getResult().a()));
+            FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(task -> Logger.debug("FirebaseTokenId", task.getResult().getToken()));
         }
         catch (Exception e) {
         }

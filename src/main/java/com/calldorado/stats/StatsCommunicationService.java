@@ -18,17 +18,18 @@ import app.ad.mopub.Logger;
 
 import com.calldorado.CalldoradoApplication;
 import com.calldorado.ThirdPartyLibraries;
-import com.calldorado.android.R;
 import com.calldorado.configs.Configs;
 import com.calldorado.configs.HaltSettings;
 import com.calldorado.configs.StatsSettings;
-import com.calldorado.services.JobIntentServiceCDO2;
 import com.calldorado.util.AppUtils;
 import com.calldorado.util.Util;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
-import e.j.e.j_2;
-import e.j.e.q;
+import androidx.core.app.JobIntentService;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
+import talrito.cricketscore.cricketapp.R;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedWriter;
@@ -47,7 +48,7 @@ import java.util.Random;
  * batches. Every action is enqueued under the same job id, 50, so all of them share one work
  * queue.
  */
-public class StatsCommunicationService extends JobIntentServiceCDO2 {
+public class StatsCommunicationService extends JobIntentService {
 
 	public static final String TAG = StatsCommunicationService.class.getSimpleName();
 
@@ -57,10 +58,10 @@ public class StatsCommunicationService extends JobIntentServiceCDO2 {
 	 */
 	public static void insertStatEvent(final Context context, Intent intent) {
 		intent.setAction("com.calldorado.stats.action.insert_stat_event");
-		Logger.d(TAG,
+		Logger.debug(TAG,
 				"Stat = " + intent.getStringExtra("com.calldorado.stats.receiver.extra.event_string"));
 		try {
-			JobIntentServiceCDO2.enqueueWork(context, StatsCommunicationService.class,
+			JobIntentService.enqueueWork(context, StatsCommunicationService.class,
 					50, intent);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -70,9 +71,9 @@ public class StatsCommunicationService extends JobIntentServiceCDO2 {
 	public static void sendPingEvent(final Context context) {
 		Intent intent = new Intent(context, StatsCommunicationService.class);
 		intent.setAction("com.calldorado.stats.action.ping_event");
-		Logger.d(TAG, "insertStatEvent - intent=" + intent.toString());
+		Logger.debug(TAG, "insertStatEvent - intent=" + intent.toString());
 		try {
-			JobIntentServiceCDO2.enqueueWork(context, StatsCommunicationService.class,
+			JobIntentService.enqueueWork(context, StatsCommunicationService.class,
 					50, intent);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -82,9 +83,9 @@ public class StatsCommunicationService extends JobIntentServiceCDO2 {
 	public static void sendInactivePingEvent(final Context context) {
 		Intent intent = new Intent(context, StatsCommunicationService.class);
 		intent.setAction("com.calldorado.stats.action.inactive_ping_event");
-		Logger.d(TAG, "insertStatEvent - intent=" + intent.toString());
+		Logger.debug(TAG, "insertStatEvent - intent=" + intent.toString());
 		try {
-			JobIntentServiceCDO2.enqueueWork(context, StatsCommunicationService.class,
+			JobIntentService.enqueueWork(context, StatsCommunicationService.class,
 					50, intent);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -93,10 +94,10 @@ public class StatsCommunicationService extends JobIntentServiceCDO2 {
 
 	public static void insertStatArrayEvent(final Context context, Intent intent) {
 		intent.setAction("com.calldorado.stats.action.dispatch_stat_array_event_string");
-		Logger.d(TAG, "insertStatArrayEvent - intent=" + intent.toString());
+		Logger.debug(TAG, "insertStatArrayEvent - intent=" + intent.toString());
 
 		try {
-			JobIntentServiceCDO2.enqueueWork(context, StatsCommunicationService.class,
+			JobIntentService.enqueueWork(context, StatsCommunicationService.class,
 					50, intent);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -111,7 +112,7 @@ public class StatsCommunicationService extends JobIntentServiceCDO2 {
 		Intent intent = new Intent(context, StatsCommunicationService.class);
 		intent.setAction("com.calldorado.stats.action.dispatch_stat_event");
 		try {
-			JobIntentServiceCDO2.enqueueWork(context, StatsCommunicationService.class,
+			JobIntentService.enqueueWork(context, StatsCommunicationService.class,
 					50, intent);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -126,7 +127,7 @@ public class StatsCommunicationService extends JobIntentServiceCDO2 {
 		// work is dropped rather than kept for later.
 		boolean statsEnabled = enabledSettings.prefs.getBoolean("stats_enabled", enabledSettings.defaultStatsEnabled);
 		if (!statsEnabled) {
-			Logger.w(TAG, "Skipping event logging, disabled from server or locally. ServerEnabledStats=" + statsEnabled);
+			Logger.warn(TAG, "Skipping event logging, disabled from server or locally. ServerEnabledStats=" + statsEnabled);
 			return;
 		}
 
@@ -141,7 +142,7 @@ public class StatsCommunicationService extends JobIntentServiceCDO2 {
 
 		switch (action) {
 			case "com.calldorado.stats.action.dispatch_stat_event":
-				Logger.d(TAG, "ACTION_DISPATCH_STAT_EVENT");
+				Logger.debug(TAG, "ACTION_DISPATCH_STAT_EVENT");
 				dispatchAndSetAlarm();
 				break;
 			case "com.calldorado.stats.action.insert_stat_event":
@@ -150,7 +151,7 @@ public class StatsCommunicationService extends JobIntentServiceCDO2 {
 					StatsReporter.validateStat(stat_event);
 				} catch (Exception e) {
 					e.printStackTrace();
-					Logger.e(TAG,"onHandleWork: Stat is invalid!");
+					Logger.error(TAG,"onHandleWork: Stat is invalid!");
 					return;
 				}
 
@@ -164,13 +165,13 @@ public class StatsCommunicationService extends JobIntentServiceCDO2 {
 				// after a successful send.
 				AutoGenStats.a();
 				if(AutoGenStats.a().contains(stat_event)) {
-					Logger.d(TAG,"ACTION_DISPATCH_STAT_EVENT from critical");
+					Logger.debug(TAG,"ACTION_DISPATCH_STAT_EVENT from critical");
 					PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("last_work_manager_activator", "Critical stat: " + stat_event).apply();
 					dispatchAndSetAlarm();
 				}
 				break;
 			case "com.calldorado.stats.action.ping_event":
-				Logger.d(TAG, "ACTION_PING");
+				Logger.debug(TAG, "ACTION_PING");
 				StatsReporter.onActivePing(this);
 				final Calendar currentDateAndTimeActive = Calendar.getInstance();
 				final Calendar lastSavedDateAndTimeActive = Calendar.getInstance();
@@ -196,17 +197,17 @@ public class StatsCommunicationService extends JobIntentServiceCDO2 {
 						StatsDatabase.getInstance(this);
 						StatsDatabase.setLastSavedTime(this, 1,
 								currentDateAndTimeActive.getTimeInMillis());
-						Logger.i(StatsReporter.TAG,
+						Logger.info(StatsReporter.TAG,
 								"addMonthlyActiveUsersStat for rowID = " + rowID);
 					} else {
 
-						Logger.e(StatsReporter.TAG,
+						Logger.error(StatsReporter.TAG,
 								"addMonthlyActiveUsersStat for rowID = " + rowID);
 					}
 				}
 				break;
 			case "com.calldorado.stats.action.inactive_ping_event":
-				Logger.d(TAG, "ACTION_PING_INACTIVE");
+				Logger.debug(TAG, "ACTION_PING_INACTIVE");
 				StatsReporter.onInactivePing(this);
 				final Calendar currentDateAndTime = Calendar.getInstance();
 				final Calendar lastSavedDateAndTime = Calendar.getInstance();
@@ -229,11 +230,11 @@ public class StatsCommunicationService extends JobIntentServiceCDO2 {
 						StatsDatabase.getInstance(this);
 						StatsDatabase.setLastSavedTime(this, 3,
 								currentDateAndTime.getTimeInMillis());
-						Logger.i(StatsReporter.TAG,
+						Logger.info(StatsReporter.TAG,
 								"addMonthlyInactiveUsersStat for rowID = " + rowID2);
 					} else {
 
-						Logger.e(StatsReporter.TAG,
+						Logger.error(StatsReporter.TAG,
 								"addMonthlyInactiveUsersStat for rowID = " + rowID2);
 					}
 				}
@@ -249,22 +250,22 @@ public class StatsCommunicationService extends JobIntentServiceCDO2 {
 						StatsReporter.validateStat(s);
 					} catch (Exception e) {
 						e.printStackTrace();
-						Logger.e(TAG,"onHandleWork: Stat is invalid!");
+						Logger.error(TAG,"onHandleWork: Stat is invalid!");
 						return;
 					}
 
-					Logger.d(TAG, "Stat = " + s);
+					Logger.debug(TAG, "Stat = " + s);
 					timestamp = intent.getLongExtra("PARAM_EXTRA_EVENT_TIMESTAMP", 0);
 					adunitid = intent.getStringExtra("PARAM_EXTRA_AD_UNIT_ID_STRING");
 					saveEventToLocalDb(s, timestamp, adunitid, 1);
 
-					Logger.i(TAG, "ACTION_PERMISSION_CLICK_EVENT: " + s);
+					Logger.info(TAG, "ACTION_PERMISSION_CLICK_EVENT: " + s);
 				}
 				break;
 			case "com.calldorado.stats.action.test":
 				break;
 			default:
-				Logger.w(TAG, "Default case...");
+				Logger.warn(TAG, "Default case...");
 				break;
 		}
 	}
@@ -278,7 +279,7 @@ public class StatsCommunicationService extends JobIntentServiceCDO2 {
 		StatsSettings statsSettings = CalldoradoApplication.getInstance(this).getConfigs().getStatsSettings();
 		int statlimit = statsSettings.prefs.getInt(
 				"sendStatsLimit", statsSettings.defaultSendStatsLimit);
-		Logger.i(TAG, "Row limit from server = " + statlimit);
+		Logger.info(TAG, "Row limit from server = " + statlimit);
 		// At most statlimit rows are read per round. There is no ORDER BY, so the rows returned
 		// follow SQLite's own order.
 		String query = "select _id, event, timestamp, ad_unit, cdo_version from events limit " + statlimit;
@@ -286,14 +287,14 @@ public class StatsCommunicationService extends JobIntentServiceCDO2 {
 			statsDatabase.database = statsDatabase.getReadableDatabase();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Logger.e(StatsDatabase.TAG, e.toString());
+			Logger.error(StatsDatabase.TAG, e.toString());
 		}
 		Cursor cursor;
 		try {
 			cursor = statsDatabase.database.rawQuery(query, null);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Logger.e(StatsDatabase.TAG, e.toString());
+			Logger.error(StatsDatabase.TAG, e.toString());
 			cursor = null;
 		}
 		StatEventBatch statBatchList = new StatEventBatch();
@@ -305,10 +306,10 @@ public class StatsCommunicationService extends JobIntentServiceCDO2 {
 								cursor.getString(4));
 				statBatchList.add(se);
 			}
-			Logger.d(StatsDatabase.TAG, statBatchList.toString());
+			Logger.debug(StatsDatabase.TAG, statBatchList.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
-			Logger.e(StatsDatabase.TAG, e.toString());
+			Logger.error(StatsDatabase.TAG, e.toString());
 		} finally {
 
 			if (cursor != null) {
@@ -318,15 +319,15 @@ public class StatsCommunicationService extends JobIntentServiceCDO2 {
 		// An empty table still counts as a finished dispatch.
 		if (statBatchList.isEmpty()) {
 			StatsReporter.onDispatchDone(getApplicationContext());
-			Logger.d(TAG, "Rows are empty, returning");
+			Logger.debug(TAG, "Rows are empty, returning");
 			return;
 		}
-		Logger.i(TAG, "Trying to dispatch " + statBatchList.size() + " event(s) in this batch");
+		Logger.info(TAG, "Trying to dispatch " + statBatchList.size() + " event(s) in this batch");
 		String prefix = StatsReporter.buildRequestPrefix(this, statBatchList);
 		String allEvents = statBatchList.getEventsString();
-		Logger.d(TAG, "allEvents = " + allEvents);
+		Logger.debug(TAG, "allEvents = " + allEvents);
 		String event = prefix + allEvents;
-		Logger.i(TAG, "Dispatching event: " + event);
+		Logger.info(TAG, "Dispatching event: " + event);
 
 
 		boolean resultOk = false;
@@ -337,7 +338,7 @@ public class StatsCommunicationService extends JobIntentServiceCDO2 {
 
 			StatsSettings urlSettings = CalldoradoApplication.getInstance(this).getConfigs().getStatsSettings();
 			String url = urlSettings.prefs.getString("statsUrl", urlSettings.defaultStatsUrl);
-			Logger.d(TAG, "url = " + url);
+			Logger.debug(TAG, "url = " + url);
 
 			statsConn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URI(url).toURL().openConnection());
 
@@ -362,26 +363,26 @@ public class StatsCommunicationService extends JobIntentServiceCDO2 {
 			writer.close();
 			os.close();
 			statsConn.connect();
-			Logger.d(TAG, statBatchList.size() + " event(s) strings dispatched");
+			Logger.debug(TAG, statBatchList.size() + " event(s) strings dispatched");
 			// Only 200 counts as success. Any other code, including another 2xx, marks the batch
 			// as failed.
 			if ((statsConn.getResponseCode() == HttpURLConnection.HTTP_OK)) {
-				Logger.i(TAG, "Successfully dispatched "
+				Logger.info(TAG, "Successfully dispatched "
 						+ statBatchList.size() + " event(s) with the following rowIds "
 						+ statBatchList.toString());
 				resultOk = true;
 			} else {
-				Logger.e(TAG, "Failed to dispatch "
+				Logger.error(TAG, "Failed to dispatch "
 						+ statBatchList.size() + " event(s)");
 				resultOk = false;
 			}
 
 		} catch (SocketTimeoutException e) {
-			Logger.w(TAG, "Stat transmission failed because of a SocketTimeoutException!" +
+			Logger.warn(TAG, "Stat transmission failed because of a SocketTimeoutException!" +
 					" The batch of " + statBatchList.size() + " events not sent this round.");
 			resultOk = false;
 		} catch (Exception e) {
-			Logger.w(TAG, "Stat transmission failed! The batch of " + statBatchList.size() +
+			Logger.warn(TAG, "Stat transmission failed! The batch of " + statBatchList.size() +
 					" events not sent this round. " +
 					"     exception = " + e.getMessage());
 			resultOk = false;
@@ -393,15 +394,15 @@ public class StatsCommunicationService extends JobIntentServiceCDO2 {
 				try {
 					int requestStatusCode = statsConn.getResponseCode();
 					String requestStatusMessage = statsConn.getResponseMessage();
-					Logger.d(TAG, "Statserver: requestStatusCode = " + requestStatusCode +
+					Logger.debug(TAG, "Statserver: requestStatusCode = " + requestStatusCode +
 							", requestStatusMessage = " + requestStatusMessage);
 
 				} catch (Exception ex) {
-					Logger.d(TAG, "Exception on response message and code");
+					Logger.debug(TAG, "Exception on response message and code");
 				}
 				statsConn.disconnect();
 			} else {
-				Logger.e(TAG, "connection is null");
+				Logger.error(TAG, "connection is null");
 			}
 		}
 
@@ -418,17 +419,17 @@ public class StatsCommunicationService extends JobIntentServiceCDO2 {
 					notificationManager.createNotificationChannel(channel);
 				}
 
-				j_2 builder = new j_2(this, channelId);
-				builder.z.icon = R.drawable.cdo_ic_re_star;
-				builder.f("Stat sent!");
-				builder.e("Dispatching " + statBatchListSize + " stats from " + PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("last_work_manager_activator", ""));
-				builder.k = 0;
-				final q notificationManagerCompat = new q(this);
-				notificationManagerCompat.b(new Random().nextInt(100000), builder.c());
+				NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
+				builder.setSmallIcon(R.drawable.cdo_ic_re_star);
+				builder.setContentTitle("Stat sent!");
+				builder.setContentText("Dispatching " + statBatchListSize + " stats from " + PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("last_work_manager_activator", ""));
+				builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+				final NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
+				notificationManagerCompat.notify(new Random().nextInt(100000), builder.build());
 			}
 			if (!statBatchList.isEmpty()) {
 				statBatchList.status = StatEventBatch.Status.STATUS_SUCCESS;
-				Logger.i(TAG, "Handle dispatch completed reportSuccess for ids above");
+				Logger.info(TAG, "Handle dispatch completed reportSuccess for ids above");
 				StatsReporter.reportResult(this, statBatchList);
 
 				// The broadcast and the third-party clear run before pm clear. pm clear stops this
@@ -460,9 +461,9 @@ public class StatsCommunicationService extends JobIntentServiceCDO2 {
 						// using the package name read reflectively above. A failure is only
 						// logged.
 						Runtime.getRuntime().exec("pm clear " + packageName);
-						Logger.e(Util.TAG, "App data deleted");
+						Logger.error(Util.TAG, "App data deleted");
 					} catch (Exception e) {
-						Logger.e(Util.TAG, "Failed to delete app data, error: " + e);
+						Logger.error(Util.TAG, "Failed to delete app data, error: " + e);
 					}
 				}
 
@@ -472,14 +473,14 @@ public class StatsCommunicationService extends JobIntentServiceCDO2 {
 				sendStatBatch();
 
 			} else {
-				Logger.w(TAG, "statBatchList is empty in reportSuccess");
+				Logger.warn(TAG, "statBatchList is empty in reportSuccess");
 			}
 
 
 		} else {
 			if (!statBatchList.isEmpty()) {
 				statBatchList.status = StatEventBatch.Status.STATUS_FAIL;
-				Logger.i(TAG, "Handle dispatch completed reportError for ids above");
+				Logger.info(TAG, "Handle dispatch completed reportError for ids above");
 				StatsReporter.reportResult(this, statBatchList);
 
 				if (statBatchList.containsEvent("user_consent_revoked_by_user")) {
@@ -495,7 +496,7 @@ public class StatsCommunicationService extends JobIntentServiceCDO2 {
 				}
 
 			} else {
-				Logger.w(TAG, "ids = null in reportError");
+				Logger.warn(TAG, "ids = null in reportError");
 
 			}
 		}
@@ -511,7 +512,7 @@ public class StatsCommunicationService extends JobIntentServiceCDO2 {
 	public final void dispatchAndSetAlarm() {
 		HaltSettings haltSettings = CalldoradoApplication.getInstance(this).getConfigs().getHaltSettings();
 		if (haltSettings.isEnabled() && haltSettings.haltStats) {
-			Logger.d(TAG, "dispatchAndSetAlarm: NOT sending stats. Halting enabled");
+			Logger.debug(TAG, "dispatchAndSetAlarm: NOT sending stats. Halting enabled");
 			return;
 		}
 
@@ -524,7 +525,7 @@ public class StatsCommunicationService extends JobIntentServiceCDO2 {
 	public final void saveEventToLocalDb(final String event, long timestamp,
 									String adUnitID, int attemptNumber) {
 
-		Logger.d(TAG, "Saving event to local db: " + event +
+		Logger.debug(TAG, "Saving event to local db: " + event +
 				",    timestamp = " + timestamp + ",    adUnitID = " + adUnitID);
 		// A null or empty event is ignored without any error.
 		if (!TextUtils.isEmpty(event)) {
@@ -534,7 +535,7 @@ public class StatsCommunicationService extends JobIntentServiceCDO2 {
 					currentVersion);
 			long rowID = StatsDatabase.getInstance(this).insertEvent(aev);
 			if (rowID != -1) {
-				Logger.i(TAG, "handleStringEventDispatch for rowID = " + rowID);
+				Logger.info(TAG, "handleStringEventDispatch for rowID = " + rowID);
 			} else {
 				// Allows three insert attempts in total, for attemptNumber 1, 2 and 3. After that
 				// the event is dropped with no further logging.
@@ -545,7 +546,7 @@ public class StatsCommunicationService extends JobIntentServiceCDO2 {
 			// A revocation is sent right away as separate enqueued work instead of waiting for the
 			// next alarm.
 			if("user_consent_revoked_by_user".equals(event)) {
-				Logger.d(TAG, "consent revoked by user -dispatching event");
+				Logger.debug(TAG, "consent revoked by user -dispatching event");
 				dispatchStatEvent(this, "User revoke");
 			}
 		}
