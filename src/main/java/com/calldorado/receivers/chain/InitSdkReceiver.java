@@ -115,20 +115,20 @@ public class InitSdkReceiver extends ChainIntentHandler {
                                     "Missing account id --- Dialwave init failed! Please refer to"
                                             + " the integration guide at docs.dialwave.example.");
                         } else {
-                            application.getConfigs().getClientConfig().setAccountId(metaAccountId);
-                            if (metaAppId != null && application.getConfigs().getClientConfig().getAppId() == null) {
-                                application.getConfigs().getClientConfig().setAppId(metaAppId);
+                            app.getConfigs().getClientConfig().setAccountId(metaAccountId);
+                            if (metaAppId != null && app.getConfigs().getClientConfig().getAppId() == null) {
+                                app.getConfigs().getClientConfig().setAppId(metaAppId);
                             }
 
                             // Starts the sync service when a sync account id other than "0" is stored
-                            SyncAccount syncAccount = application.getConfigs().getSessionConfig().getSyncAccount();
+                            SyncAccount syncAccount = app.getConfigs().getSessionConfig().getSyncAccount();
                             if (!(syncAccount != null ? syncAccount.id : "0").equals("0")) {
                                 Intent syncIntent = new Intent(context, GoogleSyncService.class);
                                 context.startService(syncIntent);
                             }
                         }
 
-                        SessionConfig wsfConfig = application.getConfigs().getSessionConfig();
+                        SessionConfig wsfConfig = app.getConfigs().getSessionConfig();
                         wsfConfig.wsf = wsf;
                         ConfigPersister.putBoolean("", wsf, true, wsfConfig.preferences);
                         Logger.debug(logTag, String.valueOf(wsf));
@@ -145,7 +145,7 @@ public class InitSdkReceiver extends ChainIntentHandler {
 
                     initConfigs.getSessionConfig().setInitialized(true);
 
-                    if (application.getConfigs().getSessionConfig().getRegistrationInfo() == null) {
+                    if (app.getConfigs().getSessionConfig().getRegistrationInfo() == null) {
                         new BroadcastSender(context, logTag, null);
                     } else {
                         UpgradeUtil.handleUpgrade(context, currentIntent);

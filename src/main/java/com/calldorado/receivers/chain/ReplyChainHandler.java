@@ -532,7 +532,7 @@ public class ReplyChainHandler extends ChainIntentHandler {
                             } else {
                                 configs.getSystemConfig().setLastSearch(search, TAG + " 1");
                             }
-                            ChainIntentHandler.searchActive = false;
+                            ChainIntentHandler.searchInProgress = false;
                             if (search.returnValue.intValue() == 0) {
                                 Logger.debug(TAG, "search.getRet() == 0");
                                 ManualSearchHandler.getInstance(this.context).onResult(booleanExtra);
@@ -542,7 +542,7 @@ public class ReplyChainHandler extends ChainIntentHandler {
                             continue;
                         }
                         // Waiters on lock are released from here through notifySearchReady. The
-                        // monitor must be held both for that notifyAll and for the searchActive
+                        // monitor must be held both for that notifyAll and for the searchInProgress
                         // check.
                         synchronized (ChainIntentHandler.lock) {
                             Logger.debug(TAG, "Lock held by processSearch: " + ChainIntentHandler.lock.isHeldByCurrentThread());
@@ -557,7 +557,7 @@ public class ReplyChainHandler extends ChainIntentHandler {
                             configs.getSystemConfig().setLastSearch(search, TAG + " 2");
                             // The result only counts as ready while a search is still awaited. A
                             // late reply is stored as the last search but wakes nobody.
-                            if (ChainIntentHandler.searchActive) {
+                            if (ChainIntentHandler.searchInProgress) {
                                 // Scraping starts only when the result asks for it and either
                                 // carries a nonzero status or its first item has type "zx-phone".
                                 if (search.needsScraping() && (search.getStatusCode().intValue() != 0
@@ -705,11 +705,11 @@ public class ReplyChainHandler extends ChainIntentHandler {
                 Logger.debug(TAG, "ERROR!!!!! reply list is empty or null!!");
             }
             Logger.debug(TAG, "ERROR!!!!! COMM_END COMMUNICATION ERROR: ".concat(String.valueOf(str)));
-            // On the error path searchActive is reset and every waiter is woken, so no thread
+            // On the error path searchInProgress is reset and every waiter is woken, so no thread
             // stays blocked on a failed request.
             synchronized (ChainIntentHandler.lock) {
                 this.app.getConfigs().getSystemConfig().onCommError();
-                ChainIntentHandler.searchActive = false;
+                ChainIntentHandler.searchInProgress = false;
                 CalldoradoEventsManager.getInstance().onLoadingError(str, this.context);
                 ChainIntentHandler.lock.notifyAll();
             }
@@ -865,14 +865,14 @@ public class ReplyChainHandler extends ChainIntentHandler {
     }
 
     public final void notifySearchReady() {
-        if (searchActive) {
+        if (searchInProgress) {
             Logger.debug("ReceiverThread", "Search ready. Notifying threads.");
             for (Thread thread : waitingThreads) {
                 Logger.debug("ReceiverThread", "Notifying " + thread.getName());
             }
-            // searchActive is cleared before waking the waiters, so a woken thread that rechecks
+            // searchInProgress is cleared before waking the waiters, so a woken thread that rechecks
             // the flag sees the search as finished.
-            searchActive = false;
+            searchInProgress = false;
             Search.broadcastReady(this.context);
             // notifyAll needs the monitor of lock, so this method must only run inside a
             // synchronized (lock) block. Otherwise it throws IllegalMonitorStateException. The
@@ -880,7 +880,7 @@ public class ReplyChainHandler extends ChainIntentHandler {
             lock.notifyAll();
             return;
         }
-        Logger.warn("ReceiverThread", "searchActive was already false when the reply arrived...");
+        Logger.warn("ReceiverThread", "searchInProgress was already false when the reply arrived...");
     }
 
     /**

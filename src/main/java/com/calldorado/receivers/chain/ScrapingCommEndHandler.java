@@ -35,7 +35,7 @@ public class ScrapingCommEndHandler extends ChainIntentHandler
 				Logger.debug("GeX", "No senderPid - old client");
 			}
 
-			if (senderClid != null && senderClid.equals(calldoradoApplication.getConfigs().getClientConfig().getClid()))
+			if (senderClid != null && senderClid.equals(app.getConfigs().getClientConfig().getClid()))
 			{
 				String errors = intent.getStringExtra("errorString");
 				Search search = (Search) intent.getSerializableExtra("search");
@@ -45,7 +45,7 @@ public class ScrapingCommEndHandler extends ChainIntentHandler
 					Logger.debug("GeX", "Lock held by processSearch: " + lock.isHeldByCurrentThread());
 					if (search != null)
 					{
-						calldoradoApplication.getConfigs().getSearchConfig().setSearch(search, "GeX");
+						app.getConfigs().getSearchConfig().setSearch(search, "GeX");
 					}
 				}
 			}
