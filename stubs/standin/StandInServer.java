@@ -38,6 +38,7 @@ public class StandInServer {
         server.createContext("/web/", new CricketHandler(dataDir));
         server.createContext("/api/ads", new AdsHandler(dataDir));
         server.createContext("/api/feedback", new FeedbackHandler());
+        server.createContext("/stats/", new StatsHandler());
         server.start();
     }
 
