@@ -127,12 +127,12 @@ public class HighlightsFragment extends Fragment {
         mypb = view.findViewById(R.id.mypb);
         tv_no_records = view.findViewById(R.id.tv_no_records);
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(getLifecycleActivity(),
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(requireActivity(),
                 android.R.layout.simple_spinner_item, hightlights);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_highlights.setAdapter(adapter);
 
-        linearLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        linearLayoutManager = new LinearLayoutManager(requireActivity());
         rv_commentry.setLayoutManager(linearLayoutManager);
         try {
             // Each field is parsed from a new JSONObject. A missing key throws, skips the rest of
@@ -158,7 +158,7 @@ public class HighlightsFragment extends Fragment {
                     // text.
                     innings.add("Inning " + (i + 1));
                 }
-                ArrayAdapter<String> adapter12 = new ArrayAdapter<>(getLifecycleActivity(),
+                ArrayAdapter<String> adapter12 = new ArrayAdapter<>(requireActivity(),
                         android.R.layout.simple_spinner_item, innings);
                 adapter12.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinner_country.setAdapter(adapter12);
@@ -337,7 +337,7 @@ public class HighlightsFragment extends Fragment {
                 // isLoading blocks repeated triggers while the next page is pending; it is cleared
                 // after the delayed append.
                 if (!isLoading && linearLayoutManager != null) {
-                    if (linearLayoutManager.w1() == updatelistiem.size() - 1) {
+                    if (linearLayoutManager.findLastVisibleItemPosition() == updatelistiem.size() - 1) {
                         //bottom of list!
                         loadMore(lastover, highlights, inning);
                         isLoading = true;

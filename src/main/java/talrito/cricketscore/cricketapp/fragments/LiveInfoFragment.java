@@ -114,7 +114,7 @@ public class LiveInfoFragment extends Fragment {
         tv_upcoming_status = view.findViewById(R.id.tv_upcoming_status);
 
         mypb = view.findViewById(R.id.mypb);
-        linearLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        linearLayoutManager = new LinearLayoutManager(requireActivity());
         rv_commentry.setLayoutManager(linearLayoutManager);
 
         try {

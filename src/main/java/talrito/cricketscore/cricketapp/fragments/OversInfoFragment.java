@@ -110,7 +110,7 @@ public class OversInfoFragment extends Fragment {
         tv_result = view.findViewById(R.id.tv_result);
         mypb = view.findViewById(R.id.mypb);
         tv_no_records = view.findViewById(R.id.tv_no_records);
-        linearLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        linearLayoutManager = new LinearLayoutManager(requireActivity());
         rv_commentry.setLayoutManager(linearLayoutManager);
 
         try {
@@ -309,7 +309,7 @@ public class OversInfoFragment extends Fragment {
             swipeRefreshLayout.setRefreshing(false);
         });
 
-        rv_commentry.i(new RecyclerView.r() {
+        rv_commentry.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -563,7 +563,7 @@ public class OversInfoFragment extends Fragment {
 
     private void initScrollListener(int numbers, int inning) {
 
-        rv_commentry.i(new RecyclerView.r() {
+        rv_commentry.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -583,9 +583,9 @@ public class OversInfoFragment extends Fragment {
                 // isLoading is set right after loadMore so that further scroll events do not
                 // enqueue duplicate load-more requests before the delayed update clears it.
                 if (!isLoading) {
-                    // This fires when linearLayoutManager.w1() equals the last index of
+                    // This fires when the last visible position equals the last index of
                     // updatelistiem, for example 29 when there are 30 rows.
-                    if (linearLayoutManager != null && linearLayoutManager.w1() == updatelistiem.size() - 1) {
+                    if (linearLayoutManager != null && linearLayoutManager.findLastVisibleItemPosition() == updatelistiem.size() - 1) {
                         //bottom of list!
                         loadMore(numbers, inning);
                         isLoading = true;

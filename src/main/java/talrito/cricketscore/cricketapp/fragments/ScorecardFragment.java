@@ -93,7 +93,7 @@ public class ScorecardFragment extends Fragment {
         mypb = view.findViewById(R.id.mypb);
         tv_status = view.findViewById(R.id.tv_status);
         rv_team_details = (RecyclerView) view.findViewById(R.id.rv_team_details);
-        linearLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        linearLayoutManager = new LinearLayoutManager(requireActivity());
         rv_team_details.setLayoutManager(linearLayoutManager);
         tv_no_records = view.findViewById(R.id.tv_no_records);
 
