@@ -1,0 +1,165 @@
+package talrito.cricketscore.cricketapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import standin.StandInServer;
+import talrito.cricketscore.cricketapp.R;
+import talrito.cricketscore.cricketapp.fragments.HighlightsFragment;
+import talrito.cricketscore.cricketapp.fragments.LiveInfoFragment;
+import talrito.cricketscore.cricketapp.fragments.OversInfoFragment;
+import talrito.cricketscore.cricketapp.interfaces.APIService;
+import talrito.cricketscore.cricketapp.interfaces.BaseUrl;
+import talrito.cricketscore.cricketapp.model.CommentaryModel;
+import talrito.cricketscore.cricketapp.model.MatchesModel;
+
+@RunWith(RobolectricTestRunner.class)
+public class MatchDetailsActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        if (System.getProperty("cricket.api") == null) {
+            System.setProperty("cricket.api", StandInServer.start(0).url("web"));
+        }
+    }
+
+    static APIService api() {
+        return new Retrofit.Builder().baseUrl(BaseUrl.BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create()).build().create(APIService.class);
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Opens the first fixture of one list with the extras a tapped match row sends. */
+    private MatchDetailsActivity open(String status, int tab) throws Exception {
+        MatchesModel model = api().getCategories(12, 12, 12).execute().body();
+        ArrayList<MatchesModel.Datas> list = status.equals("InPlay") ? model.getInProgressFixtures()
+                : status.equals("Prematch") ? model.getUpcomingFixtures() : model.getCompletedFixtures();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchDetailsActivity.class)
+                .putParcelableArrayListExtra("MATCHDETAILS", list)
+                .putExtra("POSITION", 0)
+                .putExtra("MATCHDATA", new Gson().toJson(list.get(0)));
+        MatchDetailsActivity activity = Robolectric.buildActivity(MatchDetailsActivity.class, intent).setup().get();
+        activity.tabLayout.getTabAt(tab).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static String lastComment(CommentaryModel.Innings.Overs.Balls ball) {
+        return ball.getComments().get(ball.getComments().size() - 1).getMessage();
+    }
+
+    @Test
+    public void liveShowsHeaderAndNewestOversThenOlderOnesAtTheEnd() throws Exception {
+        MatchDetailsActivity a = open("InPlay", 0);
+        waitFor(() -> LiveInfoFragment.updatelistiem.size() == 5);
+        assertEquals("ENG", text(a.getWindow().getDecorView(), R.id.tv_country_inning1));
+        assertEquals("1st Inn", text(a.getWindow().getDecorView(), R.id.tv_inning1));
+        assertEquals("47-1 (8)", text(a.getWindow().getDecorView(), R.id.tv_score));
+        assertEquals(8, LiveInfoFragment.updatelistiem.get(0).getOverNumber());
+
+        RecyclerView rv = a.findViewById(R.id.rv_commentry);
+        rv.scrollToPosition(4);
+        waitFor(() -> LiveInfoFragment.updatelistiem.size() == 8);
+        assertEquals(1, LiveInfoFragment.updatelistiem.get(7).getOverNumber());
+    }
+
+    @Test
+    public void oversListsEveryOverOfEveryInningsWithItsBalls() throws Exception {
+        MatchDetailsActivity a = open("Completed", 1);
+        waitFor(() -> OversInfoFragment.updatelistiem.size() == 4);
+        RecyclerView rv = a.findViewById(R.id.rv_commentry);
+        for (int i = 0; i < 4; i++) {
+            rv.scrollToPosition(i);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            RecyclerView balls = rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.rv_commentry);
+            assertEquals(6, balls.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void highlightsShowOnlyTheChosenKindOfTheChosenInnings() throws Exception {
+        MatchDetailsActivity a = open("Completed", 2);
+        waitFor(() -> !HighlightsFragment.updatelistiem.isEmpty());
+        ((Spinner) a.findViewById(R.id.spinner_highlights)).setSelection(1);
+        ((Spinner) a.findViewById(R.id.spinner_country)).setSelection(0);
+        waitFor(() -> HighlightsFragment.updatelistiem.size() == 1
+                && lastComment(HighlightsFragment.updatelistiem.get(0).getBalls().get(0)).contains("SIX!"));
+        assertEquals("Bumrah to Finch, SIX! Into the stands.",
+                lastComment(HighlightsFragment.updatelistiem.get(0).getBalls().get(0)));
+
+        ((Spinner) a.findViewById(R.id.spinner_country)).setSelection(1);
+        waitFor(() -> lastComment(HighlightsFragment.updatelistiem.get(0).getBalls().get(0)).contains("Rahul"));
+        assertEquals(1, HighlightsFragment.updatelistiem.get(0).getBalls().size());
+        assertEquals("Cummins to Rahul, SIX! Over long-on.",
+                lastComment(HighlightsFragment.updatelistiem.get(0).getBalls().get(0)));
+    }
+
+    @Test
+    public void scorecardShowsEachInningsWithNamesAndOpensThePlayer() throws Exception {
+        MatchDetailsActivity a = open("Completed", 3);
+        RecyclerView rv = a.findViewById(R.id.rv_team_details);
+        waitFor(() -> rv.getChildCount() > 0);
+        assertEquals("Australia won by 12 runs", text(a.getWindow().getDecorView(), R.id.tv_status));
+        assertEquals(2, rv.getAdapter().getItemCount());
+        View block = rv.getChildAt(0);
+        RecyclerView batting = block.findViewById(R.id.rv_batsman);
+        assertEquals("David Warner", text(batting.getChildAt(0), R.id.tv_batsman));
+        assertEquals("64", text(batting.getChildAt(0), R.id.tv_run));
+        assertEquals("Jasprit Bumrah", text(((RecyclerView) block.findViewById(R.id.rv_bowler)).getChildAt(0), R.id.tv_batsman));
+        assertEquals("Aaron Finch", text(((RecyclerView) block.findViewById(R.id.rv_wickets)).getChildAt(0), R.id.tv_batsman));
+
+        batting.getChildAt(0).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(PlayerDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1001, next.getIntExtra("PLAYER_ID", 0));
+    }
+
+    @Test
+    public void upcomingShowsStartTimeAndNotStarted() throws Exception {
+        MatchDetailsActivity a = open("Prematch", 0);
+        waitFor(() -> text(a.getWindow().getDecorView(), R.id.tv_upcoming_status).startsWith("Starts on "));
+        assertTrue(text(a.getWindow().getDecorView(), R.id.tv_upcoming_status).endsWith("Match starts at 10:00"));
+        assertEquals(View.GONE, a.findViewById(R.id.ll1).getVisibility());
+
+        a.tabLayout.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(a.getString(R.string.no_started), text(a.getWindow().getDecorView(), R.id.tv_no_records));
+    }
+}
