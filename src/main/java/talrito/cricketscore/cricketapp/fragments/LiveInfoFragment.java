@@ -170,7 +170,7 @@ public class LiveInfoFragment extends Fragment {
                     tv_country_name.setText(String.format("%s", homejsonObject.getString("ShortName")));
                     tv_country_inning1.setText(String.format("%s", awayjsonObject.getString("ShortName")));
                     tv_country_name.setTextColor(0xff000000);
-                    tv_inning1.setText(R.string._2nd_in);
+                    tv_inning2.setText(R.string._2nd_in);
                 }else if (julosjsonObject2.getInt("BattingTeamId") == awayjsonObject.getInt("Id")){
                     tv_country_inning1.setText(String.format("%s", homejsonObject.getString("ShortName")));
                     tv_country_name.setText(String.format("%s", awayjsonObject.getString("ShortName")));

@@ -170,7 +170,7 @@ public class OversInfoFragment extends Fragment {
                     tv_country_name.setText(String.format("%s", homejsonObject.getString("ShortName")));
                     tv_country_inning1.setText(String.format("%s", awayjsonObject.getString("ShortName")));
                     tv_country_name.setTextColor(Color.BLACK);
-                    tv_inning1.setText(R.string._2nd_in);
+                    tv_inning2.setText(R.string._2nd_in);
                 } else if (object1.getInt("BattingTeamId") == (awayjsonObject.getInt("Id"))) {
                     tv_country_inning1.setText(String.format("%s", homejsonObject.getString("ShortName")));
                     tv_country_name.setText(String.format("%s", awayjsonObject.getString("ShortName")));
@@ -199,7 +199,7 @@ public class OversInfoFragment extends Fragment {
                     tv_country_name.setText(String.format("%s", homejsonObject.getString("ShortName")));
                     tv_country_inning1.setText(String.format("%s", awayjsonObject.getString("ShortName")));
                     tv_country_name.setTextColor(Color.BLACK);
-                    tv_inning1.setText(R.string._2nd_in);
+                    tv_inning2.setText(R.string._2nd_in);
                 } else if (object1.getInt("BattingTeamId") == (awayjsonObject.getInt("Id"))) {
                     tv_country_inning1.setText(String.format("%s", homejsonObject.getString("ShortName")));
                     tv_country_name.setText(String.format("%s", awayjsonObject.getString("ShortName")));

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -64,13 +65,17 @@ public class MatchDetailsActivityTest {
 
     /** Opens the first fixture of one list with the extras a tapped match row sends. */
     private MatchDetailsActivity open(String status, int tab) throws Exception {
+        return open(status, tab, json -> json);
+    }
+
+    private MatchDetailsActivity open(String status, int tab, UnaryOperator<String> matchdata) throws Exception {
         MatchesModel model = api().getCategories(12, 12, 12).execute().body();
         ArrayList<MatchesModel.Datas> list = status.equals("InPlay") ? model.getInProgressFixtures()
                 : status.equals("Prematch") ? model.getUpcomingFixtures() : model.getCompletedFixtures();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchDetailsActivity.class)
                 .putParcelableArrayListExtra("MATCHDETAILS", list)
                 .putExtra("POSITION", 0)
-                .putExtra("MATCHDATA", new Gson().toJson(list.get(0)));
+                .putExtra("MATCHDATA", matchdata.apply(new Gson().toJson(list.get(0))));
         MatchDetailsActivity activity = Robolectric.buildActivity(MatchDetailsActivity.class, intent).setup().get();
         activity.tabLayout.getTabAt(tab).select();
         shadowOf(Looper.getMainLooper()).idle();
@@ -98,6 +103,17 @@ public class MatchDetailsActivityTest {
         rv.scrollToPosition(4);
         waitFor(() -> LiveInfoFragment.updatelistiem.size() == 8);
         assertEquals(1, LiveInfoFragment.updatelistiem.get(7).getOverNumber());
+    }
+
+    @Test
+    public void headerKeepsTheFirstInningsScoreWhenTheAwaySideBattedFirst() throws Exception {
+        MatchDetailsActivity a = open("Completed", 0, json -> json.replace("\"HomeTeam\"", "\"T\"")
+                .replace("\"AwayTeam\"", "\"HomeTeam\"").replace("\"T\"", "\"AwayTeam\""));
+        View v = a.getWindow().getDecorView();
+        assertEquals("AUS", text(v, R.id.tv_country_inning1));
+        assertEquals("182-5 (20)", text(v, R.id.tv_inning1));
+        assertEquals("IND", text(v, R.id.tv_country_name));
+        assertEquals("2nd Inn", text(v, R.id.tv_inning2));
     }
 
     @Test
