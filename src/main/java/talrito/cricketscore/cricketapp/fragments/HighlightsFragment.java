@@ -310,7 +310,7 @@ public class HighlightsFragment extends Fragment {
                     isFetching = false;
                     // Host lookup and connection failures show the no-internet text; any other
                     // failure shows the no-record text.
-                    if (t.getMessage().contains("Unable to resolve host") || t.getMessage().contains("failed to connect")) {
+                    if (t.getMessage().contains("Unable to resolve host") || t.getMessage().toLowerCase().contains("failed to connect")) {
                         tv_no_records.setText(R.string.no_internet_connection);
                     } else
                         tv_no_records.setText(R.string.no_record);
@@ -392,7 +392,7 @@ public class HighlightsFragment extends Fragment {
                     tv_no_records.setVisibility(View.VISIBLE);
                     // A failed page load hides the whole list and shows the message instead.
                     rv_commentry.setVisibility(View.GONE);
-                    if (t.getMessage().contains("Unable to resolve host") || t.getMessage().contains("failed to connect")) {
+                    if (t.getMessage().contains("Unable to resolve host") || t.getMessage().toLowerCase().contains("failed to connect")) {
                         tv_no_records.setText(R.string.no_internet_connection);
                     } else
                         tv_no_records.setText(R.string.no_record);

@@ -430,7 +430,7 @@ public class LiveInfoFragment extends Fragment {
 
                     // Host-resolution and connect failures show the no-connection text. Any other
                     // failure shows the no-record text.
-                    if (t.getMessage().contains("Unable to resolve host") || t.getMessage().contains("failed to connect")){
+                    if (t.getMessage().contains("Unable to resolve host") || t.getMessage().toLowerCase().contains("failed to connect")){
                         tv_no_records.setText(R.string.no_internet_connection);
                     }else {
                         tv_no_records.setText(R.string.no_record);
@@ -565,7 +565,7 @@ public class LiveInfoFragment extends Fragment {
                     tv_no_records.setVisibility(View.VISIBLE);
                     rv_commentry.setVisibility(View.GONE);
 
-                    if (t.getMessage().contains("Unable to resolve host") || t.getMessage().contains("failed to connect")){
+                    if (t.getMessage().contains("Unable to resolve host") || t.getMessage().toLowerCase().contains("failed to connect")){
                         tv_no_records.setText(R.string.no_internet_connection);
                     }else {
                         tv_no_records.setText(R.string.no_record);

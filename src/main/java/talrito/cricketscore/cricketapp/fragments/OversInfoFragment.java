@@ -431,7 +431,7 @@ public class OversInfoFragment extends Fragment {
                     // The message text picks the label: host-resolution or connect failures show
                     // the no-internet text, and any other failure shows no-record.
                     if (t.getMessage().contains("Unable to resolve host") ||
-                            t.getMessage().contains("failed to connect")) {
+                            t.getMessage().toLowerCase().contains("failed to connect")) {
                         tv_no_records.setText(R.string.no_internet_connection);
                     } else {
                         tv_no_records.setText(R.string.no_record);
@@ -526,7 +526,7 @@ public class OversInfoFragment extends Fragment {
                             tv_no_records.setVisibility(View.VISIBLE);
                             rv_commentry.setVisibility(View.GONE);
                             if (t.getMessage().contains("Unable to resolve host") ||
-                                    t.getMessage().contains("failed to connect")) {
+                                    t.getMessage().toLowerCase().contains("failed to connect")) {
                                 tv_no_records.setText(R.string.no_internet_connection);
                             } else {
                                 tv_no_records.setText(R.string.no_record);

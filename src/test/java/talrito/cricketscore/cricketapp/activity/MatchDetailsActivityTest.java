@@ -13,6 +13,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,7 +33,7 @@ import java.util.function.UnaryOperator;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
-import standin.StandInServer;
+import standin.SharedStandIn;
 import talrito.cricketscore.cricketapp.R;
 import talrito.cricketscore.cricketapp.fragments.HighlightsFragment;
 import talrito.cricketscore.cricketapp.fragments.LiveInfoFragment;
@@ -44,9 +48,7 @@ public class MatchDetailsActivityTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        if (System.getProperty("cricket.api") == null) {
-            System.setProperty("cricket.api", StandInServer.start(0).url("web"));
-        }
+        SharedStandIn.get();
     }
 
     static APIService api() {
@@ -107,11 +109,19 @@ public class MatchDetailsActivityTest {
 
     @Test
     public void headerKeepsTheFirstInningsScoreWhenTheAwaySideBattedFirst() throws Exception {
-        MatchDetailsActivity a = open("Completed", 0, json -> json.replace("\"HomeTeam\"", "\"T\"")
-                .replace("\"AwayTeam\"", "\"HomeTeam\"").replace("\"T\"", "\"AwayTeam\""));
+        MatchDetailsActivity a = open("Completed", 0, json -> {
+            JsonObject o = JsonParser.parseString(json).getAsJsonObject();
+            JsonElement home = o.remove("HomeTeam");
+            o.add("HomeTeam", o.remove("AwayTeam"));
+            o.add("AwayTeam", home);
+            JsonArray innings = o.getAsJsonArray("Innings");
+            innings.remove(3);
+            innings.remove(2);
+            return o.toString();
+        });
         View v = a.getWindow().getDecorView();
         assertEquals("AUS", text(v, R.id.tv_country_inning1));
-        assertEquals("182-5 (20)", text(v, R.id.tv_inning1));
+        assertEquals("320-10 (98)", text(v, R.id.tv_inning1));
         assertEquals("IND", text(v, R.id.tv_country_name));
         assertEquals("2nd Inn", text(v, R.id.tv_inning2));
     }
@@ -132,7 +142,8 @@ public class MatchDetailsActivityTest {
     @Test
     public void highlightsShowOnlyTheChosenKindOfTheChosenInnings() throws Exception {
         MatchDetailsActivity a = open("Completed", 2);
-        waitFor(() -> !HighlightsFragment.updatelistiem.isEmpty());
+        HighlightsFragment f = (HighlightsFragment) a.getSupportFragmentManager().findFragmentById(R.id.details_container);
+        waitFor(() -> !f.isFetching);
         ((Spinner) a.findViewById(R.id.spinner_highlights)).setSelection(1);
         ((Spinner) a.findViewById(R.id.spinner_country)).setSelection(0);
         waitFor(() -> HighlightsFragment.updatelistiem.size() == 1
@@ -140,7 +151,7 @@ public class MatchDetailsActivityTest {
         assertEquals("Bumrah to Finch, SIX! Into the stands.",
                 lastComment(HighlightsFragment.updatelistiem.get(0).getBalls().get(0)));
 
-        ((Spinner) a.findViewById(R.id.spinner_country)).setSelection(1);
+        ((Spinner) a.findViewById(R.id.spinner_country)).setSelection(3);
         waitFor(() -> lastComment(HighlightsFragment.updatelistiem.get(0).getBalls().get(0)).contains("Rahul"));
         assertEquals(1, HighlightsFragment.updatelistiem.get(0).getBalls().size());
         assertEquals("Cummins to Rahul, SIX! Over long-on.",
@@ -152,12 +163,12 @@ public class MatchDetailsActivityTest {
         MatchDetailsActivity a = open("Completed", 3);
         RecyclerView rv = a.findViewById(R.id.rv_team_details);
         waitFor(() -> rv.getChildCount() > 0);
-        assertEquals("Australia won by 12 runs", text(a.getWindow().getDecorView(), R.id.tv_status));
-        assertEquals(2, rv.getAdapter().getItemCount());
+        assertEquals("Australia won by 90 runs", text(a.getWindow().getDecorView(), R.id.tv_status));
+        assertEquals(4, rv.getAdapter().getItemCount());
         View block = rv.getChildAt(0);
         RecyclerView batting = block.findViewById(R.id.rv_batsman);
         assertEquals("David Warner", text(batting.getChildAt(0), R.id.tv_batsman));
-        assertEquals("64", text(batting.getChildAt(0), R.id.tv_run));
+        assertEquals("112", text(batting.getChildAt(0), R.id.tv_run));
         assertEquals("Jasprit Bumrah", text(((RecyclerView) block.findViewById(R.id.rv_bowler)).getChildAt(0), R.id.tv_batsman));
         assertEquals("Aaron Finch", text(((RecyclerView) block.findViewById(R.id.rv_wickets)).getChildAt(0), R.id.tv_batsman));
 
@@ -165,6 +176,18 @@ public class MatchDetailsActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(PlayerDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1001, next.getIntExtra("PLAYER_ID", 0));
+    }
+
+    @Test
+    public void scorecardWithoutServerShowsNoInternet() throws Exception {
+        MatchDetailsActivity a = open("Completed", 0);
+        SharedStandIn.stop();
+        try {
+            a.tabLayout.getTabAt(3).select();
+            waitFor(() -> text(a.getWindow().getDecorView(), R.id.tv_no_records).equals(a.getString(R.string.no_internet_connection)));
+        } finally {
+            SharedStandIn.restart(SharedStandIn.DATA);
+        }
     }
 
     @Test

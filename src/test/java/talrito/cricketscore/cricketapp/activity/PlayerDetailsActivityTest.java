@@ -33,6 +33,6 @@ public class PlayerDetailsActivityTest {
         PlayerDetailsActivity a = Robolectric.buildActivity(PlayerDetailsActivity.class, intent).setup().get();
         assertEquals("Jasprit Bumrah", ((TextView) a.findViewById(R.id.tv_player_name)).getText().toString());
         String figures = ((TextView) a.findViewById(R.id.tv_player_figures)).getText().toString();
-        assertTrue(figures, figures.startsWith("Inning 1 bowling: 4 overs, 0 maidens, 31 runs, 2 wickets, economy 7.75"));
+        assertTrue(figures, figures.contains("Inning 3 bowling: 18 overs") && figures.startsWith("Inning 1 bowling: 30.2 overs, 8 maidens, 84 runs, 5 wickets, economy 2.77"));
     }
 }
