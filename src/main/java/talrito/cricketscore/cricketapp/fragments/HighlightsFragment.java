@@ -127,12 +127,12 @@ public class HighlightsFragment extends Fragment {
         mypb = view.findViewById(R.id.mypb);
         tv_no_records = view.findViewById(R.id.tv_no_records);
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(getLifecycleActivity(),
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(requireActivity(),
                 android.R.layout.simple_spinner_item, hightlights);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_highlights.setAdapter(adapter);
 
-        linearLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        linearLayoutManager = new LinearLayoutManager(requireActivity());
         rv_commentry.setLayoutManager(linearLayoutManager);
         try {
             // Each field is parsed from a new JSONObject. A missing key throws, skips the rest of
@@ -158,7 +158,7 @@ public class HighlightsFragment extends Fragment {
                     // text.
                     innings.add("Inning " + (i + 1));
                 }
-                ArrayAdapter<String> adapter12 = new ArrayAdapter<>(getLifecycleActivity(),
+                ArrayAdapter<String> adapter12 = new ArrayAdapter<>(requireActivity(),
                         android.R.layout.simple_spinner_item, innings);
                 adapter12.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinner_country.setAdapter(adapter12);
@@ -310,7 +310,7 @@ public class HighlightsFragment extends Fragment {
                     isFetching = false;
                     // Host lookup and connection failures show the no-internet text; any other
                     // failure shows the no-record text.
-                    if (t.getMessage().contains("Unable to resolve host") || t.getMessage().contains("failed to connect")) {
+                    if (t.getMessage().contains("Unable to resolve host") || t.getMessage().toLowerCase().contains("failed to connect")) {
                         tv_no_records.setText(R.string.no_internet_connection);
                     } else
                         tv_no_records.setText(R.string.no_record);
@@ -337,7 +337,7 @@ public class HighlightsFragment extends Fragment {
                 // isLoading blocks repeated triggers while the next page is pending; it is cleared
                 // after the delayed append.
                 if (!isLoading && linearLayoutManager != null) {
-                    if (linearLayoutManager.w1() == updatelistiem.size() - 1) {
+                    if (linearLayoutManager.findLastVisibleItemPosition() == updatelistiem.size() - 1) {
                         //bottom of list!
                         loadMore(lastover, highlights, inning);
                         isLoading = true;
@@ -392,7 +392,7 @@ public class HighlightsFragment extends Fragment {
                     tv_no_records.setVisibility(View.VISIBLE);
                     // A failed page load hides the whole list and shows the message instead.
                     rv_commentry.setVisibility(View.GONE);
-                    if (t.getMessage().contains("Unable to resolve host") || t.getMessage().contains("failed to connect")) {
+                    if (t.getMessage().contains("Unable to resolve host") || t.getMessage().toLowerCase().contains("failed to connect")) {
                         tv_no_records.setText(R.string.no_internet_connection);
                     } else
                         tv_no_records.setText(R.string.no_record);

@@ -114,7 +114,7 @@ public class LiveInfoFragment extends Fragment {
         tv_upcoming_status = view.findViewById(R.id.tv_upcoming_status);
 
         mypb = view.findViewById(R.id.mypb);
-        linearLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        linearLayoutManager = new LinearLayoutManager(requireActivity());
         rv_commentry.setLayoutManager(linearLayoutManager);
 
         try {
@@ -170,7 +170,7 @@ public class LiveInfoFragment extends Fragment {
                     tv_country_name.setText(String.format("%s", homejsonObject.getString("ShortName")));
                     tv_country_inning1.setText(String.format("%s", awayjsonObject.getString("ShortName")));
                     tv_country_name.setTextColor(0xff000000);
-                    tv_inning1.setText(R.string._2nd_in);
+                    tv_inning2.setText(R.string._2nd_in);
                 }else if (julosjsonObject2.getInt("BattingTeamId") == awayjsonObject.getInt("Id")){
                     tv_country_inning1.setText(String.format("%s", homejsonObject.getString("ShortName")));
                     tv_country_name.setText(String.format("%s", awayjsonObject.getString("ShortName")));
@@ -430,7 +430,7 @@ public class LiveInfoFragment extends Fragment {
 
                     // Host-resolution and connect failures show the no-connection text. Any other
                     // failure shows the no-record text.
-                    if (t.getMessage().contains("Unable to resolve host") || t.getMessage().contains("failed to connect")){
+                    if (t.getMessage().contains("Unable to resolve host") || t.getMessage().toLowerCase().contains("failed to connect")){
                         tv_no_records.setText(R.string.no_internet_connection);
                     }else {
                         tv_no_records.setText(R.string.no_record);
@@ -565,7 +565,7 @@ public class LiveInfoFragment extends Fragment {
                     tv_no_records.setVisibility(View.VISIBLE);
                     rv_commentry.setVisibility(View.GONE);
 
-                    if (t.getMessage().contains("Unable to resolve host") || t.getMessage().contains("failed to connect")){
+                    if (t.getMessage().contains("Unable to resolve host") || t.getMessage().toLowerCase().contains("failed to connect")){
                         tv_no_records.setText(R.string.no_internet_connection);
                     }else {
                         tv_no_records.setText(R.string.no_record);

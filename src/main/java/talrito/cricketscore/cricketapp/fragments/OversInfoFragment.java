@@ -110,7 +110,7 @@ public class OversInfoFragment extends Fragment {
         tv_result = view.findViewById(R.id.tv_result);
         mypb = view.findViewById(R.id.mypb);
         tv_no_records = view.findViewById(R.id.tv_no_records);
-        linearLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        linearLayoutManager = new LinearLayoutManager(requireActivity());
         rv_commentry.setLayoutManager(linearLayoutManager);
 
         try {
@@ -170,7 +170,7 @@ public class OversInfoFragment extends Fragment {
                     tv_country_name.setText(String.format("%s", homejsonObject.getString("ShortName")));
                     tv_country_inning1.setText(String.format("%s", awayjsonObject.getString("ShortName")));
                     tv_country_name.setTextColor(Color.BLACK);
-                    tv_inning1.setText(R.string._2nd_in);
+                    tv_inning2.setText(R.string._2nd_in);
                 } else if (object1.getInt("BattingTeamId") == (awayjsonObject.getInt("Id"))) {
                     tv_country_inning1.setText(String.format("%s", homejsonObject.getString("ShortName")));
                     tv_country_name.setText(String.format("%s", awayjsonObject.getString("ShortName")));
@@ -199,7 +199,7 @@ public class OversInfoFragment extends Fragment {
                     tv_country_name.setText(String.format("%s", homejsonObject.getString("ShortName")));
                     tv_country_inning1.setText(String.format("%s", awayjsonObject.getString("ShortName")));
                     tv_country_name.setTextColor(Color.BLACK);
-                    tv_inning1.setText(R.string._2nd_in);
+                    tv_inning2.setText(R.string._2nd_in);
                 } else if (object1.getInt("BattingTeamId") == (awayjsonObject.getInt("Id"))) {
                     tv_country_inning1.setText(String.format("%s", homejsonObject.getString("ShortName")));
                     tv_country_name.setText(String.format("%s", awayjsonObject.getString("ShortName")));
@@ -309,7 +309,7 @@ public class OversInfoFragment extends Fragment {
             swipeRefreshLayout.setRefreshing(false);
         });
 
-        rv_commentry.i(new RecyclerView.r() {
+        rv_commentry.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -431,7 +431,7 @@ public class OversInfoFragment extends Fragment {
                     // The message text picks the label: host-resolution or connect failures show
                     // the no-internet text, and any other failure shows no-record.
                     if (t.getMessage().contains("Unable to resolve host") ||
-                            t.getMessage().contains("failed to connect")) {
+                            t.getMessage().toLowerCase().contains("failed to connect")) {
                         tv_no_records.setText(R.string.no_internet_connection);
                     } else {
                         tv_no_records.setText(R.string.no_record);
@@ -526,7 +526,7 @@ public class OversInfoFragment extends Fragment {
                             tv_no_records.setVisibility(View.VISIBLE);
                             rv_commentry.setVisibility(View.GONE);
                             if (t.getMessage().contains("Unable to resolve host") ||
-                                    t.getMessage().contains("failed to connect")) {
+                                    t.getMessage().toLowerCase().contains("failed to connect")) {
                                 tv_no_records.setText(R.string.no_internet_connection);
                             } else {
                                 tv_no_records.setText(R.string.no_record);
@@ -563,7 +563,7 @@ public class OversInfoFragment extends Fragment {
 
     private void initScrollListener(int numbers, int inning) {
 
-        rv_commentry.i(new RecyclerView.r() {
+        rv_commentry.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -583,9 +583,9 @@ public class OversInfoFragment extends Fragment {
                 // isLoading is set right after loadMore so that further scroll events do not
                 // enqueue duplicate load-more requests before the delayed update clears it.
                 if (!isLoading) {
-                    // This fires when linearLayoutManager.w1() equals the last index of
+                    // This fires when the last visible position equals the last index of
                     // updatelistiem, for example 29 when there are 30 rows.
-                    if (linearLayoutManager != null && linearLayoutManager.w1() == updatelistiem.size() - 1) {
+                    if (linearLayoutManager != null && linearLayoutManager.findLastVisibleItemPosition() == updatelistiem.size() - 1) {
                         //bottom of list!
                         loadMore(numbers, inning);
                         isLoading = true;

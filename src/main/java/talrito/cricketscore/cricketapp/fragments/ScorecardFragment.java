@@ -93,7 +93,7 @@ public class ScorecardFragment extends Fragment {
         mypb = view.findViewById(R.id.mypb);
         tv_status = view.findViewById(R.id.tv_status);
         rv_team_details = (RecyclerView) view.findViewById(R.id.rv_team_details);
-        linearLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        linearLayoutManager = new LinearLayoutManager(requireActivity());
         rv_team_details.setLayoutManager(linearLayoutManager);
         tv_no_records = view.findViewById(R.id.tv_no_records);
 
@@ -213,7 +213,7 @@ public class ScorecardFragment extends Fragment {
                 rv_team_details.setVisibility(View.GONE);
                 // These two substrings separate DNS and connection failures, which show the
                 // no-internet text, from every other failure, which shows no_record.
-                if (t.getMessage().contains("Unable to resolve host") || t.getMessage().contains("failed to connect")) {
+                if (t.getMessage().contains("Unable to resolve host") || t.getMessage().toLowerCase().contains("failed to connect")) {
                     tv_no_records.setText(R.string.no_internet_connection);
                 } else {
                     tv_no_records.setText(R.string.no_record);
