@@ -6,5 +6,5 @@ import android.os.IInterface;
 /**
  * Declares no members of its own; everything it does comes from Binder.
  */
-public class BinderStub extends Binder implements IInterface {
+public abstract class BinderStub extends Binder implements IInterface {
 }

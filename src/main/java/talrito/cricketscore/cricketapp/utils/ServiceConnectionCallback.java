@@ -1,6 +1,6 @@
 package talrito.cricketscore.cricketapp.utils;
 
-import e.d.b.e_2;
+import androidx.browser.customtabs.CustomTabsClient;
 
 /**
  * Callback notified when the custom tabs service connects or disconnects.
@@ -10,6 +10,6 @@ public interface ServiceConnectionCallback {
     /**
      * Receives the client that becomes available once the connection is made.
      */
-    void onServiceConnected(e_2 client);
+    void onServiceConnected(CustomTabsClient client);
     void onServiceDisconnected();
 }
