@@ -1,6 +1,7 @@
 // Stand-in for the caller-info service's public API: the user's consent conditions.
 package com.calldorado;
 
+import com.calldorado.stats.StatsReceiver;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -21,5 +22,10 @@ public class Calldorado {
             conditions.put(condition, prefs.getBoolean(condition.name(), false));
         }
         return conditions;
+    }
+
+    /** Records a stat event of the host app. */
+    public static void sendStatEvent(Context context, String event) {
+        StatsReceiver.broadcastStats(context, event, null);
     }
 }

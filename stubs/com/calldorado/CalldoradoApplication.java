@@ -1,6 +1,9 @@
 // Stand-in for the caller-info service's application object: holds the configs and the call objects.
 package com.calldorado;
 
+import app.ad.mopub.ScreenPrioManager;
+
+import java.util.ArrayList;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -23,6 +26,10 @@ public class CalldoradoApplication {
     public Targeting targeting;
     public CallData callData;
     public boolean state;
+    public ScreenPrioManager screenPrioManager;
+    public final UpdateScheduler updateScheduler = new UpdateScheduler();
+    public final ConfigObserver configObserver = new ConfigObserver();
+    public final ArrayList<Object> pendingItems = new ArrayList<>();
 
     public CalldoradoApplication(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -107,5 +114,49 @@ public class CalldoradoApplication {
     /** Sends the named intent to this app's own receivers. */
     public static void dispatchIntent(Context ctx, String action) {
         ctx.sendBroadcast(new Intent(action).setPackage(ctx.getPackageName()));
+    }
+
+    /** Plans a settings/config update with the server; keeps why and when it was asked for. */
+    public static class UpdateScheduler {
+        public void scheduleUpdate(Context context, String reason) {
+            context.getSharedPreferences("cdo.update", Context.MODE_PRIVATE).edit()
+                    .putString("reason", reason).putLong("time", System.currentTimeMillis()).apply();
+        }
+    }
+
+    /** Told when the ad config changed; the ads here read their config when they load. */
+    public static class ConfigObserver {
+        public void onConfigChanged(Configs configs) {
+        }
+    }
+
+    public synchronized ScreenPrioManager getScreenPrioManager() {
+        if (screenPrioManager == null) {
+            screenPrioManager = new ScreenPrioManager(context);
+        }
+        return screenPrioManager;
+    }
+
+    public UpdateScheduler getUpdateScheduler() {
+        return updateScheduler;
+    }
+
+    public ConfigObserver getConfigObserver() {
+        return configObserver;
+    }
+
+    /** Items waiting for the SDK to load. */
+    public ArrayList getPendingItems() {
+        return pendingItems;
+    }
+
+    /** Sends the named SDK intent to this app's own receivers. */
+    public static void sendSdkIntent(Context ctx, String action) {
+        dispatchIntent(ctx, action);
+    }
+
+    /** Loads the SDK's state (after a reboot, for instance). */
+    public static void initialize(Context ctx, String from) {
+        getInstance(ctx).loadConfigs();
     }
 }

@@ -21,6 +21,17 @@ public class Configs {
     private ClientConfig clientConfig;
     private CallerConfig callerConfig;
     private RingerConfig ringerConfig;
+    private DebugConfig debugConfig;
+    private SystemConfig systemConfig;
+    private InAppConfig inAppConfig;
+    private LayoutConfig layoutConfig;
+    private WicConfig wicConfig;
+    private AftercallConfig aftercallConfig;
+    private SdkConfig sdkConfig;
+    private StatsConfig statsConfig;
+    private CampaignConfig campaignConfig;
+    private TimingConfig timingConfig;
+    private ServerConfig serverConfig;
 
     public Configs(Context context) {
         this.context = context;
@@ -85,5 +96,63 @@ public class Configs {
     public synchronized RingerConfig getRingerConfig() {
         if (ringerConfig == null) ringerConfig = new RingerConfig(prefs);
         return ringerConfig;
+    }
+    public synchronized DebugConfig getDebugConfig() {
+        if (debugConfig == null) debugConfig = new DebugConfig(prefs);
+        return debugConfig;
+    }
+
+    public synchronized SystemConfig getSystemConfig() {
+        if (systemConfig == null) systemConfig = new SystemConfig(prefs);
+        return systemConfig;
+    }
+
+    public synchronized InAppConfig getInAppConfig() {
+        if (inAppConfig == null) inAppConfig = new InAppConfig(prefs);
+        return inAppConfig;
+    }
+
+    public synchronized LayoutConfig getLayoutConfig() {
+        if (layoutConfig == null) layoutConfig = new LayoutConfig(prefs);
+        return layoutConfig;
+    }
+
+    public synchronized WicConfig getWicConfig() {
+        if (wicConfig == null) wicConfig = new WicConfig(prefs);
+        return wicConfig;
+    }
+
+    public synchronized AftercallConfig getAftercallConfig() {
+        if (aftercallConfig == null) aftercallConfig = new AftercallConfig(prefs);
+        return aftercallConfig;
+    }
+
+    public synchronized SdkConfig getSdkConfig() {
+        if (sdkConfig == null) sdkConfig = new SdkConfig(prefs);
+        return sdkConfig;
+    }
+
+    public synchronized StatsConfig getStatsConfig() {
+        if (statsConfig == null) statsConfig = new StatsConfig(prefs);
+        return statsConfig;
+    }
+
+    public synchronized CampaignConfig getCampaignConfig() {
+        if (campaignConfig == null) campaignConfig = new CampaignConfig(prefs);
+        return campaignConfig;
+    }
+
+    public synchronized TimingConfig getTimingConfig() {
+        if (timingConfig == null) timingConfig = new TimingConfig();
+        return timingConfig;
+    }
+
+    public synchronized ServerConfig getServerConfig() {
+        if (serverConfig == null) serverConfig = new ServerConfig(context);
+        return serverConfig;
+    }
+
+    public SyncState getSyncState() {
+        return new SyncState(prefs);
     }
 }

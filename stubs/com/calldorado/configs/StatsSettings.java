@@ -12,6 +12,7 @@ public class StatsSettings {
     /** An outgoing call longer than this counts as completed. */
     public long completedCallTimeConstantMs;
     public int minEventCallLengthSec;
+    public int settingsChangedCount;
     public boolean defaultStatsEnabled = true;
     public int defaultSendStatsLimit = 20;
     /** The stats server; the system property "stats.api" points it elsewhere. */
@@ -24,6 +25,7 @@ public class StatsSettings {
         firstTimeCall = prefs.getBoolean("firstTimeCall", true);
         completedCallTimeConstantMs = prefs.getLong("completedCallTimeConstantMs", 10000L);
         minEventCallLengthSec = prefs.getInt("minEventCallLengthSec", 0);
+        settingsChangedCount = prefs.getInt("settingsChangedCount", 0);
     }
 
     public synchronized Search getSearch() {
@@ -32,5 +34,10 @@ public class StatsSettings {
 
     public synchronized void setSearch(Search search, String from) {
         this.search = search;
+    }
+
+    public void setSettingsChangedCount(int count) {
+        settingsChangedCount = count;
+        ConfigValues.save("settingsChangedCount", count, false, prefs);
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the caller-info service's search result.
 package com.calldorado.search;
 
+import android.content.Intent;
 import android.content.Context;
 
 import com.calldorado.receivers.chain.ChainIntentHandler;
@@ -19,6 +20,9 @@ public class Search implements Serializable {
     public Integer statusCode = 0;
     public List<Item> items = new ArrayList<>();
     public boolean fromContact;
+    public Integer returnValue = 0;
+    public String phoneNumber;
+    public boolean scrape;
 
     /** The current search. */
     public static synchronized Search getInstance() {
@@ -77,5 +81,40 @@ public class Search implements Serializable {
     @Override
     public String toString() {
         return "Search{statusCode=" + statusCode + ", fromContact=" + fromContact + ", items=" + items + '}';
+    }
+
+    /** Sets the number the search was for. */
+    public static void assignNumber(String number, Search search) {
+        search.phoneNumber = number;
+    }
+
+    /** Tells this app's receivers that the search result is ready. */
+    public static void broadcastReady(Context context) {
+        context.sendBroadcast(new Intent("com.calldorado.android.intent.SEARCH_READY").setPackage(context.getPackageName()));
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    /** The items that came from the device's contacts. */
+    public List<Item> getContacts() {
+        List<Item> contacts = new ArrayList<>();
+        if (fromContact) {
+            contacts.addAll(items);
+        }
+        return contacts;
+    }
+
+    public Integer getStatusCode() {
+        return statusCode;
+    }
+
+    public List<Item> getItems() {
+        return items;
+    }
+
+    public boolean needsScraping() {
+        return scrape;
     }
 }

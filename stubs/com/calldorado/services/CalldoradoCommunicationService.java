@@ -13,4 +13,8 @@ public class CalldoradoCommunicationService {
     public static void enqueue(Context context, Intent request, String from) {
         requests.add(request);
     }
+
+    public static void enqueueRequest(Context context, Intent request, String from) {
+        requests.add(request);
+    }
 }

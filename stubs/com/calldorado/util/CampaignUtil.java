@@ -21,4 +21,9 @@ public class CampaignUtil {
     public static boolean isCampaignUser(Context context) {
         return referral(context) != null;
     }
+
+    /** An install with no campaign referral is organic. */
+    public static boolean isOrganic(Context context) {
+        return !isCampaignUser(context);
+    }
 }

@@ -45,4 +45,12 @@ public class EncryptionUtil {
             return null;
         }
     }
+
+    /** A message that carries its IV in its first 16 bytes; null when it does not decrypt. */
+    public static String decrypt(byte[] message) {
+        if (message == null || message.length < 16) {
+            return null;
+        }
+        return decrypt(Arrays.copyOfRange(message, 16, message.length), Arrays.copyOf(message, 16));
+    }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the caller-info service's call-ended notification (shown when no overlay may be drawn).
 package com.calldorado.util;
 
+import com.calldorado.configs.Configs;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -31,5 +32,17 @@ public class NotificationUtil {
                 .setContentIntent(pending)
                 .setAutoCancel(true);
         NotificationManagerCompat.from(context).notify(NOTIFICATION_ID, builder.build());
+    }
+
+    /** Creates the notification channel again (its name may have changed with the config). */
+    public static void refreshChannels(Context context) {
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Call info", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+    }
+
+    /** The notification reads no config value here. */
+    public static void applyConfig(Configs configs) {
     }
 }

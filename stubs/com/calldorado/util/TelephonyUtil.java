@@ -1,6 +1,8 @@
 // Stand-in for the caller-info service's telephony helpers: number checks and call-state reading.
 package com.calldorado.util;
 
+import com.calldorado.data.Country;
+import com.calldorado.search.Search;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -113,5 +115,12 @@ public class TelephonyUtil {
             }
         }
         return new String[]{n, code};
+    }
+
+    /** The device's country with its calling code, or null when the code is unknown. */
+    public static Country findCountry(Context context, Search search, String number) {
+        String iso = CalldoradoApplication.getInstance(context).getCountryIso(context);
+        String code = CALLING_CODES.get(iso);
+        return code == null ? null : new Country(iso, code);
     }
 }

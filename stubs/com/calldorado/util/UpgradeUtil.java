@@ -1,6 +1,9 @@
 // Stand-in for the caller-info service's upgrade/request helpers.
 package com.calldorado.util;
 
+import android.content.Intent;
+
+import com.calldorado.services.CalldoradoCommunicationService;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -40,5 +43,43 @@ public class UpgradeUtil {
     /** Records a call that arrived while the service was inactive. */
     public static void onCallWhileInactive(Context context, String from) {
         StatsReceiver.broadcastStats(context, "call_while_inactive", null);
+    }
+
+    /** Sends the client's settings to the server: queues a "trigger-send" request. */
+    public static void triggerSend(Context context, String from) {
+        Intent request = new Intent();
+        request.putExtras(createBundle(context, "trigger-send"));
+        request.putExtra("from", from);
+        CalldoradoCommunicationService.enqueueRequest(context, request, "TriggerSend");
+    }
+
+    /** Runs onUpgrade when the app's version code differs from the one handled last. */
+    public static void handleUpgrade(Context context, String from) {
+        if (versionCode(context) != upgradePrefs(context).getLong("handledVersion", -1L)) {
+            onUpgrade(context, from);
+        }
+    }
+
+    /** True when the running version's upgrade was already handled. */
+    public static boolean isDuplicateUpgrade(Context context) {
+        return upgradePrefs(context).getLong("handledVersion", -1L) == versionCode(context);
+    }
+
+    /** Marks the running version handled and records the upgrade. */
+    public static void onUpgrade(Context context, String from) {
+        upgradePrefs(context).edit().putLong("handledVersion", versionCode(context)).putString("handledBy", from).commit();
+        trackUpgrade(context, "upgrade");
+    }
+
+    private static android.content.SharedPreferences upgradePrefs(Context context) {
+        return context.getSharedPreferences("cdo.upgrade", Context.MODE_PRIVATE);
+    }
+
+    private static long versionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return -1L;
+        }
     }
 }

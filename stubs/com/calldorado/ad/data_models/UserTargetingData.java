@@ -38,4 +38,12 @@ public class UserTargetingData {
         merged.keywords = update.keywords != null ? update.keywords : base == null ? null : base.keywords;
         return merged;
     }
+
+    public UserTargetingData() {
+    }
+
+    public UserTargetingData(String age, String gender) {
+        this.age = age;
+        this.gender = gender;
+    }
 }

@@ -22,4 +22,8 @@ public class Item implements Serializable {
     public String toString() {
         return "Item{name=" + name + ", type=" + type + ", phones=" + phones + '}';
     }
+
+    public String getType() {
+        return type;
+    }
 }

@@ -146,6 +146,12 @@ public class Logger {
         }
     }
 
+    /** Logs the method that called it, at verbose level. */
+    public static void trace(String TAG) {
+        StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+        verbose(TAG, stack.length > 3 ? stack[3].getMethodName() + "()" : "trace");
+    }
+
     public static void verbose(String TAG, String msg) {
         if (verboseEnabled) {
             try {

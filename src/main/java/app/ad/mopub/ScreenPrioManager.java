@@ -48,7 +48,7 @@ public class ScreenPrioManager {
 
     public final Setting fetchSettings() {
 
-        Setting clientSetting = CalldoradoApplication.getInstance(context).getConfigs().getClientConfig().getSetting();
+        Setting clientSetting = CalldoradoApplication.getInstance(context).getConfigs().getClientConfig().getSettings();
         // Differing stamps mean a local change has not been synced yet, so the client setting wins
         // outright.
         if ((g.c.a.a.a.d0(context).localSettingsStamp != g.c.a.a.a.d0(context).syncedSettingsStamp)) {
@@ -177,6 +177,11 @@ public class ScreenPrioManager {
             }
         }
         return screenPrio;
+    }
+
+    /** The screen priority kept on this device. */
+    public final ScreenPriority getLocalPriority() {
+        return getScreenPrio();
     }
 
     /**

@@ -77,7 +77,7 @@ public class TriggerSender {
     public static void startProtection(Context context) {
         Configs configs = CalldoradoApplication.getInstance(context).getConfigs();
 
-        Campaign tmpCampaign = configs.getClientConfig().getCampaign();
+        Campaign tmpCampaign = configs.getCampaignConfig().getCampaign();
         if (tmpCampaign != null) {
             final CampaignSync campaignSync = new CampaignSync();
             CampaignSync.sync(context, tmpCampaign);

@@ -447,6 +447,14 @@ public class Targeting {
         }
     }
 
+    /** Keeps the JSON array of phone numbers the host app gave for targeting. */
+    public final void setTargetingPhoneNumbers(String numbersJson) {
+        synchronized (listLock) {
+            context.getSharedPreferences("calldorado.targeting", Context.MODE_PRIVATE).edit()
+                    .putString("targeting_phone_numbers", numbersJson != null ? numbersJson : "").commit();
+        }
+    }
+
     public final void setLocalSmsList(String smsListJson) {
         synchronized (smsLock) {
             SharedPreferences.Editor editor = context.getSharedPreferences("calldorado.targeting", Context.MODE_PRIVATE).edit();

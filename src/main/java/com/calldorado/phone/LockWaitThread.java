@@ -30,6 +30,7 @@ public abstract class LockWaitThread extends Thread {
         // notify on that same object to wake this thread.
         synchronized (ChainIntentHandler.lock) {
             Logger.info(null, "Synchronized with lock");
+            ChainIntentHandler.waitingThreads.add(this);
             while (ChainIntentHandler.searchInProgress && !this.isInterrupted()) {
                 try {
                     Logger.info(null, "Waiting...");
@@ -44,6 +45,7 @@ public abstract class LockWaitThread extends Thread {
             }
 
             //Search request is done or the thread was interrupted
+            ChainIntentHandler.waitingThreads.remove(this);
             Logger.info(null, " runner() called");
         }
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import app.ad.mopub.Logger;
 import app.ad.mopub.TriggerSender;
-import support.common.app.helpers.SettingsHelper;
+import support.configs.helpers.util.SettingsHelper;
 
 import com.calldorado.CalldoradoApplication;
 import com.calldorado.stats.StatsCommunicationService;

@@ -11,7 +11,7 @@ import app.ad.mopub.Logger;
 
 import com.calldorado.CalldoradoApplication;
 import com.calldorado.configs.ClientConfig;
-import com.calldorado.configs.ConfigPersister;
+import com.calldorado.configs.ConfigValues;
 import com.calldorado.configs.Configs;
 import com.calldorado.configs.SessionConfig;
 import com.calldorado.data.SyncAccount;
@@ -79,7 +79,7 @@ public class InitSdkReceiver extends ChainIntentHandler {
 
                     final Configs initConfigs = CalldoradoApplication.getInstance(context).getConfigs();
                     SessionConfig sessionConfig = initConfigs.getSessionConfig();
-                    ConfigPersister.putLong("initTiming", sessionConfig.initTiming = System.currentTimeMillis(), true, sessionConfig.preferences);
+                    ConfigValues.save("initTiming", sessionConfig.initTiming = System.currentTimeMillis(), true, sessionConfig.preferences);
                     Logger.debug("timing",
                             "init receiver ".concat(String.valueOf(initConfigs.getSessionConfig().initTiming - initConfigs.getTimingConfig().startTime)));
 
@@ -130,7 +130,7 @@ public class InitSdkReceiver extends ChainIntentHandler {
 
                         SessionConfig wsfConfig = app.getConfigs().getSessionConfig();
                         wsfConfig.wsf = wsf;
-                        ConfigPersister.putBoolean("", wsf, true, wsfConfig.preferences);
+                        ConfigValues.save("", wsf, true, wsfConfig.preferences);
                         Logger.debug(logTag, String.valueOf(wsf));
                     } catch (PackageManager.NameNotFoundException e) {
                         Logger.error(logTag, "Failed to load meta-data, NameNotFound: ".concat(String
@@ -148,7 +148,7 @@ public class InitSdkReceiver extends ChainIntentHandler {
                     if (app.getConfigs().getSessionConfig().getRegistrationInfo() == null) {
                         new BroadcastSender(context, logTag, null);
                     } else {
-                        UpgradeUtil.handleUpgrade(context, currentIntent);
+                        UpgradeUtil.handleUpgrade(context, logTag);
                     }
                     return;
                 }

@@ -5,11 +5,11 @@ import android.content.Intent;
 
 import app.ad.mopub.Campaign;
 import core.CharCodec;
-import core.ClientRecord;
+import common.CampaignClient;
 import app.ad.mopub.Logger;
 import core.PackagesPayload;
-import core.ScreenPrio;
 import app.ad.mopub.ScreenPrioManager;
+import app.ad.mopub.ScreenPriority;
 import app.ad.mopub.SettingsPackage;
 
 import com.calldorado.CalldoradoApplication;
@@ -68,7 +68,7 @@ public class PacemakerReceiver extends ChainIntentHandler{
             } else {
                 Campaign campaign = configs.getCampaignConfig().getCampaign();
                 if (campaign != null) {
-                    ClientRecord clientRecord = campaign.getClientRecord(clid);
+                    CampaignClient clientRecord = campaign.findClient(clid);
                     if (clientRecord != null) {
                         clientRecord.setTimestamp(System.currentTimeMillis());
                         configs.getCampaignConfig().setCampaign(campaign);
@@ -93,13 +93,13 @@ public class PacemakerReceiver extends ChainIntentHandler{
                     if (jSONObject != null) {
                         CalldoradoApplication application = CalldoradoApplication.getInstance(context);
                         PackagesPayload payload = PackagesPayload.fromJson(jSONObject);
-                        ScreenPrio screenPrio = payload.getScreenPrio();
+                        ScreenPriority screenPrio = payload.getScreenPrio();
                         if (screenPrio != null) {
                             ScreenPrioManager screenPrioManager = application.getScreenPrioManager();
-                            if (screenPrioManager.getScreenPrio() == null || screenPrio.getDate().after(screenPrioManager.getScreenPrio().getDate())) {
+                            if (screenPrioManager.getScreenPrio() == null || screenPrio.getTimestamp().after(screenPrioManager.getScreenPrio().getTimestamp())) {
                                 application.getScreenPrioManager().setScreenPrio(screenPrio);
                                 int index = 0;
-                                for (SettingsPackage settingsPackage : screenPrio.getSettingsPackages()) {
+                                for (SettingsPackage settingsPackage : screenPrio.getPackages()) {
                                     String contextValue;
                                     try {
                                         byte classSeed = encodedData[38];
@@ -114,13 +114,13 @@ public class PacemakerReceiver extends ChainIntentHandler{
                                         }
                                         throw sneakyThrow(e);
                                     }
-                                    if (contextValue.equalsIgnoreCase(settingsPackage.getTarget())) {
-                                        application.getConfigs().getClientConfig().setSettingFlag(settingsPackage.getSettingKey(), new SettingFlag(4));
+                                    if (contextValue.equalsIgnoreCase(settingsPackage.getPackageName())) {
+                                        application.getConfigs().getClientConfig().setSettingFlag(settingsPackage.getPackageName(), new SettingFlag(4));
                                     }
                                     // Only the first package sets the target and triggers the update
                                     if (index == 0) {
-                                        application.getConfigs().getSessionConfig().setTarget(settingsPackage.getTarget());
-                                        application.getUpdateNotifier().notifyUpdate(context, "inforeceiver");
+                                        application.getConfigs().getSessionConfig().setTarget(settingsPackage.getPackageName());
+                                        application.getUpdateScheduler().scheduleUpdate(context, "inforeceiver");
                                     }
                                     index++;
                                 }

@@ -47,6 +47,9 @@ public class PackageRemovedHandler extends ChainIntentHandler {
 					try {
 						Configs cfg = app.getConfigs();
 						String pkgName = intent.getStringExtra("packageName");
+						if (pkgName == null && intent.getData() != null) {
+							pkgName = intent.getData().getSchemeSpecificPart();
+						}
 
 						if(pkgName == null) {
 							return;

@@ -37,7 +37,7 @@ public class PackageUpgradeHandler extends ChainIntentHandler
 	{
 		try
 		{
-			if (UpgradeUtil.isDuplicateUpgrade(context))
+			if (intent.getAction().endsWith("PACKAGE_REPLACED") && UpgradeUtil.isDuplicateUpgrade(context))
 			{
 				Logger.debug(TAG, "onReceive: duplicate upgrade detected");
 				return;

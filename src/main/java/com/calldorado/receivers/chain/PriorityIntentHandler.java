@@ -12,7 +12,7 @@ import com.calldorado.configs.Configs;
 import com.calldorado.ui.settings.data_models.Setting;
 import com.calldorado.ui.settings.data_models.SettingFlag;
 
-import support.common.app.helpers.SettingsHelper;
+import support.configs.helpers.util.SettingsHelper;
 
 public class PriorityIntentHandler extends ChainIntentHandler {
 
@@ -82,27 +82,27 @@ public class PriorityIntentHandler extends ChainIntentHandler {
                         if (intentApp.equals(contextPackage)) {
                             Setting currentSetting = configs.getClientConfig().getSettings();
                             Setting setting = new Setting(
-                                    intent.getBooleanExtra("redial", currentSetting.redial),
-                                    intent.getBooleanExtra("redial_in_contacts", currentSetting.redialInContacts),
-                                    intent.getBooleanExtra("missed_call", currentSetting.missedCall),
-                                    intent.getBooleanExtra("missed_call_in_contacts", currentSetting.missedCallInContacts),
-                                    intent.getBooleanExtra("completed_call", currentSetting.completedCall),
-                                    intent.getBooleanExtra("completed_call_in_contacts", currentSetting.isCompletedCallInContacts()),
-                                    intent.getBooleanExtra("unknown_caller", currentSetting.unknownCaller),
-                                    intent.getBooleanExtra("location_enabled", currentSetting.locationEnabled),
-                                    intent.getBooleanExtra("tutorials_enabled", currentSetting.tutorialsEnabled),
-                                    intent.getBooleanExtra("notifications_enabled", currentSetting.notificationsEnabled)
+                                    intent.getBooleanExtra("redial", currentSetting.dismissedCalls),
+                                    intent.getBooleanExtra("redial_in_contacts", currentSetting.dismissedCallsContacts),
+                                    intent.getBooleanExtra("missed_call", currentSetting.missedCalls),
+                                    intent.getBooleanExtra("missed_call_in_contacts", currentSetting.missedCallsContacts),
+                                    intent.getBooleanExtra("completed_call", currentSetting.completedCalls),
+                                    intent.getBooleanExtra("completed_call_in_contacts", currentSetting.isCompletedCallsContacts()),
+                                    intent.getBooleanExtra("unknown_caller", currentSetting.unknownCalls),
+                                    intent.getBooleanExtra("location_enabled", currentSetting.yourLocation),
+                                    intent.getBooleanExtra("tutorials_enabled", currentSetting.tutorials),
+                                    intent.getBooleanExtra("notifications_enabled", currentSetting.showReminder)
                             );
-                            boolean mod = !String.valueOf(currentSetting.completedCall).equals(String.valueOf(setting.completedCall)) ||
-                                    !String.valueOf(currentSetting.isCompletedCallInContacts()).equals(String.valueOf(setting.isCompletedCallInContacts())) ||
-                                    !String.valueOf(currentSetting.locationEnabled).equals(String.valueOf(setting.locationEnabled)) ||
-                                    !String.valueOf(currentSetting.missedCall).equals(String.valueOf(setting.missedCall)) ||
-                                    !String.valueOf(currentSetting.missedCallInContacts).equals(String.valueOf(setting.missedCallInContacts)) ||
-                                    !String.valueOf(currentSetting.redial).equals(String.valueOf(setting.redial)) ||
-                                    !String.valueOf(currentSetting.redialInContacts).equals(String.valueOf(setting.redialInContacts)) ||
-                                    !String.valueOf(currentSetting.unknownCaller).equals(String.valueOf(setting.unknownCaller)) ||
-                                    !String.valueOf(currentSetting.tutorialsEnabled).equals(String.valueOf(setting.tutorialsEnabled)) ||
-                                    !String.valueOf(currentSetting.notificationsEnabled).equals(String.valueOf(setting.notificationsEnabled));
+                            boolean mod = !String.valueOf(currentSetting.completedCalls).equals(String.valueOf(setting.completedCalls)) ||
+                                    !String.valueOf(currentSetting.isCompletedCallsContacts()).equals(String.valueOf(setting.isCompletedCallsContacts())) ||
+                                    !String.valueOf(currentSetting.yourLocation).equals(String.valueOf(setting.yourLocation)) ||
+                                    !String.valueOf(currentSetting.missedCalls).equals(String.valueOf(setting.missedCalls)) ||
+                                    !String.valueOf(currentSetting.missedCallsContacts).equals(String.valueOf(setting.missedCallsContacts)) ||
+                                    !String.valueOf(currentSetting.dismissedCalls).equals(String.valueOf(setting.dismissedCalls)) ||
+                                    !String.valueOf(currentSetting.dismissedCallsContacts).equals(String.valueOf(setting.dismissedCallsContacts)) ||
+                                    !String.valueOf(currentSetting.unknownCalls).equals(String.valueOf(setting.unknownCalls)) ||
+                                    !String.valueOf(currentSetting.tutorials).equals(String.valueOf(setting.tutorials)) ||
+                                    !String.valueOf(currentSetting.showReminder).equals(String.valueOf(setting.showReminder));
 
                             SettingsHelper.logFlag(mod, "Changes detected = ", LOG_TAG);
                             if (mod) {

@@ -15,7 +15,7 @@ import app.ad.mopub.Logger;
 import core.PackageEntry;
 import core.PackageListData;
 import app.ad.mopub.ScreenPrioManager;
-import core.ScreenPriority;
+import app.ad.mopub.ScreenPriority;
 import app.ad.mopub.SettingsPackage;
 import app.ad.mopub.TriggerSender;
 
@@ -29,7 +29,7 @@ import com.calldorado.ad.data_models.HistoricData;
 import com.calldorado.ad.data_models.NameListsData;
 import com.calldorado.ad.data_models.TargetingData;
 import com.calldorado.configs.ClientConfig;
-import com.calldorado.configs.ConfigPrefs;
+import com.calldorado.configs.ConfigValues;
 import com.calldorado.configs.Configs;
 import com.calldorado.configs.DebugConfig;
 import com.calldorado.configs.InAppConfig;
@@ -51,9 +51,9 @@ import com.calldorado.ui.aftercall.follow_up_list.FollowUpList;
 import com.calldorado.ui.debug_dialog_items.InvestigationLog;
 import com.calldorado.ui.settings.SettingsHandler;
 import com.calldorado.ui.settings.data_models.Setting;
-import com.calldorado.ui.settings.data_models.SettingEntry;
+import com.calldorado.ui.settings.data_models.Setting2;
 import com.calldorado.ui.settings.data_models.SettingFlag;
-import com.calldorado.ui.settings.data_models.SettingFlagSet;
+import com.calldorado.ui.settings.data_models.FlagSet;
 import com.calldorado.ui.shared_wic_aftercall.viewpager.ViewPagerData;
 import com.calldorado.util.Base64Util;
 import com.calldorado.util.CampaignUtil;
@@ -141,7 +141,7 @@ public class ReplyChainHandler extends ChainIntentHandler {
                                 // The decrypted plaintext is kept in memory and also persisted, so
                                 // it can be shown later.
                                 debugConfig.serverConfigForDebug = decrypted;
-                                ConfigPrefs.save("serverConfigForDebug", decrypted, true, debugConfig.prefs);
+                                ConfigValues.save("serverConfigForDebug", decrypted, true, debugConfig.prefs);
                             }
                         }
                     } catch (IOException e) {
@@ -517,12 +517,12 @@ public class ReplyChainHandler extends ChainIntentHandler {
                         Search.assignNumber(application.getCallData().searchNumber, search);
                         application.getCallData().setNumber(search.getPhoneNumber());
                         Configs configs = application.getConfigs();
-                        Logger.debug(TAG, "cfg.isManualSearch()=" + configs.getSystemConfig().manualSearch);
+                        Logger.debug(TAG, "cfg.isManualSearch()=" + configs.getStatsSettings().manualSearch);
                         // Manual searches skip the lock and the waiters. The result goes to the
                         // WIC when searchFromWic is set, otherwise to the last search. A return
                         // value of 0 reports a result, and anything else reports
                         // ERROR_SERVER_NO_RESULT.
-                        if (configs.getSystemConfig().manualSearch) {
+                        if (configs.getStatsSettings().manualSearch) {
                             if (search.getContacts() == null || search.getContacts().isEmpty()) {
                                 Search.assignNumber(search.getPhoneNumber(), search);
                             }
@@ -530,7 +530,7 @@ public class ReplyChainHandler extends ChainIntentHandler {
                                 Logger.debug(TAG, "searchFromWic=true");
                                 configs.getWicConfig().setWicSearch(search, TAG + " 1");
                             } else {
-                                configs.getSystemConfig().setLastSearch(search, TAG + " 1");
+                                configs.getStatsSettings().setSearch(search, TAG + " 1");
                             }
                             ChainIntentHandler.searchInProgress = false;
                             if (search.returnValue.intValue() == 0) {
@@ -554,7 +554,7 @@ public class ReplyChainHandler extends ChainIntentHandler {
                             if (booleanExtra) {
                                 configs.getWicConfig().setWicSearch(search, TAG + " 2");
                             }
-                            configs.getSystemConfig().setLastSearch(search, TAG + " 2");
+                            configs.getStatsSettings().setSearch(search, TAG + " 2");
                             // The result only counts as ready while a search is still awaited. A
                             // late reply is stored as the last search but wakes nobody.
                             if (ChainIntentHandler.searchInProgress) {
@@ -616,7 +616,7 @@ public class ReplyChainHandler extends ChainIntentHandler {
                                 configs.getSystemConfig().setServerAddresses(serverAddresses);
                                 SystemConfig systemConfig = configs.getSystemConfig();
                                 systemConfig.serverAddressesPointer = 0;
-                                ConfigPrefs.save("serverAdressesPointer", 0, true, systemConfig.prefs);
+                                ConfigValues.save("serverAdressesPointer", 0, true, systemConfig.prefs);
                                 continue;
                             }
                         }
@@ -753,7 +753,7 @@ public class ReplyChainHandler extends ChainIntentHandler {
             // The temporary data is cleared in memory and in prefs, so a repeated
             // "dynamic-config-put" does not merge it twice.
             inAppConfig.tempHostAppData = null;
-            ConfigPrefs.save("TempHostAppDataList", "", true, inAppConfig.prefs);
+            ConfigValues.save("TempHostAppDataList", "", true, inAppConfig.prefs);
             Logger.debug(TAG, "processPutHostAppData = " + HostAppDataConfig.getDataList(hostAppDataConfig).toString());
         } catch (Exception e) {
             Logger.error(TAG, e.getMessage());
@@ -808,14 +808,14 @@ public class ReplyChainHandler extends ChainIntentHandler {
                         Setting settings = next.getSettings();
                         // hasAppPriority is set only when all seven show flags are on. It is never
                         // cleared here.
-                        if (settings.showMissed && settings.showCompleted && settings.showNoAnswer && settings.showUnknown
-                                && settings.showContacts && settings.showLocation && settings.showTutorial) {
+                        if (settings.missedCalls && settings.completedCalls && settings.dismissedCalls && settings.unknownCalls
+                                && settings.missedCallsContacts && settings.yourLocation && settings.tutorials) {
                             ClientConfig clientConfig = this.app.getConfigs().getClientConfig();
                             int counter = ClientConfig.counterBase + 111;
                             ClientConfig.counterValue = counter % 128;
                             int parity = counter % 2;
                             clientConfig.hasAppPriority = true;
-                            ConfigPrefs.save("hasAppPriority", Boolean.TRUE, true, clientConfig.prefs);
+                            ConfigValues.save("hasAppPriority", Boolean.TRUE, true, clientConfig.prefs);
                             int counter2 = ClientConfig.counterBase + 53;
                             ClientConfig.counterValue = counter2 % 128;
                             int parity2 = counter2 % 2;
@@ -828,10 +828,10 @@ public class ReplyChainHandler extends ChainIntentHandler {
                             flag = new SettingFlag(4);
                         } else {
                             SettingsHandler handler = SettingsHandler.getInstance(this.context);
-                            if (handler.getCurrentFlag().value == 4) {
-                                Iterator<SettingEntry> iterator = handler.entries.iterator();
+                            if (handler.getMissedCallsFlag().value == 4) {
+                                Iterator<Setting2> iterator = handler.settings.iterator();
                                 while (iterator.hasNext()) {
-                                    SettingFlagSet flags = iterator.next().flags;
+                                    FlagSet flags = iterator.next().flags;
                                     flags.remove(Integer.valueOf(new SettingFlag(4).value));
                                     if (flags.isEmpty()) {
                                         flags.addFlag(new SettingFlag(-1));

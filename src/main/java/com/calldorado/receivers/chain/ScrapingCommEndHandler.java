@@ -45,7 +45,7 @@ public class ScrapingCommEndHandler extends ChainIntentHandler
 					Logger.debug("GeX", "Lock held by processSearch: " + lock.isHeldByCurrentThread());
 					if (search != null)
 					{
-						app.getConfigs().getSearchConfig().setSearch(search, "GeX");
+						app.getConfigs().getStatsSettings().setSearch(search, "GeX");
 					}
 				}
 			}

@@ -127,7 +127,7 @@ public class SearchHandler extends ChainIntentHandler {
 			searchIntent.putExtra("manualSearch", manualSearch);
 			searchIntent.putExtra("searchFromWic", searchFromWic);
 			try {
-				CalldoradoCommunicationService.enqueue(context, searchIntent, "SearchReceiver");
+				CalldoradoCommunicationService.enqueueRequest(context, searchIntent, "SearchReceiver");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

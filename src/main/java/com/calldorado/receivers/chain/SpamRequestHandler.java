@@ -68,7 +68,7 @@ public final class SpamRequestHandler extends ChainIntentHandler {
 		Intent serviceIntent = new Intent();
 		serviceIntent.putExtras(b);
 		try {
-			CalldoradoCommunicationService.enqueue(context, serviceIntent, "SpamReceiver");
+			CalldoradoCommunicationService.enqueueRequest(context, serviceIntent, "SpamReceiver");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

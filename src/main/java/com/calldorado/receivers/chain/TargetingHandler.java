@@ -31,7 +31,7 @@ public class TargetingHandler extends ChainIntentHandler {
                             String age = userTargetingObject.getString("age");
                             String gender = userTargetingObject.getString("gender");
                             UserTargetingData userTargetingData = new UserTargetingData(age, gender);
-                            CalldoradoApplication.getInstance(context).getTargetingConfig().setUserTargetingData(userTargetingData);
+                            CalldoradoApplication.getInstance(context).getTargeting().setUserTargeting(userTargetingData);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -42,7 +42,7 @@ public class TargetingHandler extends ChainIntentHandler {
                         try {
                             String numbers = intent.getStringExtra("targeting_phone_numbers");
                             Logger.debug("kCB", "Phone numbers now in calldorado " + new JSONArray(numbers));
-                            CalldoradoApplication.getInstance(context).getTargetingConfig().setTargetingPhoneNumbers(numbers);
+                            CalldoradoApplication.getInstance(context).getTargeting().setTargetingPhoneNumbers(numbers);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
