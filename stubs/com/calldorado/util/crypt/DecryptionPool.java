@@ -1,7 +1,6 @@
 // Stand-in for the caller-info service's cipher factory: a javax.crypto cipher of the named transformation.
 package com.calldorado.util.crypt;
 
-import java.io.IOException;
 import java.security.GeneralSecurityException;
 
 import javax.crypto.Cipher;
@@ -10,7 +9,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class DecryptionPool {
     public interface Decryptor {
-        byte[] decrypt(byte[] data) throws IOException;
+        /** The plain bytes, or null when the data does not decrypt. */
+        byte[] decrypt(byte[] data);
     }
 
     public static Decryptor getDecryptor(final String transformation, final byte[] key, final byte[] iv, Object options) {
@@ -20,7 +20,7 @@ public class DecryptionPool {
                 cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, transformation.split("/")[0]), new IvParameterSpec(iv));
                 return cipher.doFinal(data);
             } catch (GeneralSecurityException e) {
-                throw new IOException(e);
+                return null;
             }
         };
     }
