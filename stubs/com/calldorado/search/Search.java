@@ -83,9 +83,11 @@ public class Search implements Serializable {
         return "Search{statusCode=" + statusCode + ", fromContact=" + fromContact + ", items=" + items + '}';
     }
 
-    /** Sets the number the search was for. */
+    /** Sets the number the search was for; a null number leaves the one it has. */
     public static void assignNumber(String number, Search search) {
-        search.phoneNumber = number;
+        if (number != null) {
+            search.phoneNumber = number;
+        }
     }
 
     /** Tells this app's receivers that the search result is ready. */
