@@ -267,7 +267,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
     }
 
     public void broadcastDemoResponse() {
-        SearchReplyHandler replyHandler = new SearchReplyHandler(this.context);
+        ReplyChainHandler replyHandler = new ReplyChainHandler(this.context);
         Search search = Search.getInstance();
         search.statusCode = 0;
         Item item = new Item();
@@ -314,7 +314,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
         this.configs.getStatsSettings().setSearch(search, "");
         ArrayList<Object> arrayList = new ArrayList<>();
         arrayList.add(search);
-        replyHandler.processReply2(null, arrayList, null);
+        replyHandler.processReply(null, arrayList, new Intent());
         Logger.debug(logTag, "BROADCASTING DEMO RESPONSE");
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,11 +181,7 @@ public class ChainReceiverTest {
         storeCampaignWithClient("other");
         Intent pacemaker = new Intent(ACTION + "PACEMAKER").putExtra("CALLDORADO_PACKAGES_EXTRA", new byte[16])
                 .putExtra("CALLDORADO_PACKAGES_EXTRA_2", new byte[16]).putExtra("CALLDORADO_PACKAGES_EXTRA_3", "other");
-        try {
-            send(pacemaker);
-        } catch (StringIndexOutOfBoundsException stopped) {
-            // decryptString("") decodes nothing
-        }
+        assertThrows(StringIndexOutOfBoundsException.class, () -> send(pacemaker)); // decryptString("") decodes nothing
         assertTrue(configs.getCampaignConfig().getCampaign().findClient("other").timestamp > 0L);
     }
 
