@@ -18,10 +18,6 @@ public class BroadcastSender {
         this.from = from;
     }
 
-    public BroadcastSender(Context context, String from, Object extras) {
-        this(context, from);
-    }
-
     /** Sends the intent as it is addressed. */
     public static void send(Context context, Intent intent) {
         context.sendBroadcast(intent);

@@ -146,7 +146,7 @@ public class InitSdkReceiver extends ChainIntentHandler {
                     initConfigs.getSessionConfig().setInitialized(true);
 
                     if (app.getConfigs().getSessionConfig().getRegistrationInfo() == null) {
-                        new BroadcastSender(context, logTag, null);
+                        new BroadcastSender(context, logTag);
                     } else {
                         UpgradeUtil.handleUpgrade(context, logTag);
                     }

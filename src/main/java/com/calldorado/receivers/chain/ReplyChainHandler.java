@@ -48,7 +48,6 @@ import com.calldorado.services.scraping.DataUtilityService;
 import com.calldorado.stats.StatsReceiver;
 import com.calldorado.ui.aftercall.card_list.CardListData;
 import com.calldorado.ui.aftercall.follow_up_list.FollowUpList;
-import com.calldorado.ui.debug_dialog_items.InvestigationLog;
 import com.calldorado.ui.settings.SettingsHandler;
 import com.calldorado.ui.settings.data_models.Setting;
 import com.calldorado.ui.settings.data_models.Setting2;
@@ -506,7 +505,7 @@ public class ReplyChainHandler extends ChainIntentHandler {
                     if (next instanceof Search) {
                         Logger.debug(TAG, "reply = ".concat(String.valueOf(list)));
                         Search search = (Search) next;
-                        InvestigationLog.record(this.context, "INVESTIGATION_KEY_SERVER_RESULT");
+                        PhoneStateReceiver.saveInvestigationTime(this.context, "INVESTIGATION_KEY_SERVER_RESULT");
                         // The A/B flag defaults to false when the request bundle or its key is
                         // missing.
                         boolean z = intent.getBundleExtra("requestBundle") != null
