@@ -53,21 +53,14 @@ public class UpgradeUtil {
         CalldoradoCommunicationService.enqueueRequest(context, request, "TriggerSend");
     }
 
-    /** Runs onUpgrade when the app's version code differs from the one handled last. */
-    public static void handleUpgrade(Context context, String from) {
-        if (versionCode(context) != upgradePrefs(context).getLong("handledVersion", -1L)) {
-            onUpgrade(context, from);
-        }
-    }
-
-    /** True when the running version's upgrade was already handled. */
+    /** True when the running version's upgrade was already handled (here or by checkUpgrade). */
     public static boolean isDuplicateUpgrade(Context context) {
-        return upgradePrefs(context).getLong("handledVersion", -1L) == versionCode(context);
+        return upgradePrefs(context).getLong("versionCode", -1L) == versionCode(context);
     }
 
     /** Marks the running version handled and records the upgrade. */
     public static void onUpgrade(Context context, String from) {
-        upgradePrefs(context).edit().putLong("handledVersion", versionCode(context)).putString("handledBy", from).commit();
+        upgradePrefs(context).edit().putLong("versionCode", versionCode(context)).putString("handledBy", from).commit();
         trackUpgrade(context, "upgrade");
     }
 

@@ -29,7 +29,7 @@ public class BootHandler extends ChainIntentHandler {
 			Context ctx = context;
 			Logger.debug(StatsReceiver.TAG, "ACTION_SYSTEM_BOOTED. Dispatching stat events");
 			StatsCommunicationService.dispatchStatEvent(ctx.getApplicationContext(), "Boot");
-			UpgradeUtil.handleUpgrade(ctx, StatsReceiver.TAG);
+			UpgradeUtil.checkUpgrade(ctx, StatsReceiver.TAG);
 			TriggerSender ts = new TriggerSender();
 			ts.startProtection(context);
 			if (SettingsHelper.getState(context).status == 4

@@ -148,7 +148,7 @@ public class InitSdkReceiver extends ChainIntentHandler {
                     if (app.getConfigs().getSessionConfig().getRegistrationInfo() == null) {
                         new BroadcastSender(context, logTag);
                     } else {
-                        UpgradeUtil.handleUpgrade(context, logTag);
+                        UpgradeUtil.checkUpgrade(context, logTag);
                     }
                     return;
                 }
