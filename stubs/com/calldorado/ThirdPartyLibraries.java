@@ -12,4 +12,9 @@ public class ThirdPartyLibraries {
     /** Clears the data third-party libraries keep: there are none here. */
     public void clearData() {
     }
+
+    /** No third-party library is integrated here. */
+    public static boolean isIntegrated(Context context) {
+        return false;
+    }
 }
