@@ -10,10 +10,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class CalldoradoCommunicationService {
     public static final List<Intent> requests = new CopyOnWriteArrayList<>();
 
-    public static void enqueue(Context context, Intent request, String from) {
-        requests.add(request);
-    }
-
     public static void enqueueRequest(Context context, Intent request, String from) {
         requests.add(request);
     }
