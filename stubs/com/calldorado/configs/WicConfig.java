@@ -14,7 +14,6 @@ public class WicConfig {
 
     private Search wicSearch;
 
-    public synchronized Search getWicSearch() { return wicSearch; }
     public synchronized void setWicSearch(Search search, String from) { wicSearch = search; }
     public void setWicDelay(Object value) { ConfigValues.save("wicDelay", value, false, prefs); }
     public void setWicLayout(Object value) { ConfigValues.save("wicLayout", value, false, prefs); }
