@@ -1,7 +1,16 @@
 package standin;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.robolectric.shadows.ShadowLooper;
+
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * One stand-in server for the whole test run. BaseUrl and APIInterFace read their addresses once,
@@ -39,5 +48,15 @@ public final class SharedStandIn {
         stop();
         server = StandInServer.start(port, dataDir);
         return server;
+    }
+
+    /** Runs the main looper (and its clock) until done holds, as the app's answers arrive. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
     }
 }

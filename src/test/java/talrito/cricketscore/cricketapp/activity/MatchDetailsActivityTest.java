@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.function.UnaryOperator;
 
 import retrofit2.Retrofit;
@@ -54,15 +53,6 @@ public class MatchDetailsActivityTest {
     static APIService api() {
         return new Retrofit.Builder().baseUrl(BaseUrl.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create()).build().create(APIService.class);
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
     }
 
     /** Opens the first fixture of one list with the extras a tapped match row sends. */
@@ -95,7 +85,7 @@ public class MatchDetailsActivityTest {
     @Test
     public void liveShowsHeaderAndNewestOversThenOlderOnesAtTheEnd() throws Exception {
         MatchDetailsActivity a = open("InPlay", 0);
-        waitFor(() -> LiveInfoFragment.updatelistiem.size() == 5);
+        SharedStandIn.waitFor(() -> LiveInfoFragment.updatelistiem.size() == 5);
         assertEquals("ENG", text(a.getWindow().getDecorView(), R.id.tv_country_inning1));
         assertEquals("1st Inn", text(a.getWindow().getDecorView(), R.id.tv_inning1));
         assertEquals("47-1 (8)", text(a.getWindow().getDecorView(), R.id.tv_score));
@@ -103,7 +93,7 @@ public class MatchDetailsActivityTest {
 
         RecyclerView rv = a.findViewById(R.id.rv_commentry);
         rv.scrollToPosition(4);
-        waitFor(() -> LiveInfoFragment.updatelistiem.size() == 8);
+        SharedStandIn.waitFor(() -> LiveInfoFragment.updatelistiem.size() == 8);
         assertEquals(1, LiveInfoFragment.updatelistiem.get(7).getOverNumber());
     }
 
@@ -129,7 +119,7 @@ public class MatchDetailsActivityTest {
     @Test
     public void oversListsEveryOverOfEveryInningsWithItsBalls() throws Exception {
         MatchDetailsActivity a = open("Completed", 1);
-        waitFor(() -> OversInfoFragment.updatelistiem.size() == 4);
+        SharedStandIn.waitFor(() -> OversInfoFragment.updatelistiem.size() == 4);
         RecyclerView rv = a.findViewById(R.id.rv_commentry);
         for (int i = 0; i < 4; i++) {
             rv.scrollToPosition(i);
@@ -143,16 +133,16 @@ public class MatchDetailsActivityTest {
     public void highlightsShowOnlyTheChosenKindOfTheChosenInnings() throws Exception {
         MatchDetailsActivity a = open("Completed", 2);
         HighlightsFragment f = (HighlightsFragment) a.getSupportFragmentManager().findFragmentById(R.id.details_container);
-        waitFor(() -> !f.isFetching);
+        SharedStandIn.waitFor(() -> !f.isFetching);
         ((Spinner) a.findViewById(R.id.spinner_highlights)).setSelection(1);
         ((Spinner) a.findViewById(R.id.spinner_country)).setSelection(0);
-        waitFor(() -> HighlightsFragment.updatelistiem.size() == 1
+        SharedStandIn.waitFor(() -> HighlightsFragment.updatelistiem.size() == 1
                 && lastComment(HighlightsFragment.updatelistiem.get(0).getBalls().get(0)).contains("SIX!"));
         assertEquals("Bumrah to Finch, SIX! Into the stands.",
                 lastComment(HighlightsFragment.updatelistiem.get(0).getBalls().get(0)));
 
         ((Spinner) a.findViewById(R.id.spinner_country)).setSelection(3);
-        waitFor(() -> lastComment(HighlightsFragment.updatelistiem.get(0).getBalls().get(0)).contains("Rahul"));
+        SharedStandIn.waitFor(() -> lastComment(HighlightsFragment.updatelistiem.get(0).getBalls().get(0)).contains("Rahul"));
         assertEquals(1, HighlightsFragment.updatelistiem.get(0).getBalls().size());
         assertEquals("Cummins to Rahul, SIX! Over long-on.",
                 lastComment(HighlightsFragment.updatelistiem.get(0).getBalls().get(0)));
@@ -162,7 +152,7 @@ public class MatchDetailsActivityTest {
     public void scorecardShowsEachInningsWithNamesAndOpensThePlayer() throws Exception {
         MatchDetailsActivity a = open("Completed", 3);
         RecyclerView rv = a.findViewById(R.id.rv_team_details);
-        waitFor(() -> rv.getChildCount() > 0);
+        SharedStandIn.waitFor(() -> rv.getChildCount() > 0);
         assertEquals("Australia won by 90 runs", text(a.getWindow().getDecorView(), R.id.tv_status));
         assertEquals(4, rv.getAdapter().getItemCount());
         View block = rv.getChildAt(0);
@@ -184,7 +174,7 @@ public class MatchDetailsActivityTest {
         SharedStandIn.stop();
         try {
             a.tabLayout.getTabAt(3).select();
-            waitFor(() -> text(a.getWindow().getDecorView(), R.id.tv_no_records).equals(a.getString(R.string.no_internet_connection)));
+            SharedStandIn.waitFor(() -> text(a.getWindow().getDecorView(), R.id.tv_no_records).equals(a.getString(R.string.no_internet_connection)));
         } finally {
             SharedStandIn.restart(SharedStandIn.DATA);
         }
@@ -193,7 +183,7 @@ public class MatchDetailsActivityTest {
     @Test
     public void upcomingShowsStartTimeAndNotStarted() throws Exception {
         MatchDetailsActivity a = open("Prematch", 0);
-        waitFor(() -> text(a.getWindow().getDecorView(), R.id.tv_upcoming_status).startsWith("Starts on "));
+        SharedStandIn.waitFor(() -> text(a.getWindow().getDecorView(), R.id.tv_upcoming_status).startsWith("Starts on "));
         assertTrue(text(a.getWindow().getDecorView(), R.id.tv_upcoming_status).endsWith("Match starts at 10:00"));
         assertEquals(View.GONE, a.findViewById(R.id.ll1).getVisibility());
 

@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import standin.SharedStandIn;
 import talrito.cricketscore.cricketapp.R;
@@ -56,17 +55,9 @@ public class MatchListsTest {
         SharedStandIn.restart(SharedStandIn.DATA);
     }
 
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static View firstRow(MainActivity main) throws InterruptedException {
         RecyclerView rv = main.findViewById(R.id.rv_match);
-        until(() -> rv.getChildCount() > 0);
+        SharedStandIn.waitFor(() -> rv.getChildCount() > 0);
         return rv.getChildAt(0);
     }
 
@@ -117,7 +108,7 @@ public class MatchListsTest {
         for (int[] tab : new int[][]{{R.id.navigation_recent, R.string.no_recent}, {R.id.navigation_upcoming, R.string.no_upcoming}}) {
             MainActivity main = showTab(tab[0]);
             TextView noData = main.findViewById(R.id.tv_no_data);
-            until(() -> noData.getVisibility() == View.VISIBLE);
+            SharedStandIn.waitFor(() -> noData.getVisibility() == View.VISIBLE);
             assertEquals(main.getString(tab[1]), noData.getText().toString());
         }
     }
@@ -127,7 +118,7 @@ public class MatchListsTest {
         SharedStandIn.stop();
         MainActivity main = showTab(R.id.navigation_recent);
         View offline = main.findViewById(R.id.ll_no_wifi);
-        until(() -> offline.getVisibility() == View.VISIBLE);
+        SharedStandIn.waitFor(() -> offline.getVisibility() == View.VISIBLE);
 
         SharedStandIn.get();
         main.findViewById(R.id.btn_try_again).performClick();
