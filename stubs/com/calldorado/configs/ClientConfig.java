@@ -1,19 +1,26 @@
 // Stand-in for the caller-info service's client config (enabled flag, clid, handshake).
 package com.calldorado.configs;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.calldorado.ui.settings.SettingsHandler;
 import com.calldorado.ui.settings.data_models.Setting;
+import com.calldorado.ui.settings.data_models.Setting2;
 import com.calldorado.ui.settings.data_models.SettingFlag;
+import com.calldorado.ui.settings.data_models.SettingsList;
 import com.calldorado.ui.shared_wic_aftercall.viewpager.ViewPagerData;
 
 import common.DataClearedInfo;
+
+import helpers.SettingsHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ClientConfig {
+    public final Context context;
     public final SharedPreferences prefs;
     public boolean enabled;
     public static int counterBase;
@@ -34,7 +41,8 @@ public class ClientConfig {
         }
     }
 
-    public ClientConfig(SharedPreferences prefs) {
+    public ClientConfig(Context context, SharedPreferences prefs) {
+        this.context = context;
         this.prefs = prefs;
         enabled = prefs.getBoolean("enabled", true);
         hasAppPriority = prefs.getBoolean("hasAppPriority", false);
@@ -101,19 +109,31 @@ public class ClientConfig {
         prefs.edit().remove("clid").remove("accountToken").remove("clientToken").commit();
     }
 
-    /** The user's call-screen settings; all on until set. */
+    /** The user's call-screen settings as SettingsHandler holds them; "in contacts" is a call setting and Contacts both on. */
     public Setting getSettings() {
-        String json = prefs.getString("settings", null);
-        try {
-            return json == null ? new Setting(true, true, true, true, true, true, true, true, true, true)
-                    : Setting.fromJson(new JSONArray(json));
-        } catch (JSONException e) {
-            return new Setting(true, true, true, true, true, true, true, true, true, true);
-        }
+        SettingsHandler h = SettingsHandler.getInstance(context);
+        return new Setting(h.isDismissedCalls(), h.isDismissedCalls() && h.isContacts(), h.isMissedCalls(),
+                h.isMissedCalls() && h.isContacts(), h.isCompletedCalls(), h.isCompletedCalls() && h.isContacts(),
+                h.isUnknownCalls(), h.isYourLocation(), h.isTutorials(), h.isShowReminder());
     }
 
+    /** Writes the settings into SettingsHandler's list, each entry taking the flag. */
     public void setSettings(Setting setting, SettingFlag flag) {
-        prefs.edit().putString("settings", Setting.toJson(setting).toString()).putInt("settingsFlag", flag.value).commit();
+        SettingsHandler h = SettingsHandler.getInstance(context);
+        String[] names = {"DismissedCalls", "MissedCalls", "CompletedCalls", "UnknownCalls", "Contacts", "YourLocation",
+                "tutorials", "ShowReminder"};
+        boolean[] values = {setting.dismissedCalls, setting.missedCalls, setting.completedCalls, setting.unknownCalls,
+                setting.dismissedCallsContacts || setting.missedCallsContacts || setting.completedCallsContacts,
+                setting.yourLocation, setting.tutorials, setting.showReminder};
+        for (int i = 0; i < names.length; i++) {
+            Setting2 entry = SettingsHelper.findSetting(names[i], h.settings);
+            if (entry != null) {
+                entry.enabled = values[i];
+                entry.setFlag(flag);
+                entry.flags.addFlag(flag);
+            }
+        }
+        SettingsList.save(context, h.settings);
     }
 
     public void setPrioritySetting(Setting setting, SettingFlag flag) {

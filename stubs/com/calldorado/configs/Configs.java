@@ -84,7 +84,7 @@ public class Configs {
     }
 
     public synchronized ClientConfig getClientConfig() {
-        if (clientConfig == null) clientConfig = new ClientConfig(prefs);
+        if (clientConfig == null) clientConfig = new ClientConfig(context, prefs);
         return clientConfig;
     }
 

@@ -10,10 +10,11 @@ public class StatsConfig {
         this.prefs = prefs;
     }
 
-    public boolean isStatsActive() { return prefs.getBoolean("statsEnabled", true); }
+    /** StatsCommunicationService reads these keys: stats_enabled and statsUrl. */
+    public boolean isStatsActive() { return prefs.getBoolean("stats_enabled", true); }
     public String[] getPermissionList() { return new String[]{"android.permission.READ_PHONE_STATE"}; }
-    public void setStatsEnabled(Object value) { ConfigValues.save("statsEnabled", value, false, prefs); }
-    public void setStatsEndpoint(Object value) { ConfigValues.save("statsEndpoint", value, false, prefs); }
+    public void setStatsEnabled(Object value) { ConfigValues.save("stats_enabled", value, false, prefs); }
+    public void setStatsEndpoint(Object value) { ConfigValues.save("statsUrl", value, false, prefs); }
     public void setStatsInterval(Object value) { ConfigValues.save("statsInterval", value, false, prefs); }
     public void setStatsBatch(Object value) { ConfigValues.save("statsBatch", value, false, prefs); }
     public void setUserTrackingEnabled(Object value) { ConfigValues.save("userTrackingEnabled", value, false, prefs); }

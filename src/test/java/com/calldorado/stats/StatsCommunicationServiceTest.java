@@ -12,9 +12,11 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.calldorado.CalldoradoApplication;
+import com.calldorado.receivers.chain.ChainReceiverTest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -88,6 +90,18 @@ public class StatsCommunicationServiceTest {
         service.onHandleWork(new Intent(DISPATCH));
         assertEquals(Arrays.asList("phone_calls"), sentEvents());
         assertEquals(0, storedEvents());
+    }
+
+    @Test
+    public void serverTurningStatsOffStopsSending() throws Exception {
+        CalldoradoApplication.getInstance(app).getConfigs().prefs.edit().putString("clid", "me").commit();
+        JSONObject config = new JSONObject().put("statsEnabled", false).put("statsEndpoint", server.url("stats"));
+        app.sendBroadcast(new Intent("com.calldorado.android.intent.COMM_END").putExtra("senderClidInit", "me")
+                .putExtra("replyList", ChainReceiverTest.encryptedReply(new JSONObject().put("config", config).toString())));
+        shadowOf(Looper.getMainLooper()).idle();
+        insertStat("phone_calls");
+        service.onHandleWork(new Intent(DISPATCH));
+        assertEquals(0, StatsHandler.received.size());
     }
 
     @Test

@@ -187,7 +187,8 @@ public class ChainReceiverTest {
 
     // Server reply
 
-    private static String encryptedReply(String json) {
+    /** A reply list as the caller-info service sends it with COMM_END. */
+    public static String encryptedReply(String json) {
         byte[] iv = EncryptionUtil.generateIv();
         byte[] cipher = EncryptionUtil.encrypt(json.getBytes(StandardCharsets.UTF_8), iv);
         byte[] message = new byte[iv.length + cipher.length];

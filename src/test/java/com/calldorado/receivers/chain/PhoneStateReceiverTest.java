@@ -84,6 +84,13 @@ public class PhoneStateReceiverTest {
     }
 
     @Test
+    public void hostAppTurningMissedCallsOffStopsMissedCallScreen() {
+        app.sendBroadcast(new Intent("com.calldorado.android.intent.PRIORITY").setPackage(app.getPackageName())
+                .putExtra("missed_call", false));
+        assertNull(incomingCall(UNKNOWN, false));
+    }
+
+    @Test
     public void emergencyNumberStartsNothing() {
         assertNull(incomingCall("112", true));
     }
