@@ -51,7 +51,7 @@ public class CommentaryDetailsAdapter extends RecyclerView.Adapter<CommentaryDet
             // The last comment of a ball holds its final description
             String comment = commentsArrayList.get(commentsArrayList.size() - 1).getMessage();
             // The checks run in this order, so a message containing both "FOUR!" and "OUT!" shows
-            // 4. A ball matching none of them does not touch tv_extra here.
+            // 4. A ball matching none of them clears the badge a recycled row may still show.
             if (comment.contains("FOUR!")) {
                 holder.tv_extra.setText("4");
                 holder.tv_extra.setBackgroundResource(R.drawable.circle_blue);
@@ -61,6 +61,9 @@ public class CommentaryDetailsAdapter extends RecyclerView.Adapter<CommentaryDet
             } else if (comment.contains("OUT!")) {
                 holder.tv_extra.setText("W");
                 holder.tv_extra.setBackgroundResource(R.drawable.circle_red);
+            } else {
+                holder.tv_extra.setText("");
+                holder.tv_extra.setBackgroundResource(0);
             }
             holder.tv_commentry.setText(comment);
             holder.itemView.setOnClickListener(view -> {

@@ -61,7 +61,12 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MyViewHolder
                     .into(holder.country2_flag);
 
 
-            // First two innings fill the first score, the third and fourth the second score
+            // First two innings fill the first score, the third and fourth the second score. All
+            // four are cleared first, so a recycled card keeps none of the previous match's scores.
+            holder.country1_score1.setText("");
+            holder.country1_score2.setText("");
+            holder.country2_score1.setText("");
+            holder.country2_score2.setText("");
             if (matches.getInnings().size() == 1) {
                 // Only innings counts 1 to 4 are handled. An empty list or more than four innings
                 // writes no score. An innings whose batting team id matches neither team is

@@ -49,6 +49,8 @@ public class OverCommentaryAdapter extends RecyclerView.Adapter<OverCommentaryAd
             // This field is overwritten on every bind, so it only holds the balls of the over
             // bound last.
             ballsArrayList = oversArrayList.get(position).getBalls();
+            // Cleared first, so a recycled row never keeps a previous over's summary.
+            holder.tv_comment.setText("");
             try {
                 // An over with no balls skips the summary.
                 if (ballsArrayList.size() != 0) {

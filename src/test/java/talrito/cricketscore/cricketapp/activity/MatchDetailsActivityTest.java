@@ -1,12 +1,14 @@
 package talrito.cricketscore.cricketapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,6 +37,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import standin.SharedStandIn;
 import talrito.cricketscore.cricketapp.R;
+import talrito.cricketscore.cricketapp.adapter.CommentaryDetailsAdapter;
+import talrito.cricketscore.cricketapp.adapter.OverCommentaryAdapter;
 import talrito.cricketscore.cricketapp.fragments.HighlightsFragment;
 import talrito.cricketscore.cricketapp.fragments.LiveInfoFragment;
 import talrito.cricketscore.cricketapp.fragments.OversInfoFragment;
@@ -190,5 +195,39 @@ public class MatchDetailsActivityTest {
         a.tabLayout.getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(a.getString(R.string.no_started), text(a.getWindow().getDecorView(), R.id.tv_no_records));
+    }
+
+    @Test
+    public void recycledBallRowDropsTheBadgeOfTheBallShownBefore() {
+        ArrayList<CommentaryModel.Innings.Overs.Balls> balls = new Gson().fromJson(
+                "[{\"ballNumber\":2,\"comments\":[{\"message\":\"Bumrah to Warner, FOUR! Through the gap.\"}]},"
+                        + "{\"ballNumber\":3,\"comments\":[{\"message\":\"Bumrah to Warner, 1 run.\"}]}]",
+                new TypeToken<ArrayList<CommentaryModel.Innings.Overs.Balls>>() {}.getType());
+        CommentaryDetailsAdapter adapter = new CommentaryDetailsAdapter(RuntimeEnvironment.getApplication(), balls, 1);
+        CommentaryDetailsAdapter.MyViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("4", holder.tv_extra.getText().toString());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("Bumrah to Warner, 1 run.", holder.tv_commentry.getText().toString());
+        assertEquals("", holder.tv_extra.getText().toString());
+        assertNull(holder.tv_extra.getBackground());
+    }
+
+    @Test
+    public void recycledOverRowDropsTheSummaryOfTheOverShownBefore() {
+        ArrayList<CommentaryModel.Innings.Overs> overs = new Gson().fromJson(
+                "[{\"overNumber\":1,\"totalRuns\":4,\"balls\":[{\"ballNumber\":1,\"comments\":[{\"message\":\"Bumrah to Warner, FOUR! Through the gap.\"}]}]},"
+                        + "{\"overNumber\":2,\"totalRuns\":0,\"balls\":[]},"
+                        + "{\"overNumber\":3,\"totalRuns\":0,\"balls\":[{\"ballNumber\":1,\"comments\":[{\"message\":\"Dot ball\"}]}]}]",
+                new TypeToken<ArrayList<CommentaryModel.Innings.Overs>>() {}.getType());
+        OverCommentaryAdapter adapter = new OverCommentaryAdapter(RuntimeEnvironment.getApplication(), overs);
+        OverCommentaryAdapter.MyViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        for (int next : new int[]{1, 2}) {
+            adapter.onBindViewHolder(holder, 0);
+            assertEquals("Bumrah to Warner, FOUR! Through the gap", holder.tv_comment.getText().toString());
+            adapter.onBindViewHolder(holder, next);
+            assertEquals("Ov " + (next + 1) + "\n\n0 runs", holder.tv_overs_runs.getText().toString());
+            assertEquals("", holder.tv_comment.getText().toString());
+        }
     }
 }

@@ -9,9 +9,13 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,16 +26,19 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import standin.SharedStandIn;
 import talrito.cricketscore.cricketapp.R;
 import talrito.cricketscore.cricketapp.activity.MainActivity;
 import talrito.cricketscore.cricketapp.activity.MatchDetailsActivity;
+import talrito.cricketscore.cricketapp.adapter.MatchAdapter;
 import talrito.cricketscore.cricketapp.model.MatchesModel;
 
 @RunWith(RobolectricTestRunner.class)
@@ -152,5 +159,20 @@ public class MatchListsTest {
 
         tap(rv, row);
         assertEquals(MatchDetailsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recycledCardShowsOnlyTheNewMatchsScores() throws Exception {
+        ArrayList<MatchesModel.Datas> matches = new Gson().fromJson(
+                new String(Files.readAllBytes(new File(SharedStandIn.DATA, "fixtures.json").toPath())),
+                new TypeToken<ArrayList<MatchesModel.Datas>>() {}.getType());
+        MatchAdapter adapter = new MatchAdapter(RuntimeEnvironment.getApplication(), matches, "", 1);
+        MatchAdapter.MyViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("47-1", holder.country1_score1.getText().toString());
+        assertEquals("", holder.country1_score2.getText().toString());
+        assertEquals("", holder.country2_score1.getText().toString());
+        assertEquals("", holder.country2_score2.getText().toString());
     }
 }
