@@ -157,8 +157,9 @@ public class BannerAdsManager {
 
             } else {
 
-                // Once every network has reached its show time, the stored counters are cleared.
-                // The next call then starts again from AdMob, provided its show time is above 0.
+                // Once every network has reached its show time, the stored counters and their
+                // snapshot are cleared, and this call starts again from AdMob, provided its show
+                // time is above 0.
                 if (count == 1) {
                     App.set_mainadmobbannershow(0);
                     App.set_mainfbbannershow(0);
@@ -170,6 +171,10 @@ public class BannerAdsManager {
                     App.set_detailsMobupbannershow(0);
                     App.set_detailIronsrcbannershow(0);
                 }
+                showcountadmob = 0;
+                showcountfb = 0;
+                showcountmopub = 0;
+                showcountiron = 0;
 
                 if (App.get_Admob_bannershowtime() > showcountadmob) {
                     if (App.get_Admob_banner_Id().equals("")) {

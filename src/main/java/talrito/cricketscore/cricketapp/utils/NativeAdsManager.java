@@ -230,12 +230,14 @@ public class NativeAdsManager {
                         .setButtonColor(Color.parseColor("#01aefe"))
                         .setButtonTextColor(Color.WHITE);
 
-                View adView = NativeAdView.render(context, nativeAdFB, nativeAdViewAttributes);
+                View adView = NativeAdView.render(context, (NativeAd) ad, nativeAdViewAttributes);
                 mopubnative.setVisibility(View.GONE);
                 nativelayout.setVisibility(View.GONE);
                 fbNativeAdLayout.setVisibility(View.VISIBLE);
-                // The height is 750 pixels, not dp, so the ad's physical height varies with screen
-                // density.
+                // Clears the previous ad so repeated loads into the same layout do not stack
+                // views. The height is 750 pixels, not dp, so the ad's physical height varies
+                // with screen density.
+                fbNativeAdLayout.removeAllViews();
                 fbNativeAdLayout.addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 750));
 
 
