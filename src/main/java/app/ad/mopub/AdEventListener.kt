@@ -6,8 +6,8 @@ import com.calldorado.CalldoradoApplication
 import com.calldorado.ad.AdHolder
 import com.calldorado.ad.status.AdErrorType
 import com.calldorado.util.IntentUtil
-import com.facebook.ads.AdError
 import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 
@@ -46,9 +46,9 @@ class AdEventListener(var context: Context, var adHolder: AdHolder) : AdListener
             )
         }
 
-        // Only a code equal to Facebook's NO_FILL code counts as no-fill. Every other code is
-        // marked generic and also tracked and broadcast as waterfall_nofill_error.
-        if (AdError.NO_FILL.errorCode == startDate.code) {
+        // Only the Google Mobile Ads no-fill code counts as no-fill. Every other code is marked
+        // generic and also tracked and broadcast as waterfall_nofill_error.
+        if (AdRequest.ERROR_CODE_NO_FILL == startDate.code) {
             adHolder.setError(AdErrorType.ERROR_NO_FILL)
         } else {
             adHolder.setError(AdErrorType.ERROR_GENERIC)
@@ -166,10 +166,6 @@ class AdEventListener(var context: Context, var adHolder: AdHolder) : AdListener
             sendAdEvent(
                 context, "onAdOpened"
             )
-
-            // An open also runs the full click path, including reportClick, markClicked and an
-            // ad_click stats event.
-            onAdClicked()
         }
 
         val adState = CalldoradoApplication.getInstance(context).configs.adState

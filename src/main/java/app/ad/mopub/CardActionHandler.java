@@ -79,10 +79,10 @@ public final class CardActionHandler implements sA.Gzm {
                     String buildAddress = (list == null || list.isEmpty()) ? "" : this.helper.buildAddress();
                     if (!buildAddress.isEmpty()) {
                         Logger.debug("CardsViewPage", "address is not empty");
-                        // Maps is targeted by package, and resolveActivity keeps the tap from
-                        // opening anything when no matching app is installed. The badge call runs
-                        // only for an Activity context.
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://maps.google.co.in/maps?q=" + buildAddress));
+                        // The address is URL-encoded into the query. Maps is targeted by package,
+                        // and resolveActivity keeps the tap from opening anything when no matching
+                        // app is installed. The badge call runs only for an Activity context.
+                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://maps.google.co.in/maps?q=" + Uri.encode(buildAddress)));
                         intent.setPackage("com.google.android.apps.maps");
                         if (intent.resolveActivity(AfterCallHelper.getPackageContext(this.helper).getPackageManager()) != null) {
                             this.helper.startActivity(intent);
@@ -152,16 +152,17 @@ public final class CardActionHandler implements sA.Gzm {
                 if (!this.helper.getCallData(AfterCallHelper.getWarnCallContext(this.helper)).isManualSearch()) {
                     StatsReceiver.f(AfterCallHelper.getWarnStatsContext(this.helper), "aftercall_click_warnyourfriends");
                 }
-                // The shared number is the first non-null entry of j when present, else the call's
-                // own phone. It replaces every ### in the message.
-                if (AfterCallHelper.getAfterCallInfo(this.helper) != null && AfterCallHelper.getAfterCallInfo(this.helper).j != null && !AfterCallHelper.getAfterCallInfo(this.helper).j.isEmpty() && AfterCallHelper.getAfterCallInfo(this.helper).j.get(0) != null) {
+                // The shared number is the first entry of j when it and its number are non-null,
+                // else the call's own phone. It replaces every ### in the message; a null phone
+                // replaces them with nothing.
+                if (AfterCallHelper.getAfterCallInfo(this.helper) != null && AfterCallHelper.getAfterCallInfo(this.helper).j != null && !AfterCallHelper.getAfterCallInfo(this.helper).j.isEmpty() && AfterCallHelper.getAfterCallInfo(this.helper).j.get(0) != null && AfterCallHelper.getAfterCallInfo(this.helper).j.get(0).b != null) {
                     phone = AfterCallHelper.getAfterCallInfo(this.helper).j.get(0).b;
                 } else {
                     phone = this.helper.getCallData(AfterCallHelper.getPhoneCallContext(this.helper)).getPhone();
                 }
                 Context shareContext = AfterCallHelper.getShareContext(this.helper);
                 String str = CallTextResources.get(AfterCallHelper.getShareTextContext(this.helper)).shareSubject;
-                String str2 = CallTextResources.get(AfterCallHelper.getBannerTextContext(this.helper)).shareMessage.replace("###", phone) + " ";
+                String str2 = CallTextResources.get(AfterCallHelper.getBannerTextContext(this.helper)).shareMessage.replace("###", phone != null ? phone : "") + " ";
                 Context playContext = AfterCallHelper.getPlayContext(this.helper);
                 try {
                     // Resolves a class and a no-argument method by names decoded from encodedBytes
@@ -276,7 +277,7 @@ public final class CardActionHandler implements sA.Gzm {
                             phone3 = null;
                         }
                         DialogHandler.e(AfterCallHelper.getSearchContext(this.helper), "https://www.google.com/search?q=" + String.valueOf(phone3));
-                    } else if (AfterCallHelper.getAfterCallInfo(this.helper) != null && AfterCallHelper.getAfterCallInfo(this.helper).j != null && !AfterCallHelper.getAfterCallInfo(this.helper).j.isEmpty() && AfterCallHelper.getAfterCallInfo(this.helper).j.get(0).b != null && !TextUtils.isEmpty(AfterCallHelper.getAfterCallInfo(this.helper).j.get(0).b)) {
+                    } else if (AfterCallHelper.getAfterCallInfo(this.helper) != null && AfterCallHelper.getAfterCallInfo(this.helper).j != null && !AfterCallHelper.getAfterCallInfo(this.helper).j.isEmpty() && AfterCallHelper.getAfterCallInfo(this.helper).j.get(0) != null && AfterCallHelper.getAfterCallInfo(this.helper).j.get(0).b != null && !TextUtils.isEmpty(AfterCallHelper.getAfterCallInfo(this.helper).j.get(0).b)) {
                         try {
                             phone3 = URLEncoder.encode(AfterCallHelper.getAfterCallInfo(this.helper).j.get(0).b, "utf-8");
                         } catch (UnsupportedEncodingException e4) {

@@ -111,6 +111,8 @@ public final class CardsVisibilityTracker {
         paused = true;
         if (sessionStartTime != -1) {
             updateDurations();
+            // The window is closed, so neither a second pause nor finishSession credits it again.
+            sessionStartTime = -1;
         }
     }
 
@@ -182,8 +184,11 @@ public final class CardsVisibilityTracker {
 
     public final void finishSession() {
         Logger.debug("CardsVisibilityTracker", "finishSession: ");
-        // Credits the items still visible before the totals are reported.
-        updateDurations();
+        // Credits the items still visible before the totals are reported, unless pause has
+        // already closed the window.
+        if (sessionStartTime != -1) {
+            updateDurations();
+        }
         for (Map.Entry<Integer, Long> entry : itemDurations.entrySet()) {
             System.out.println(entry.getKey() + " = " + entry.getValue());
             Logger.debug("CardsVisibilityTracker", "finishSession: " + entry.getKey() + " = " + entry.getValue());

@@ -88,7 +88,7 @@ class MopubNativeAdView(context: Context, profile: AdProfileModel?) : ViewAdLoad
                     null,
                     null,
                     profile!!.id,
-                    hashCode()
+                    super@MopubNativeAdView.hashCode()
                 )
                 logEvent(adEvent)
             }
@@ -118,7 +118,7 @@ class MopubNativeAdView(context: Context, profile: AdProfileModel?) : ViewAdLoad
                     errorCode!!.intCode,
                     errorCode.name,
                     profile!!.id,
-                    hashCode()
+                    super@MopubNativeAdView.hashCode()
                 )
                 logEvent(adEvent)
             }
@@ -198,7 +198,7 @@ class MopubNativeAdView(context: Context, profile: AdProfileModel?) : ViewAdLoad
                     null,
                     null,
                     profile!!.id,
-                    hashCode()
+                    super@MopubNativeAdView.hashCode()
                 )
                 logEvent(adEvent)
             }
@@ -225,7 +225,7 @@ class MopubNativeAdView(context: Context, profile: AdProfileModel?) : ViewAdLoad
                     null,
                     null,
                     profile!!.id,
-                    hashCode()
+                    super@MopubNativeAdView.hashCode()
                 )
                 logEvent(adEvent)
             }

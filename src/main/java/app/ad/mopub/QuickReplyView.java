@@ -517,11 +517,12 @@ public class QuickReplyView extends CalldoradoFeatureView {
 
     /**
      * The row's label is matched against the three fixed suggestions, and anything else is logged
-     * as a custom message.
+     * as a custom message. index is a messageViews index: 3 is the custom input, and recent icon
+     * k+1 reads recent text k.
      */
     private void trackClick(int index) {
         String action = "";
-        String buttonText = textViews.get(index).getText().toString();
+        String buttonText = index == 3 ? binding.customInput.getText().toString() : textViews.get(index < 3 ? index : index - 1).getText().toString();
         String canNotTalk = TextResources.getInstance(context).cantTalkRightNow;
         String callYouLater = TextResources.getInstance(context).callYouLater;
         String onMyWay = TextResources.getInstance(context).onMyWay;
