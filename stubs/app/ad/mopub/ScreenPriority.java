@@ -40,8 +40,9 @@ public class ScreenPriority {
     public static JSONObject toJson(ScreenPriority priority) {
         try {
             JSONArray a = new JSONArray();
-            for (SettingsPackage p : priority.packages) {
-                a.put(SettingsPackage.toJson(p));
+            // a reply item may come without its package list
+            for (int i = 0; priority.packages != null && i < priority.packages.size(); i++) {
+                a.put(SettingsPackage.toJson(priority.packages.get(i)));
             }
             return new JSONObject().put("spid", priority.spid).put("timestamp", priority.timestamp.getTime()).put("packages", a);
         } catch (JSONException e) {

@@ -19,9 +19,15 @@ public abstract class LockWaitThread extends Thread {
     @Override
     public void run() {
         super.run();
+        // tryLock takes the lock when it is free; it is released again at once, so the log only
+        // reports whether it was free.
+        boolean tryLock = ChainIntentHandler.lock.tryLock();
+        if (tryLock) {
+            ChainIntentHandler.lock.unlock();
+        }
         Logger.info(null, "Lock - locked=" + ChainIntentHandler.lock.isLocked()
                 + ", holdCount=" + ChainIntentHandler.lock.getHoldCount() + ", isFair=" + ChainIntentHandler.lock.isFair() +
-                ", tryLock=" + ChainIntentHandler.lock.tryLock() + ", queueLength=" + ChainIntentHandler.lock.getQueueLength());
+                ", tryLock=" + tryLock + ", queueLength=" + ChainIntentHandler.lock.getQueueLength());
 
         Logger.info(null, "searchRequestActive=" + ChainIntentHandler.searchInProgress
                 + ", isInterrupted=" + this.isInterrupted());

@@ -381,6 +381,11 @@ public class PhoneCallManager {
         final Calendar monday = Calendar.getInstance();
         monday.setTimeInMillis(calendarToday.getTimeInMillis());
         monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        // Where the week starts on Sunday, a Sunday's Monday is tomorrow; this week began the
+        // Monday before.
+        if (monday.after(calendarToday)) {
+            monday.add(Calendar.DATE, -7);
+        }
 
         final Calendar monthAgo = Calendar.getInstance();
         monthAgo.setTimeInMillis(calendarToday.getTimeInMillis());

@@ -200,7 +200,6 @@ public class PhoneStateData
 	{
 		this.timeAtHangup = timeAtHangup;
 		saveToPreferences("timeAtHangup", timeAtHangup);
-		phoneStateListeners.clear();
 		if (dataChangeListener != null)
 		{
 			dataChangeListener.onPhoneStateDataChanged(this);

@@ -32,7 +32,7 @@ public class WifiReceiver extends BroadcastReceiver {
             boolean connected2Wifi = false;
             if (connectivityManager != null) {
                 NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                connected2Wifi = networkInfo.isConnected();
+                connected2Wifi = networkInfo != null && networkInfo.isConnected();
             }
 
             Logger.debug(TAG, "connected2WiFi=" + connected2Wifi);

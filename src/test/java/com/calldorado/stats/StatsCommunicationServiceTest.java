@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import standin.StandInServer;
@@ -123,5 +124,15 @@ public class StatsCommunicationServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         service.onHandleWork(new Intent(DISPATCH));
         assertEquals(Arrays.asList("Wifi 2"), sentEvents());
+    }
+
+    @Test
+    public void connectivityWithoutWifiInfoPostsNothing() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        service.onHandleWork(new Intent(DISPATCH));
+        assertEquals(Collections.emptyList(), sentEvents());
     }
 }

@@ -1202,6 +1202,8 @@ public class PhoneStateReceiver extends BroadcastReceiver
                             }
                         }
                         Logger.debug(logTag, "SdkInitialized: " + configs.getHandshakeSettings().isSdkInitialized());
+                    } catch (Exception e) {
+                        IntentUtil.sendExternalBroadcast(context, "CALL_EVENT_RECEIVER_ERROR", IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, "");
                     } catch (Throwable th) {
                         throw rethrowUnchecked(th);
                     }

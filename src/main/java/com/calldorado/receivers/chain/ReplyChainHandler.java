@@ -784,7 +784,7 @@ public class ReplyChainHandler extends ChainIntentHandler {
                 }
                 application.getScreenPrioManager().setScreenPrio(screenPriority);
                 int index = 0;
-                for (SettingsPackage next : screenPriority.getPackages()) {
+                for (SettingsPackage next : screenPriority.getPackages() != null ? screenPriority.getPackages() : new ArrayList<SettingsPackage>()) {
                     Context ctx = this.context;
                     String packageName;
                     // Reflective call through encoded names

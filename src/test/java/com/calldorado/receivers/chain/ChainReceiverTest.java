@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import app.ad.mopub.Campaign;
+import app.ad.mopub.ScreenPriority;
 
 import com.calldorado.CalldoradoApplication;
 import com.calldorado.configs.Configs;
@@ -38,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Each handler's action, broadcast to the app, reaches its handler through ChainReceiver. */
 @RunWith(RobolectricTestRunner.class)
@@ -210,6 +213,15 @@ public class ChainReceiverTest {
         Search search = configs.getStatsSettings().getSearch();
         assertEquals("Pizza", search.getDisplayName(app));
         assertEquals("+4512345678", search.getPhoneNumber());
+    }
+
+    @Test
+    public void replyWithScreenPriorityWithoutPackagesStoresItAndGoesOn() {
+        ScreenPriority priority = new ScreenPriority();
+        priority.packages = null;
+        new ReplyChainHandler(app).processReply(null, new ArrayList<Object>(Arrays.asList(priority, "referral")), new Intent());
+        assertEquals(priority, CalldoradoApplication.getInstance(app).getScreenPrioManager().getScreenPrio());
+        assertTrue(configs.prefs.getBoolean("referralReceived", false));
     }
 
     @Test

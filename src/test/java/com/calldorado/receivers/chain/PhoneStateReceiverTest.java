@@ -1,17 +1,22 @@
 package com.calldorado.receivers.chain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.MatrixCursor;
 import android.os.Looper;
+import android.provider.CallLog;
 import android.telephony.TelephonyManager;
 
 import com.calldorado.CalldoradoApplication;
 import com.calldorado.configs.Configs;
+import com.calldorado.phone.CallLogObject;
+import com.calldorado.phone.LockWaitThread;
 import com.calldorado.phone.PhoneCallManager;
 import com.calldorado.ui.aftercall.CallerIdActivity;
 import com.calldorado.ui.settings.SettingsHandler;
@@ -22,6 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneStateReceiverTest {
@@ -110,5 +123,50 @@ public class PhoneStateReceiverTest {
             sent |= "com.calldorado.android.intent.SEARCH".equals(intent.getAction()) && intent.hasExtra("phone");
         }
         assertTrue(sent);
+    }
+
+    @Test
+    public void stateListenerHearsTheNextCallAfterAHangup() {
+        List<Integer> states = new ArrayList<>();
+        CalldoradoApplication.getInstance(app).getPhoneStateData().phoneStateListeners.add(states::add);
+        incomingCall(UNKNOWN, false);
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, UNKNOWN);
+        assertEquals(Arrays.asList(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.CALL_STATE_IDLE,
+                TelephonyManager.CALL_STATE_RINGING), states);
+    }
+
+    @Test
+    public void lockWaitThreadLeavesTheLockFree() throws InterruptedException {
+        LockWaitThread thread = new LockWaitThread() {
+        };
+        thread.start();
+        thread.join();
+        assertFalse(ChainIntentHandler.lock.isLocked());
+    }
+
+    /** On a Sunday where weeks start on Sunday, yesterday's call still counts in this week (from Monday). */
+    @Test
+    public void callStatsOnASundayCountTheWeekFromMonday() {
+        TimeZone zone = TimeZone.getDefault();
+        Locale locale = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.US);
+            // a zone shifted by whole days, so that today is a Sunday there
+            Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            int days = (Calendar.SUNDAY - utc.get(Calendar.DAY_OF_WEEK) + 7) % 7;
+            TimeZone.setDefault(new SimpleTimeZone((days > 3 ? days - 7 : days) * 86400000, "Sunday"));
+            Calendar yesterday = Calendar.getInstance();
+            yesterday.add(Calendar.DATE, -1);
+            yesterday.set(Calendar.HOUR_OF_DAY, 12);
+            MatrixCursor cursor = new MatrixCursor(new String[]{CallLog.Calls.DURATION, CallLog.Calls.DATE});
+            cursor.addRow(new Object[]{60, yesterday.getTimeInMillis()});
+            CallLogObject stats = new CallLogObject();
+            PhoneCallManager.computeCallStats(cursor, stats);
+            assertEquals(0, stats.dailyCounter);
+            assertEquals(1, stats.weeklyCounter);
+        } finally {
+            TimeZone.setDefault(zone);
+            Locale.setDefault(locale);
+        }
     }
 }
