@@ -489,7 +489,7 @@ public class Targeting {
     }
 
     public final void setHistoric(HistoricData historic) {
-        synchronized (currentLock) {
+        synchronized (historicLock) {
             this.historic = historic;
 
             SharedPreferences.Editor editor = context.getSharedPreferences("calldorado.targeting", Context.MODE_PRIVATE).edit();

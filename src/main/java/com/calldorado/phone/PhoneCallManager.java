@@ -136,10 +136,10 @@ public class PhoneCallManager {
         Logger.debug(TAG, "Device has fixed volume = " + am.isVolumeFixed());
 
 
-        // Fixed-volume devices do not accept a level, so the ring stream is muted through
-        // adjustStreamVolume and volumeLevel is not used there.
+        // Fixed-volume devices do not accept a level, so the ring stream is muted or unmuted
+        // through adjustStreamVolume and volumeLevel is not used there.
         if (am.isVolumeFixed()) {
-            am.adjustStreamVolume(AudioManager.STREAM_RING, AudioManager.ADJUST_MUTE, 0);
+            am.adjustStreamVolume(AudioManager.STREAM_RING, mute ? AudioManager.ADJUST_MUTE : AudioManager.ADJUST_UNMUTE, 0);
         } else {
             // When muting, FLAG_REMOVE_SOUND_AND_VIBRATE stops the volume change itself from
             // sounding or vibrating.

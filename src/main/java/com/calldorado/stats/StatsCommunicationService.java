@@ -541,6 +541,7 @@ public class StatsCommunicationService extends JobIntentService {
 				// the event is dropped with no further logging.
 				if (attemptNumber < 3) {
 					saveEventToLocalDb(event, timestamp, adUnitID, attemptNumber + 1);
+					return;
 				}
 			}
 			// A revocation is sent right away as separate enqueued work instead of waiting for the

@@ -84,7 +84,7 @@ public class PackageUpgradeHandler extends ChainIntentHandler
 						throw e;
 					}
 
-					if (packageDataString.contains(appPackageName.trim().toLowerCase()))
+					if (packageDataString.equals(appPackageName.trim().toLowerCase()))
 					{
 						String appPackageNameForLog;
 						try

@@ -1089,7 +1089,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
                                                         if (settingsHandler.isMissedCalls()) {
                                                             startSearchAfterPopulate(normalized, false);
                                                         }
-                                                    } else if (settingsHandler.isMissedCalls()) {
+                                                    } else if (settingsHandler.isDismissedCalls()) {
                                                         startSearchAfterPopulate(normalized, false);
                                                     }
                                                 } else {

@@ -21,7 +21,7 @@ public class SettingsHandler {
      * Created lazily by getInstance. Because the field is public, other code can read or replace
      * it directly.
      */
-    public static SettingsHandler instance;
+    public static volatile SettingsHandler instance;
     public SettingsList settings;
     public Context context;
 
