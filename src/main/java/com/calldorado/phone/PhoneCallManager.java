@@ -136,10 +136,10 @@ public class PhoneCallManager {
         Logger.debug(TAG, "Device has fixed volume = " + am.isVolumeFixed());
 
 
-        // Fixed-volume devices do not accept a level, so the ring stream is muted through
-        // adjustStreamVolume and volumeLevel is not used there.
+        // Fixed-volume devices do not accept a level, so the ring stream is muted or unmuted
+        // through adjustStreamVolume and volumeLevel is not used there.
         if (am.isVolumeFixed()) {
-            am.adjustStreamVolume(AudioManager.STREAM_RING, AudioManager.ADJUST_MUTE, 0);
+            am.adjustStreamVolume(AudioManager.STREAM_RING, mute ? AudioManager.ADJUST_MUTE : AudioManager.ADJUST_UNMUTE, 0);
         } else {
             // When muting, FLAG_REMOVE_SOUND_AND_VIBRATE stops the volume change itself from
             // sounding or vibrating.
@@ -381,6 +381,11 @@ public class PhoneCallManager {
         final Calendar monday = Calendar.getInstance();
         monday.setTimeInMillis(calendarToday.getTimeInMillis());
         monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        // Where the week starts on Sunday, a Sunday's Monday is tomorrow; this week began the
+        // Monday before.
+        if (monday.after(calendarToday)) {
+            monday.add(Calendar.DATE, -7);
+        }
 
         final Calendar monthAgo = Calendar.getInstance();
         monthAgo.setTimeInMillis(calendarToday.getTimeInMillis());
