@@ -52,8 +52,6 @@ public class PhoneStateData
 		Logger.debug("PhoneStateData", "new Phone state ... reading from shared preferences first ...");
 		phoneStateSharedPreference = context.getSharedPreferences("PhoneState", Context.MODE_PRIVATE);
 		incomingCall = phoneStateSharedPreference.getBoolean("mIsIncoming", false);
-		// A new instance always starts unblocked
-		phoneStateSharedPreference.edit().putBoolean("blocked", false).apply();
 		blocked = phoneStateSharedPreference.getBoolean("blocked", false);
 		phoneState = phoneStateSharedPreference.getInt("mPhoneState", TelephonyManager.CALL_STATE_IDLE);
 		phoneNumber = phoneStateSharedPreference.getString("phoneNumber", "");
