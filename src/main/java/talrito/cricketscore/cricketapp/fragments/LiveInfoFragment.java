@@ -20,6 +20,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 import talrito.cricketscore.cricketapp.R;
 import talrito.cricketscore.cricketapp.adapter.CommentaryAdapter;
@@ -45,11 +46,12 @@ public class LiveInfoFragment extends Fragment {
     public static int mposition;
     public ProgressBar mypb;
     public JSONObject compjsonObject,homejsonObject,awayjsonObject,vanuejsonObject;
-    public JSONArray inningjsonArray;
+    public JSONArray inningjsonArray = new JSONArray();
     public static ArrayList<MatchesModel.Datas> mdatasArrayList = new ArrayList<>();
     public ArrayList<CommentaryModel.Innings.Overs> oversArrayList;
     public boolean isFetching = false;
     public boolean isLoading = false;
+    public RecyclerView.OnScrollListener loadMoreListener;
     /**
      * Shared by every instance of this fragment and handed to each new adapter. A refresh clears
      * and refills it, and load-more appends to it, so the adapter and the bottom-of-list check
@@ -82,16 +84,21 @@ public class LiveInfoFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // The refresh loop is started only in onViewCreated, so once removed here it stays stopped
-        // until the view is created again.
         handler.removeCallbacks(runnable); //stop handler when activity not visible
         super.onDestroy();
     }
     @Override
     public void onPause() {
-        // Nothing restarts the loop on resume. Refreshing resumes only when the view is recreated.
+        // onResume starts the loop again.
         handler.removeCallbacks(runnable); //stop handler when activity not visible
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        handler.removeCallbacks(runnable);
+        handler.postDelayed(runnable, delay);
     }
 
     @SuppressLint("UseRequireInsteadOfGet")
@@ -125,7 +132,7 @@ public class LiveInfoFragment extends Fragment {
 
             // Any missing key throws JSONException, and the catch at the end skips all remaining
             // header setup, including the Prematch layout. If "Innings" is missing,
-            // inningjsonArray stays null.
+            // inningjsonArray stays empty.
             compjsonObject = new JSONObject(smatchdata).getJSONObject("Competition");
             homejsonObject = new JSONObject(smatchdata).getJSONObject("HomeTeam");
             awayjsonObject = new JSONObject(smatchdata).getJSONObject("AwayTeam");
@@ -196,7 +203,7 @@ public class LiveInfoFragment extends Fragment {
                 if (julosjsonObject2.getInt("BattingTeamId") == homejsonObject.getInt("Id")){
                     tv_country_name.setText(String.format("%s", homejsonObject.getString("ShortName")));
                     tv_country_inning1.setText(String.format("%s", awayjsonObject.getString("ShortName")));
-                    tv_country_inning1.setTextColor(0xff000000);
+                    tv_country_name.setTextColor(0xff000000);
                     tv_inning2.setText(String.format("%s-%s (%s)", julosjsonObject2.getInt("RunsScored"), julosjsonObject2.getInt("NumberOfWicketsFallen"),julosjsonObject2.getInt("OversBowled")));
                 }else if (julosjsonObject2.getInt("BattingTeamId") == awayjsonObject.getInt("Id")){
                     tv_country_inning1.setText(String.format("%s", homejsonObject.getString("ShortName")));
@@ -277,8 +284,8 @@ public class LiveInfoFragment extends Fragment {
                 tv_country_inning1.setVisibility(View.GONE);
                 tv_country_name.setVisibility(View.GONE);
 
-                // Example: "2022-11-02T10:00:00Z" becomes "Wed, Nov 2 10:00 AM" in the default
-                // locale.
+                // Example: "2022-11-02T10:00:00Z" becomes "Wed, Nov 2 10:00 AM" on a device in UTC,
+                // in the default locale.
                 tv_upcoming_status.setText(String.format("Starts on %s\n\n%s",parseDateToddMMyyyy(mdatasArrayList.get(mposition).getStartDateTime()), mdatasArrayList.get(mposition).getResultText()));
             }
 
@@ -406,9 +413,8 @@ public class LiveInfoFragment extends Fragment {
                             // load-more listener is added.
                             int overNumber = oversArrayList.get(oversArrayList.size() - 1).getOverNumber();
 
-                            // Each successful refresh adds another listener. Listeners from
-                            // earlier refreshes stay attached, each keeping the overNumber it was
-                            // given.
+                            // Each successful refresh replaces the load-more listener with one
+                            // that keeps this overNumber.
                             initScrollListener(overNumber);
 
                         }
@@ -457,7 +463,8 @@ public class LiveInfoFragment extends Fragment {
     }
 
     private void initScrollListener(final int overNumber) {
-        rv_commentry.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        rv_commentry.removeOnScrollListener(loadMoreListener);
+        rv_commentry.addOnScrollListener(loadMoreListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -475,9 +482,8 @@ public class LiveInfoFragment extends Fragment {
                 if (!isLoading && linearLayoutManager != null && linearLayoutManager.findLastVisibleItemPosition() == updatelistiem.size() - 1) {
                     //bottom of list!
                     loadMore(overNumber);
-                    // Set after loadMore starts the async call. It is reset only when a delayed
-                    // append with a non-null body completes. After a failure or a null body it
-                    // stays true, and no further load-more is triggered.
+                    // Set after loadMore starts the async call. It is reset when the delayed
+                    // append runs or the request fails.
                     isLoading = true;
                 }
             }
@@ -515,6 +521,7 @@ public class LiveInfoFragment extends Fragment {
                             // Also cleared here, so a refresh request may start once the appended
                             // page is applied.
                             isFetching = false;
+                            isLoading = false;
                             if (response.body() != null) {
                                 oversArrayList = response.body().getInnings().getOvers();
 
@@ -528,23 +535,23 @@ public class LiveInfoFragment extends Fragment {
                                 for (int i = currentSize; i < nextLimit; i++) {
 
                                     updatelistiem.add(oversArrayList.get(m++));
-                                    // Notifies the positions that were just appended, one per new
-                                    // item.
-                                    matchAdapter.notifyItemChanged(i);
 
                                 }
+                                // Notifies the positions that were just appended.
+                                matchAdapter.notifyItemRangeInserted(currentSize, oversArrayList.size());
 
                                 try {
                                     // Still reads the first element, so appending a page leaves
                                     // the score line unchanged unless the list was empty.
                                     tv_score.setText(String.format("%s-%s (%s)",updatelistiem.get(0).getTotalInningRuns(),updatelistiem.get(0).getTotalInningWickets(),updatelistiem.get(0).getOverNumber()));
 
+                                    // The next load-more goes on below the last over now held.
+                                    initScrollListener(updatelistiem.get(updatelistiem.size() - 1).getOverNumber());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
 
                                 mypb.setVisibility(View.GONE);
-                                // The only place load-more is re-armed.
                                 isLoading = false;
                             }
                         }, 2000);
@@ -559,6 +566,7 @@ public class LiveInfoFragment extends Fragment {
                 @Override
                 public void onFailure(Call<CommentaryModel> call, Throwable t) {
                     mypb.setVisibility(View.GONE);
+                    isLoading = false;
 
                     // A load-more failure hides the whole list, including the items already
                     // loaded.
@@ -580,10 +588,11 @@ public class LiveInfoFragment extends Fragment {
     @SuppressLint("SimpleDateFormat")
     public String parseDateToddMMyyyy(String time) {
         String outputPattern = "EEE, MMM d hh:mm aaa";
-        // 'Z' is quoted as a literal, so no offset is applied. The time is read and printed in the
-        // device's default zone.
+        // 'Z' is quoted as a literal, so the time is read in UTC and printed in the device's
+        // default zone.
         String inputPattern = "yyyy-MM-dd'T'HH:mm:ss'Z'";//2022-11-02T10:00:00Z
         SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
+        inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
 
         Date date;

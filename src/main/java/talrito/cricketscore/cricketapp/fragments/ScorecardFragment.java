@@ -81,10 +81,16 @@ public class ScorecardFragment extends Fragment {
 
     @Override
     public void onPause() {
-        // This removes the stored runnable and ends the polling chain. Polling starts again only
-        // when onViewCreated runs again, not on resume.
+        // This removes the stored runnable and ends the polling chain. onResume starts it again.
         handler.removeCallbacks(runnable);
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        handler.removeCallbacks(runnable);
+        handler.postDelayed(runnable, delay);
     }
 
     @Override

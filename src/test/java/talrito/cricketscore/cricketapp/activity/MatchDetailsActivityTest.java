@@ -191,4 +191,63 @@ public class MatchDetailsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(a.getString(R.string.no_started), text(a.getWindow().getDecorView(), R.id.tv_no_records));
     }
+
+    @Test
+    public void liveWithoutInningsInTheMatchDataStillFetches() throws Exception {
+        MatchDetailsActivity a = open("Prematch", 0, json -> {
+            JsonObject o = JsonParser.parseString(json).getAsJsonObject();
+            o.remove("Innings");
+            return o.toString();
+        });
+        SharedStandIn.waitFor(() -> a.findViewById(R.id.mypb).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void liveLoadMoreAfterARefreshAppendsEachOlderOverOnce() throws Exception {
+        MatchDetailsActivity a = open("InPlay", 0);
+        SharedStandIn.waitFor(() -> LiveInfoFragment.updatelistiem.size() == 5);
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        SharedStandIn.waitFor(() -> LiveInfoFragment.updatelistiem.size() == 5);
+
+        RecyclerView rv = a.findViewById(R.id.rv_commentry);
+        rv.scrollToPosition(4);
+        SharedStandIn.waitFor(() -> LiveInfoFragment.updatelistiem.size() == 8);
+
+        rv.scrollToPosition(0);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        rv.scrollToPosition(7);
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertEquals(8, LiveInfoFragment.updatelistiem.size());
+        assertEquals(1, LiveInfoFragment.updatelistiem.get(7).getOverNumber());
+    }
+
+    @Test
+    public void upcomingStartTimeIsTheServersUtcTimeInTheDevicesZone() throws Exception {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            MatchDetailsActivity a = open("Prematch", 0);
+            SharedStandIn.waitFor(() -> text(a.getWindow().getDecorView(), R.id.tv_upcoming_status).startsWith("Starts on "));
+            assertTrue(text(a.getWindow().getDecorView(), R.id.tv_upcoming_status).startsWith("Starts on Wed, Nov 9 03:30 PM"));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void liveRefreshesAgainAfterTheScreenIsPausedAndResumed() throws Exception {
+        MatchDetailsActivity a = open("InPlay", 0);
+        SharedStandIn.waitFor(() -> LiveInfoFragment.updatelistiem.size() == 5);
+        androidx.fragment.app.FragmentManager fm = a.getSupportFragmentManager();
+        androidx.fragment.app.Fragment f = fm.findFragmentById(R.id.details_container);
+        fm.beginTransaction().setMaxLifecycle(f, androidx.lifecycle.Lifecycle.State.STARTED).commitNow();
+        fm.beginTransaction().setMaxLifecycle(f, androidx.lifecycle.Lifecycle.State.RESUMED).commitNow();
+        TextView score = a.findViewById(R.id.tv_score);
+        score.setText("");
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        SharedStandIn.waitFor(() -> score.getText().toString().equals("47-1 (8)"));
+    }
 }
