@@ -63,6 +63,11 @@ public class OversInfoFragment extends Fragment {
     public int pageidd = 2;
     public boolean isFetching = false;
     public boolean isLoading = false;
+    public RecyclerView.OnScrollListener scrollListener;
+    /**
+     * Innings responses of the current fetch still to arrive; the last one clears isFetching.
+     */
+    public int pendingInnings = 0;
     public OversInfoFragment() {
         // Required empty public constructor
     }
@@ -380,14 +385,15 @@ public class OversInfoFragment extends Fragment {
                                     try {
                                         rv_commentry.setVisibility(View.VISIBLE);
                                         isFetching = false;
+                                        isLoading = false;
                                         if (response.body() != null) {
                                             oversArrayList  =  response.body().getInnings().getOvers();
 
                                             // New overs go after the existing rows. i runs from
                                             // the old size to the new size while j indexes the
                                             // response. For example, 10 existing rows plus 5 new
-                                            // ones fill positions 10 to 14, and each position is
-                                            // notified.
+                                            // ones fill positions 10 to 14, which are notified as
+                                            // inserted.
                                             int size = updatelistiem.size() + oversArrayList.size();
                                             int i = updatelistiem.size();
                                             int j = 0;
@@ -396,8 +402,8 @@ public class OversInfoFragment extends Fragment {
                                             for (; i < size; i++) {
                                                 updatelistiem.add(oversArrayList.get(j));
                                                 j++;
-                                                matchAdapter.notifyItemChanged(i);
                                             }
+                                            matchAdapter.notifyItemRangeInserted(size - j, j);
                                             try {
                                                 tv_score.setText(String.format("%s-%s (%s)",
                                                         updatelistiem.get(0).getTotalInningRuns(),
@@ -408,7 +414,9 @@ public class OversInfoFragment extends Fragment {
                                                 e.printStackTrace();
                                             }
                                             mypb.setVisibility(View.GONE);
-                                            isLoading = false;
+                                            // The listener is renewed with the new last over, so the
+                                            // next load-more asks for the overs below it.
+                                            initScrollListener(updatelistiem.get(updatelistiem.size() - 1).getOverNumber(), pageid);
                                         }
 
                                     } catch (Exception e) {
@@ -425,6 +433,7 @@ public class OversInfoFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<CommentaryModel> call, Throwable t) {
+                    isLoading = false;
                     mypb.setVisibility(View.GONE);
                     tv_no_records.setVisibility(View.VISIBLE);
                     rv_commentry.setVisibility(View.GONE);
@@ -448,7 +457,7 @@ public class OversInfoFragment extends Fragment {
     private void getCommentry() {
         mypb.setVisibility(View.VISIBLE);
         // Polls and swipes that arrive while a request is pending are skipped. The flag is cleared
-        // by the first response or failure of the batch. The progress bar is shown before this
+        // by the last response or failure of the batch. The progress bar is shown before this
         // check, so a skipped call leaves it visible until a response hides it.
         if (!isFetching) {
             isFetching = true;
@@ -457,13 +466,14 @@ public class OversInfoFragment extends Fragment {
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             APIService service = retrofit.create(APIService.class);
-            // inningjsonArray is assigned only in onViewCreated, so this method relies on that
-            // parse having succeeded.
-            if (inningjsonArray.length() > 0) {
+            // inningjsonArray is assigned only in onViewCreated; it stays null if that parse failed,
+            // and then nothing is fetched.
+            if (inningjsonArray != null && inningjsonArray.length() > 0) {
                 // The shared list is cleared once, then one request per innings is sent. Each
                 // response appends its overs, so the list follows the order in which responses
                 // arrive, not the innings index.
                 updatelistiem.clear();
+                pendingInnings = inningjsonArray.length();
                 for (int i = 0; i < inningjsonArray.length(); i++) {
                     int finalI = i;
                     service.getComments(mdatasArrayList.get(mposition).getId(),
@@ -474,7 +484,9 @@ public class OversInfoFragment extends Fragment {
                             // null body.
                             mypb.setVisibility(View.GONE);
                             try {
-                                isFetching = false;
+                                if (--pendingInnings == 0) {
+                                    isFetching = false;
+                                }
                                 if (response.body() != null) {
                                     updatelistiem.addAll(response.body().getInnings().getOvers());
 
@@ -532,8 +544,10 @@ public class OversInfoFragment extends Fragment {
                                 tv_no_records.setText(R.string.no_record);
                             }
 
-                            // Failure also clears the flag, so the next poll or swipe can retry.
-                            isFetching = false;
+                            // Failure also counts, so the next poll or swipe can retry.
+                            if (--pendingInnings == 0) {
+                                isFetching = false;
+                            }
                         }
 
 
@@ -541,6 +555,8 @@ public class OversInfoFragment extends Fragment {
                 }
             } else {
                 mypb.setVisibility(View.GONE);
+                // Nothing was sent, so no response will clear the flag.
+                isFetching = false;
             }
         }
     }
@@ -554,6 +570,15 @@ public class OversInfoFragment extends Fragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // The poll that onPause removed starts again; removing it first keeps a single poll on
+        // the first resume, which follows onViewCreated's post.
+        handler.removeCallbacks(runnable);
+        handler.postDelayed(runnable, delay);
+    }
+
+    @Override
     public void onDestroy() {
         handler.removeCallbacks(runnable);
         super.onDestroy();
@@ -563,7 +588,9 @@ public class OversInfoFragment extends Fragment {
 
     private void initScrollListener(int numbers, int inning) {
 
-        rv_commentry.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        // The previous load-more listener is replaced, not kept beside the new one.
+        rv_commentry.removeOnScrollListener(scrollListener);
+        rv_commentry.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

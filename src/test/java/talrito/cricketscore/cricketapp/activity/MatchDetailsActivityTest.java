@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -26,7 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.UnaryOperator;
 
@@ -190,5 +196,103 @@ public class MatchDetailsActivityTest {
         a.tabLayout.getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(a.getString(R.string.no_started), text(a.getWindow().getDecorView(), R.id.tv_no_records));
+    }
+
+    /** The sample data with the in-play fixture's innings bowled on to the given over. */
+    private static File inPlayOvers(int count) throws Exception {
+        File dir = Files.createTempDirectory("overs").toFile();
+        for (File data : SharedStandIn.DATA.listFiles()) {
+            Files.copy(data.toPath(), new File(dir, data.getName()).toPath());
+        }
+        File file = new File(dir, "comments.json");
+        JsonArray comments = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()))).getAsJsonArray();
+        for (JsonElement inning : comments) {
+            if (inning.getAsJsonObject().get("fixtureId").getAsInt() == 102) {
+                JsonArray overs = inning.getAsJsonObject().getAsJsonArray("overs");
+                for (int n = overs.size() + 1; n <= count; n++) {
+                    JsonObject over = overs.get(0).getAsJsonObject().deepCopy();
+                    over.addProperty("overNumber", n);
+                    overs.add(over);
+                }
+            }
+        }
+        Files.write(file.toPath(), comments.toString().getBytes());
+        return dir;
+    }
+
+    private static int scrollListeners(RecyclerView rv) throws Exception {
+        Field listeners = RecyclerView.class.getDeclaredField("mScrollListeners");
+        listeners.setAccessible(true);
+        return ((List<?>) listeners.get(rv)).size();
+    }
+
+    @Test
+    public void oversPollAgainAfterTheScreenPausesAndResumes() throws Exception {
+        MatchDetailsActivity a = open("InPlay", 1);
+        SharedStandIn.waitFor(() -> OversInfoFragment.updatelistiem.size() == 8);
+        Fragment f = a.getSupportFragmentManager().findFragmentById(R.id.details_container);
+        a.getSupportFragmentManager().beginTransaction().setMaxLifecycle(f, Lifecycle.State.STARTED).commitNow();
+        a.getSupportFragmentManager().beginTransaction().setMaxLifecycle(f, Lifecycle.State.RESUMED).commitNow();
+        try {
+            SharedStandIn.restart(inPlayOvers(13));
+            ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+            SharedStandIn.waitFor(() -> OversInfoFragment.updatelistiem.size() == 10);
+            assertEquals(13, OversInfoFragment.updatelistiem.get(0).getOverNumber());
+        } finally {
+            SharedStandIn.restart(SharedStandIn.DATA);
+        }
+    }
+
+    @Test
+    public void oversLoadMoreInsertsTheOlderOversOnceWithOneListener() throws Exception {
+        SharedStandIn.restart(inPlayOvers(13));
+        try {
+            MatchDetailsActivity a = open("InPlay", 1);
+            OversInfoFragment f = (OversInfoFragment) a.getSupportFragmentManager().findFragmentById(R.id.details_container);
+            SharedStandIn.waitFor(() -> OversInfoFragment.updatelistiem.size() == 10 && !f.isFetching);
+            RecyclerView rv = f.rv_commentry;
+            int listeners = scrollListeners(rv);
+            ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+            SharedStandIn.waitFor(() -> !f.isFetching);
+            assertEquals(listeners, scrollListeners(rv));
+
+            int[] inserted = {0}, changed = {0};
+            rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    inserted[0] += itemCount;
+                }
+
+                @Override
+                public void onItemRangeChanged(int positionStart, int itemCount) {
+                    changed[0] += itemCount;
+                }
+            });
+            rv.scrollToPosition(9);
+            SharedStandIn.waitFor(() -> OversInfoFragment.updatelistiem.size() == 13 && !f.isLoading);
+            assertEquals(3, inserted[0]);
+            assertEquals(0, changed[0]);
+
+            rv.scrollToPosition(12);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            assertTrue(f.isLoading);
+            SharedStandIn.waitFor(() -> !f.isLoading);
+            assertEquals(13, OversInfoFragment.updatelistiem.size());
+            assertEquals(1, OversInfoFragment.updatelistiem.get(12).getOverNumber());
+        } finally {
+            SharedStandIn.restart(SharedStandIn.DATA);
+        }
+    }
+
+    @Test
+    public void oversOfAMatchWithoutItsVenueDoNotCrashNorLeaveTheProgressBarUp() throws Exception {
+        MatchDetailsActivity a = open("Completed", 0);
+        JsonObject o = JsonParser.parseString(a.getIntent().getStringExtra("MATCHDATA")).getAsJsonObject();
+        o.remove("Venue");
+        OversInfoFragment.getInstance(o.toString(), a.getIntent().getParcelableArrayListExtra("MATCHDETAILS"), 0);
+        a.tabLayout.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        assertEquals(View.GONE, a.findViewById(R.id.mypb).getVisibility());
     }
 }
