@@ -87,15 +87,16 @@ public class RecentFragment extends Fragment {
         userCall.enqueue(new Callback<MatchesModel>() {
             @Override
             public void onResponse(Call<MatchesModel> call, Response<MatchesModel> response) {
+                mypb.setVisibility(View.GONE);
                 // The ad area is shown before the body is checked. Only the empty-list branch
                 // hides it again.
                 rl_ads.setVisibility(View.VISIBLE);
                 try {
-                    // A null body changes nothing here except the ad area's visibility.
-                    if (response.body() != null) {
+                    // A null body or a body without the completed list changes nothing here except
+                    // the ad area's visibility, so the rows and the list their clicks read stay.
+                    if (response.body() != null && response.body().getCompletedFixtures() != null) {
                         // The field is replaced instead of filled, so later clicks read the latest
-                        // fixtures. A null list throws on size() below and is swallowed by the
-                        // catch, which keeps the previous adapter.
+                        // fixtures.
                         arrayList = response.body().getCompletedFixtures();
                         final String matchdata = new Gson().toJson(response.body());
                         if (arrayList.size() == 0) {
@@ -219,6 +220,10 @@ public class RecentFragment extends Fragment {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 AppOpenManager.isAdShow = false;
+                                // The next ad-slot click gets a fresh interstitial.
+                                if (isAdded()) {
+                                    loadAds();
+                                }
                             }
 
                             @Override
@@ -229,7 +234,7 @@ public class RecentFragment extends Fragment {
                             @Override
                             public void onAdShowedFullScreenContent() {
                                 // The reference is dropped once shown, so AdsShow does nothing
-                                // until another interstitial has loaded.
+                                // until another interstitial has loaded after the dismissal.
                                 minterstitialAd = null;
                                 AppOpenManager.isAdShow = true;
                             }
@@ -258,6 +263,17 @@ public class RecentFragment extends Fragment {
         // The no-argument Handler binds to the looper of onCreate's thread, the main thread, so
         // delayed navigation runs there.
         handlerint = new Handler();
+    }
+
+    @Override
+    public void onDestroy() {
+        // A click's pending delay dies with the fragment, and its dialog is closed while its window
+        // is still attached.
+        handlerint.removeCallbacksAndMessages(null);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -411,9 +427,8 @@ public class RecentFragment extends Fragment {
     }
 
     /**
-     * doInBackground only enqueues the call, which returns at once. onPostExecute therefore hides
-     * the progress bar on its own schedule, and the Retrofit callbacks handle the response
-     * whenever it arrives.
+     * doInBackground only enqueues the call, which returns at once. The Retrofit callbacks handle
+     * the response whenever it arrives, and they hide the progress bar.
      */
     public void loadData() {
         AsyncTask<Void, Void, Boolean> isLoading = new AsyncTask<Void, Void, Boolean>() {
@@ -433,7 +448,7 @@ public class RecentFragment extends Fragment {
 
             @Override
             protected void onPostExecute(Boolean finished) {
-                mypb.setVisibility(View.GONE);
+                // mypb stays up until the response or the failure arrives.
             }
         };
         isLoading.execute();

@@ -145,6 +145,7 @@ public class UpcomingFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handlerint.removeCallbacksAndMessages(null);
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -235,8 +236,8 @@ public class UpcomingFragment extends Fragment {
                         }
                         try {
                             // The non-cancelable dialog covers the 4000 ms wait. Details start
-                            // before AdsShow runs. If the fragment is detached by then,
-                            // requireActivity throws, the catch swallows it, and nothing opens.
+                            // before AdsShow runs. If the fragment is destroyed by then,
+                            // onDestroy has removed this runnable, and nothing opens.
                             handlerint.postDelayed(() -> {
                                 if (progressDialog != null && progressDialog.isShowing()) {
                                     progressDialog.dismiss();
@@ -346,6 +347,10 @@ public class UpcomingFragment extends Fragment {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         AppOpenManager.isAdShow = Boolean.FALSE;
+                        // The next ad-path tap gets a fresh interstitial.
+                        if (isAdded()) {
+                            loadAds();
+                        }
                     }
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
@@ -354,8 +359,8 @@ public class UpcomingFragment extends Fragment {
                     @Override
                     public void onAdShowedFullScreenContent() {
                         // The reference is dropped once the ad is shown, so each loaded
-                        // interstitial appears at most once. Later ad-path taps open details
-                        // without an ad, because loadAds runs only from onViewCreated.
+                        // interstitial appears at most once. Ad-path taps before the next one
+                        // has loaded, after the dismissal, open details without an ad.
                         minterstitialAd = null;
                         AppOpenManager.isAdShow = Boolean.TRUE;
                     }
@@ -378,11 +383,13 @@ public class UpcomingFragment extends Fragment {
         call.enqueue(new Callback<MatchesModel>() {
             @Override
             public void onResponse(Call<MatchesModel> call, Response<MatchesModel> response) {
+                mypb.setVisibility(View.GONE);
                 // rl_ads is made visible on any response, before the body is checked. It is hidden
                 // again only when the upcoming list is empty.
                 rl_ads.setVisibility(View.VISIBLE);
                 try {
-                    if (response.body() != null) {
+                    // A body without the upcoming list keeps the rows and the list their taps read.
+                    if (response.body() != null && response.body().getUpcomingFixtures() != null) {
                         arrayList = response.body().getUpcomingFixtures();
                         String sharJobDataStr = new Gson().toJson(response.body());
                         // An empty list also removes the native ad and hides its container. The
@@ -427,9 +434,8 @@ public class UpcomingFragment extends Fragment {
     public ArrayList<MatchesModel.Datas> arrayList = new ArrayList<>();
 
     /**
-     * doInBackground only enqueues the Retrofit call, which returns immediately. onPostExecute
-     * therefore hides mypb right after the request is sent, usually before onResponse runs, which
-     * itself never touches mypb.
+     * doInBackground only enqueues the Retrofit call, which returns immediately. mypb stays up
+     * until onResponse or onFailure hides it.
      */
     public void loadData() {
         new AsyncTask<Void, Void, Boolean>() {
@@ -449,7 +455,7 @@ public class UpcomingFragment extends Fragment {
 
             @Override
             protected void onPostExecute(Boolean result) {
-                mypb.setVisibility(View.GONE);
+                // mypb stays up until the response or the failure arrives.
             }
         }.execute();
     }
