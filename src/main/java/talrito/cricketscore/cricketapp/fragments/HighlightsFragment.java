@@ -63,6 +63,8 @@ public class HighlightsFragment extends Fragment {
     public LinearLayout ll_spinner;
     public LinearLayoutManager linearLayoutManager;
     public SwipeRefreshLayout swipeRefreshLayout;
+    // The paging listener added by initScrollListener; it is removed before the next one is added.
+    public RecyclerView.OnScrollListener scrollListener;
     public boolean isFetching = false;
     public boolean isLoading = false;
     public static ArrayList<MatchesModel.Datas> mdatasArrayList = new ArrayList<>();
@@ -103,6 +105,14 @@ public class HighlightsFragment extends Fragment {
     public void onPause() {
         handler.removeCallbacks(runnable);
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // onPause stopped the refresh loop; start it again, once.
+        handler.removeCallbacks(runnable);
+        handler.postDelayed(runnable, delay);
     }
 
     // Must be called before the view is created: onViewCreated parses smatch, and every fetch
@@ -274,6 +284,11 @@ public class HighlightsFragment extends Fragment {
                         if (oversArrayList != null) {
                             oversArrayList.clear();
                         }
+                        if (matchAdapter != null) {
+                            matchAdapter.notifyDataSetChanged();
+                        }
+                        // The old list's paging listener pages from its own last over and innings.
+                        rv_commentry.removeOnScrollListener(scrollListener);
                         isFetching = false;
                         if (response.body() != null) {
                             // Replaces the field with the response list; the adapter reads
@@ -320,7 +335,8 @@ public class HighlightsFragment extends Fragment {
     }
 
     private void initScrollListener(int lastover, String highlights, int inning) {
-        rv_commentry.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        rv_commentry.removeOnScrollListener(scrollListener);
+        rv_commentry.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -335,7 +351,7 @@ public class HighlightsFragment extends Fragment {
 
 
                 // isLoading blocks repeated triggers while the next page is pending; it is cleared
-                // after the delayed append.
+                // after the delayed append, or when the page fails.
                 if (!isLoading && linearLayoutManager != null) {
                     if (linearLayoutManager.findLastVisibleItemPosition() == updatelistiem.size() - 1) {
                         //bottom of list!
@@ -375,11 +391,15 @@ public class HighlightsFragment extends Fragment {
                                 int curSize = updatelistiem.size() + oversArrayList.size();
                                 for (int i = updatelistiem.size(), j = 0; i < curSize; i++, j++) {
                                     updatelistiem.add(oversArrayList.get(j));
-                                    matchAdapter.notifyItemChanged(i);
                                 }
-                                mypb.setVisibility(View.GONE);
-                                isLoading = false;
+                                matchAdapter.notifyItemRangeInserted(curSize - oversArrayList.size(), oversArrayList.size());
+                                // The next page starts below the last over now shown.
+                                if (oversArrayList.size() != 0) {
+                                    initScrollListener(oversArrayList.get(oversArrayList.size() - 1).getOverNumber(), highlights, inning);
+                                }
                             }
+                            mypb.setVisibility(View.GONE);
+                            isLoading = false;
                         }, 2000);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -389,6 +409,7 @@ public class HighlightsFragment extends Fragment {
                 @Override
                 public void onFailure(Call<CommentaryModel> call, Throwable t) {
                     mypb.setVisibility(View.GONE);
+                    isLoading = false;
                     tv_no_records.setVisibility(View.VISIBLE);
                     // A failed page load hides the whole list and shows the message instead.
                     rv_commentry.setVisibility(View.GONE);

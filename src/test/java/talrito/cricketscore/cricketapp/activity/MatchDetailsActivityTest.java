@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -26,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.UnaryOperator;
@@ -190,5 +194,155 @@ public class MatchDetailsActivityTest {
         a.tabLayout.getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(a.getString(R.string.no_started), text(a.getWindow().getDecorView(), R.id.tv_no_records));
+    }
+
+    @Test
+    public void highlightsPageEachOlderOverOnceAndOnlyIntoItsOwnInnings() throws Exception {
+        SharedStandIn.restart(foursInInnings2(20));
+        try {
+            MatchDetailsActivity a = open("Completed", 2);
+            HighlightsFragment f = showInnings2(a);
+            RecyclerView rv = a.findViewById(R.id.rv_commentry);
+            rv.scrollToPosition(4);
+            SharedStandIn.waitFor(() -> HighlightsFragment.updatelistiem.size() == 15 && !f.isLoading);
+
+            // Innings 4 ends at over 1, so it has no older page: innings 2's paging must not fill it.
+            ((Spinner) a.findViewById(R.id.spinner_country)).setSelection(3);
+            SharedStandIn.waitFor(() -> HighlightsFragment.updatelistiem.size() == 2 && !f.isFetching);
+            idle(2500);
+            assertEquals(2, HighlightsFragment.updatelistiem.size());
+            assertEquals("Starc to Rohit, FOUR! Flicked fine.",
+                    lastComment(HighlightsFragment.updatelistiem.get(1).getBalls().get(0)));
+
+            ((Spinner) a.findViewById(R.id.spinner_country)).setSelection(1);
+            SharedStandIn.waitFor(() -> HighlightsFragment.updatelistiem.size() == 5 && !f.isFetching);
+            int[] inserted = {0};
+            rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    inserted[0] += itemCount;
+                }
+            });
+            rv.scrollToPosition(4);
+            SharedStandIn.waitFor(() -> HighlightsFragment.updatelistiem.size() == 15 && !f.isLoading);
+            rv.scrollToPosition(14);
+            SharedStandIn.waitFor(() -> HighlightsFragment.updatelistiem.size() >= 20 && !f.isLoading);
+            idle(2500);
+            assertEquals(20, HighlightsFragment.updatelistiem.size());
+            for (int i = 0; i < 20; i++) {
+                assertEquals(20 - i, HighlightsFragment.updatelistiem.get(i).getOverNumber());
+            }
+            assertEquals(15, inserted[0]);
+        } finally {
+            SharedStandIn.restart(SharedStandIn.DATA);
+        }
+    }
+
+    @Test
+    public void highlightsPageAgainAfterAPageFailedOrCameBackWithoutBody() throws Exception {
+        File data = foursInInnings2(20);
+        SharedStandIn.restart(data);
+        try {
+            MatchDetailsActivity a = open("Completed", 2);
+            HighlightsFragment f = showInnings2(a);
+            RecyclerView rv = a.findViewById(R.id.rv_commentry);
+            rv.scrollToPosition(4);
+            SharedStandIn.waitFor(() -> HighlightsFragment.updatelistiem.size() == 15 && !f.isLoading);
+            SharedStandIn.stop();
+            rv.scrollToPosition(14);
+            SharedStandIn.waitFor(() -> text(a.getWindow().getDecorView(), R.id.tv_no_records).equals(a.getString(R.string.no_internet_connection)));
+            SharedStandIn.restart(data);
+            ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+            SharedStandIn.waitFor(() -> HighlightsFragment.updatelistiem.size() == 5 && rv.getVisibility() == View.VISIBLE);
+            rv.scrollToPosition(4);
+            SharedStandIn.waitFor(() -> HighlightsFragment.updatelistiem.size() == 15 && !f.isLoading);
+
+            // The stand-in's own data has no innings 2: the next page answers 404 without a body.
+            SharedStandIn.restart(SharedStandIn.DATA);
+            rv.scrollToPosition(14);
+            idle(3000);
+            SharedStandIn.restart(data);
+            ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+            SharedStandIn.waitFor(() -> HighlightsFragment.updatelistiem.size() == 5);
+            rv.scrollToPosition(4);
+            SharedStandIn.waitFor(() -> HighlightsFragment.updatelistiem.size() == 15);
+        } finally {
+            SharedStandIn.restart(SharedStandIn.DATA);
+        }
+    }
+
+    @Test
+    public void highlightsRefreshWithoutBodyTakesTheOldRowsOffTheList() throws Exception {
+        MatchDetailsActivity a = open("Completed", 2);
+        HighlightsFragment f = (HighlightsFragment) a.getSupportFragmentManager().findFragmentById(R.id.details_container);
+        SharedStandIn.waitFor(() -> !f.isFetching);
+        RecyclerView rv = a.findViewById(R.id.rv_commentry);
+        ((Spinner) a.findViewById(R.id.spinner_country)).setSelection(3);
+        SharedStandIn.waitFor(() -> HighlightsFragment.updatelistiem.size() == 2 && rv.getChildCount() == 2);
+
+        // The stand-in has no innings 3 and answers 404 without a body.
+        ((Spinner) a.findViewById(R.id.spinner_country)).setSelection(2);
+        SharedStandIn.waitFor(() -> HighlightsFragment.updatelistiem.isEmpty() && !f.isFetching);
+        assertEquals(0, rv.getChildCount());
+    }
+
+    @Test
+    public void highlightsKeepRefreshingAfterPauseAndResume() throws Exception {
+        MatchDetailsActivity a = open("Completed", 2);
+        HighlightsFragment f = (HighlightsFragment) a.getSupportFragmentManager().findFragmentById(R.id.details_container);
+        SharedStandIn.waitFor(() -> !f.isFetching);
+        ((Spinner) a.findViewById(R.id.spinner_country)).setSelection(3);
+        SharedStandIn.waitFor(() -> HighlightsFragment.updatelistiem.size() == 2 && !f.isFetching);
+        // Pauses and resumes the fragment, as leaving the app and coming back does.
+        a.getSupportFragmentManager().beginTransaction().setMaxLifecycle(f, Lifecycle.State.STARTED).commitNow();
+        a.getSupportFragmentManager().beginTransaction().setMaxLifecycle(f, Lifecycle.State.RESUMED).commitNow();
+        SharedStandIn.stop();
+        try {
+            ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+            SharedStandIn.waitFor(() -> text(a.getWindow().getDecorView(), R.id.tv_no_records).equals(a.getString(R.string.no_internet_connection)));
+        } finally {
+            SharedStandIn.restart(SharedStandIn.DATA);
+        }
+    }
+
+    /** Waits for the first fetch, then picks innings 2 and waits for its first five overs. */
+    private static HighlightsFragment showInnings2(MatchDetailsActivity a) throws Exception {
+        HighlightsFragment f = (HighlightsFragment) a.getSupportFragmentManager().findFragmentById(R.id.details_container);
+        SharedStandIn.waitFor(() -> !f.isFetching);
+        ((Spinner) a.findViewById(R.id.spinner_country)).setSelection(1);
+        SharedStandIn.waitFor(() -> HighlightsFragment.updatelistiem.size() == 5 && !f.isFetching);
+        return f;
+    }
+
+    /** Runs the main looper for about millis of its clock, letting the app's answers arrive. */
+    private static void idle(int millis) throws InterruptedException {
+        for (int i = 0; i < millis / 50; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    /** The stand-in's data plus innings 2 of fixture 101, with one four in each of its overs 1 to count. */
+    private static File foursInInnings2(int count) throws Exception {
+        File dir = Files.createTempDirectory("highlights").toFile();
+        dir.deleteOnExit();
+        for (File file : SharedStandIn.DATA.listFiles()) {
+            File copy = new File(dir, file.getName());
+            Files.copy(file.toPath(), copy.toPath());
+            copy.deleteOnExit();
+        }
+        File comments = new File(dir, "comments.json");
+        JsonArray innings = JsonParser.parseString(new String(Files.readAllBytes(comments.toPath()), StandardCharsets.UTF_8)).getAsJsonArray();
+        JsonArray overs = new JsonArray();
+        for (int n = 1; n <= count; n++) {
+            overs.add(JsonParser.parseString("{overNumber: " + n + ", balls: [{ballNumber: 1, runs: 4, runsScored: 4,"
+                    + " battingPlayerId: 2001, bowlerPlayerId: 1011, comments: [{commentTypeId: four,"
+                    + " message: 'FOUR in over " + n + "', overNumber: " + n + "}]}]}"));
+        }
+        JsonObject inning = JsonParser.parseString("{fixtureId: 101, inningNumber: 2, battingTeamId: 2, bowlingTeamId: 1}").getAsJsonObject();
+        inning.add("overs", overs);
+        innings.add(inning);
+        Files.write(comments.toPath(), innings.toString().getBytes(StandardCharsets.UTF_8));
+        return dir;
     }
 }
