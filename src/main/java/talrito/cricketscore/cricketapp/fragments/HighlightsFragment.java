@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 import talrito.cricketscore.cricketapp.R;
 import talrito.cricketscore.cricketapp.adapter.CommentaryAdapter;
@@ -163,6 +164,7 @@ public class HighlightsFragment extends Fragment {
                 // Matches the first entry of hightlights1, which is the default selection of the
                 // highlights spinner.
                 highlightss = "four";
+                innings.clear();
                 for (int i = 0; i < inningjsonArray.length(); i++) {
                     // Labels are 1-based, and the listener below reads the number back from this
                     // text.
@@ -172,6 +174,7 @@ public class HighlightsFragment extends Fragment {
                         android.R.layout.simple_spinner_item, innings);
                 adapter12.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinner_country.setAdapter(adapter12);
+                spinner_country.setSelection(inning - 1);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -201,7 +204,7 @@ public class HighlightsFragment extends Fragment {
             }
         });
         // The spinner listeners also call this; the isFetching flag in getCommentry drops calls
-        // while one is in flight.
+        // while one is in flight, and a changed selection is fetched when that call answers.
         getCommentry(highlightss, inning);
         try {
             // A match with status "Prematch" shows the not-started text instead of the list; a bad
@@ -314,6 +317,10 @@ public class HighlightsFragment extends Fragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    }
+                    // A selection changed while this call was in flight was dropped; fetch it now.
+                    if (!Objects.equals(highlights, highlightss) || inning != HighlightsFragment.inning) {
+                        getCommentry(highlightss, HighlightsFragment.inning);
                     }
                 }
 
