@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 import talrito.cricketscore.cricketapp.R;
 import talrito.cricketscore.cricketapp.adapter.CommentaryAdapter;
@@ -63,6 +64,8 @@ public class HighlightsFragment extends Fragment {
     public LinearLayout ll_spinner;
     public LinearLayoutManager linearLayoutManager;
     public SwipeRefreshLayout swipeRefreshLayout;
+    // The paging listener added by initScrollListener; it is removed before the next one is added.
+    public RecyclerView.OnScrollListener scrollListener;
     public boolean isFetching = false;
     public boolean isLoading = false;
     public static ArrayList<MatchesModel.Datas> mdatasArrayList = new ArrayList<>();
@@ -103,6 +106,14 @@ public class HighlightsFragment extends Fragment {
     public void onPause() {
         handler.removeCallbacks(runnable);
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // onPause stopped the refresh loop; start it again, once.
+        handler.removeCallbacks(runnable);
+        handler.postDelayed(runnable, delay);
     }
 
     // Must be called before the view is created: onViewCreated parses smatch, and every fetch
@@ -153,6 +164,7 @@ public class HighlightsFragment extends Fragment {
                 // Matches the first entry of hightlights1, which is the default selection of the
                 // highlights spinner.
                 highlightss = "four";
+                innings.clear();
                 for (int i = 0; i < inningjsonArray.length(); i++) {
                     // Labels are 1-based, and the listener below reads the number back from this
                     // text.
@@ -162,6 +174,7 @@ public class HighlightsFragment extends Fragment {
                         android.R.layout.simple_spinner_item, innings);
                 adapter12.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinner_country.setAdapter(adapter12);
+                spinner_country.setSelection(inning - 1);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -191,7 +204,7 @@ public class HighlightsFragment extends Fragment {
             }
         });
         // The spinner listeners also call this; the isFetching flag in getCommentry drops calls
-        // while one is in flight.
+        // while one is in flight, and a changed selection is fetched when that call answers.
         getCommentry(highlightss, inning);
         try {
             // A match with status "Prematch" shows the not-started text instead of the list; a bad
@@ -274,6 +287,11 @@ public class HighlightsFragment extends Fragment {
                         if (oversArrayList != null) {
                             oversArrayList.clear();
                         }
+                        if (matchAdapter != null) {
+                            matchAdapter.notifyDataSetChanged();
+                        }
+                        // The old list's paging listener pages from its own last over and innings.
+                        rv_commentry.removeOnScrollListener(scrollListener);
                         isFetching = false;
                         if (response.body() != null) {
                             // Replaces the field with the response list; the adapter reads
@@ -300,6 +318,10 @@ public class HighlightsFragment extends Fragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    // A selection changed while this call was in flight was dropped; fetch it now.
+                    if (!Objects.equals(highlights, highlightss) || inning != HighlightsFragment.inning) {
+                        getCommentry(highlightss, HighlightsFragment.inning);
+                    }
                 }
 
                 @Override
@@ -320,7 +342,8 @@ public class HighlightsFragment extends Fragment {
     }
 
     private void initScrollListener(int lastover, String highlights, int inning) {
-        rv_commentry.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        rv_commentry.removeOnScrollListener(scrollListener);
+        rv_commentry.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -335,7 +358,7 @@ public class HighlightsFragment extends Fragment {
 
 
                 // isLoading blocks repeated triggers while the next page is pending; it is cleared
-                // after the delayed append.
+                // after the delayed append, or when the page fails.
                 if (!isLoading && linearLayoutManager != null) {
                     if (linearLayoutManager.findLastVisibleItemPosition() == updatelistiem.size() - 1) {
                         //bottom of list!
@@ -375,11 +398,15 @@ public class HighlightsFragment extends Fragment {
                                 int curSize = updatelistiem.size() + oversArrayList.size();
                                 for (int i = updatelistiem.size(), j = 0; i < curSize; i++, j++) {
                                     updatelistiem.add(oversArrayList.get(j));
-                                    matchAdapter.notifyItemChanged(i);
                                 }
-                                mypb.setVisibility(View.GONE);
-                                isLoading = false;
+                                matchAdapter.notifyItemRangeInserted(curSize - oversArrayList.size(), oversArrayList.size());
+                                // The next page starts below the last over now shown.
+                                if (oversArrayList.size() != 0) {
+                                    initScrollListener(oversArrayList.get(oversArrayList.size() - 1).getOverNumber(), highlights, inning);
+                                }
                             }
+                            mypb.setVisibility(View.GONE);
+                            isLoading = false;
                         }, 2000);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -389,6 +416,7 @@ public class HighlightsFragment extends Fragment {
                 @Override
                 public void onFailure(Call<CommentaryModel> call, Throwable t) {
                     mypb.setVisibility(View.GONE);
+                    isLoading = false;
                     tv_no_records.setVisibility(View.VISIBLE);
                     // A failed page load hides the whole list and shows the message instead.
                     rv_commentry.setVisibility(View.GONE);
