@@ -287,36 +287,47 @@ public class MatchDetailsActivityTest {
     public void liveRefreshesAgainAfterTheScreenIsPausedAndResumed() throws Exception {
         MatchDetailsActivity a = open("InPlay", 0);
         SharedStandIn.waitFor(() -> LiveInfoFragment.updatelistiem.size() == 5);
-        androidx.fragment.app.FragmentManager fm = a.getSupportFragmentManager();
-        androidx.fragment.app.Fragment f = fm.findFragmentById(R.id.details_container);
-        fm.beginTransaction().setMaxLifecycle(f, androidx.lifecycle.Lifecycle.State.STARTED).commitNow();
-        fm.beginTransaction().setMaxLifecycle(f, androidx.lifecycle.Lifecycle.State.RESUMED).commitNow();
+        pauseAndResume(a);
         TextView score = a.findViewById(R.id.tv_score);
         score.setText("");
         ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
         SharedStandIn.waitFor(() -> score.getText().toString().equals("47-1 (8)"));
     }
 
-    /** The sample data with the in-play fixture's innings bowled on to the given over. */
-    private static File inPlayOvers(int count) throws Exception {
-        File dir = Files.createTempDirectory("overs").toFile();
+    /** Pauses and resumes the shown tab, as leaving the app and coming back does. */
+    private static void pauseAndResume(MatchDetailsActivity a) {
+        Fragment f = a.getSupportFragmentManager().findFragmentById(R.id.details_container);
+        a.getSupportFragmentManager().beginTransaction().setMaxLifecycle(f, Lifecycle.State.STARTED).commitNow();
+        a.getSupportFragmentManager().beginTransaction().setMaxLifecycle(f, Lifecycle.State.RESUMED).commitNow();
+    }
+
+    /** A copy of the stand-in's data whose commentary file has gone through edit. */
+    private static File dataWithComments(java.util.function.Consumer<JsonArray> edit) throws Exception {
+        File dir = Files.createTempDirectory("data").toFile();
         for (File data : SharedStandIn.DATA.listFiles()) {
             Files.copy(data.toPath(), new File(dir, data.getName()).toPath());
         }
         File file = new File(dir, "comments.json");
-        JsonArray comments = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()))).getAsJsonArray();
-        for (JsonElement inning : comments) {
-            if (inning.getAsJsonObject().get("fixtureId").getAsInt() == 102) {
-                JsonArray overs = inning.getAsJsonObject().getAsJsonArray("overs");
-                for (int n = overs.size() + 1; n <= count; n++) {
-                    JsonObject over = overs.get(0).getAsJsonObject().deepCopy();
-                    over.addProperty("overNumber", n);
-                    overs.add(over);
+        JsonArray comments = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonArray();
+        edit.accept(comments);
+        Files.write(file.toPath(), comments.toString().getBytes(StandardCharsets.UTF_8));
+        return dir;
+    }
+
+    /** The sample data with the in-play fixture's innings bowled on to the given over. */
+    private static File inPlayOvers(int count) throws Exception {
+        return dataWithComments(comments -> {
+            for (JsonElement inning : comments) {
+                if (inning.getAsJsonObject().get("fixtureId").getAsInt() == 102) {
+                    JsonArray overs = inning.getAsJsonObject().getAsJsonArray("overs");
+                    for (int n = overs.size() + 1; n <= count; n++) {
+                        JsonObject over = overs.get(0).getAsJsonObject().deepCopy();
+                        over.addProperty("overNumber", n);
+                        overs.add(over);
+                    }
                 }
             }
-        }
-        Files.write(file.toPath(), comments.toString().getBytes());
-        return dir;
+        });
     }
 
     private static int scrollListeners(RecyclerView rv) throws Exception {
@@ -329,9 +340,7 @@ public class MatchDetailsActivityTest {
     public void oversPollAgainAfterTheScreenPausesAndResumes() throws Exception {
         MatchDetailsActivity a = open("InPlay", 1);
         SharedStandIn.waitFor(() -> OversInfoFragment.updatelistiem.size() == 8);
-        Fragment f = a.getSupportFragmentManager().findFragmentById(R.id.details_container);
-        a.getSupportFragmentManager().beginTransaction().setMaxLifecycle(f, Lifecycle.State.STARTED).commitNow();
-        a.getSupportFragmentManager().beginTransaction().setMaxLifecycle(f, Lifecycle.State.RESUMED).commitNow();
+        pauseAndResume(a);
         try {
             SharedStandIn.restart(inPlayOvers(13));
             ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
@@ -492,9 +501,7 @@ public class MatchDetailsActivityTest {
         SharedStandIn.waitFor(() -> !f.isFetching);
         ((Spinner) a.findViewById(R.id.spinner_country)).setSelection(3);
         SharedStandIn.waitFor(() -> HighlightsFragment.updatelistiem.size() == 2 && !f.isFetching);
-        // Pauses and resumes the fragment, as leaving the app and coming back does.
-        a.getSupportFragmentManager().beginTransaction().setMaxLifecycle(f, Lifecycle.State.STARTED).commitNow();
-        a.getSupportFragmentManager().beginTransaction().setMaxLifecycle(f, Lifecycle.State.RESUMED).commitNow();
+        pauseAndResume(a);
         SharedStandIn.stop();
         try {
             ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
@@ -523,25 +530,16 @@ public class MatchDetailsActivityTest {
 
     /** The stand-in's data plus innings 2 of fixture 101, with one four in each of its overs 1 to count. */
     private static File foursInInnings2(int count) throws Exception {
-        File dir = Files.createTempDirectory("highlights").toFile();
-        dir.deleteOnExit();
-        for (File file : SharedStandIn.DATA.listFiles()) {
-            File copy = new File(dir, file.getName());
-            Files.copy(file.toPath(), copy.toPath());
-            copy.deleteOnExit();
-        }
-        File comments = new File(dir, "comments.json");
-        JsonArray innings = JsonParser.parseString(new String(Files.readAllBytes(comments.toPath()), StandardCharsets.UTF_8)).getAsJsonArray();
-        JsonArray overs = new JsonArray();
-        for (int n = 1; n <= count; n++) {
-            overs.add(JsonParser.parseString("{overNumber: " + n + ", balls: [{ballNumber: 1, runs: 4, runsScored: 4,"
-                    + " battingPlayerId: 2001, bowlerPlayerId: 1011, comments: [{commentTypeId: four,"
-                    + " message: 'FOUR in over " + n + "', overNumber: " + n + "}]}]}"));
-        }
-        JsonObject inning = JsonParser.parseString("{fixtureId: 101, inningNumber: 2, battingTeamId: 2, bowlingTeamId: 1}").getAsJsonObject();
-        inning.add("overs", overs);
-        innings.add(inning);
-        Files.write(comments.toPath(), innings.toString().getBytes(StandardCharsets.UTF_8));
-        return dir;
+        return dataWithComments(innings -> {
+            JsonArray overs = new JsonArray();
+            for (int n = 1; n <= count; n++) {
+                overs.add(JsonParser.parseString("{overNumber: " + n + ", balls: [{ballNumber: 1, runs: 4, runsScored: 4,"
+                        + " battingPlayerId: 2001, bowlerPlayerId: 1011, comments: [{commentTypeId: four,"
+                        + " message: 'FOUR in over " + n + "', overNumber: " + n + "}]}]}"));
+            }
+            JsonObject inning = JsonParser.parseString("{fixtureId: 101, inningNumber: 2, battingTeamId: 2, bowlingTeamId: 1}").getAsJsonObject();
+            inning.add("overs", overs);
+            innings.add(inning);
+        });
     }
 }
