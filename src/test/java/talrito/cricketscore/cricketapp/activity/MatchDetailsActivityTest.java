@@ -144,8 +144,7 @@ public class MatchDetailsActivityTest {
     @Test
     public void highlightsShowOnlyTheChosenKindOfTheChosenInnings() throws Exception {
         MatchDetailsActivity a = open("Completed", 2);
-        HighlightsFragment f = (HighlightsFragment) a.getSupportFragmentManager().findFragmentById(R.id.details_container);
-        SharedStandIn.waitFor(() -> !f.isFetching);
+        HighlightsFragment f = highlights(a);
         ((Spinner) a.findViewById(R.id.spinner_highlights)).setSelection(1);
         ((Spinner) a.findViewById(R.id.spinner_country)).setSelection(0);
         SharedStandIn.waitFor(() -> HighlightsFragment.updatelistiem.size() == 1
@@ -482,8 +481,7 @@ public class MatchDetailsActivityTest {
     @Test
     public void highlightsRefreshWithoutBodyTakesTheOldRowsOffTheList() throws Exception {
         MatchDetailsActivity a = open("Completed", 2);
-        HighlightsFragment f = (HighlightsFragment) a.getSupportFragmentManager().findFragmentById(R.id.details_container);
-        SharedStandIn.waitFor(() -> !f.isFetching);
+        HighlightsFragment f = highlights(a);
         RecyclerView rv = a.findViewById(R.id.rv_commentry);
         ((Spinner) a.findViewById(R.id.spinner_country)).setSelection(3);
         SharedStandIn.waitFor(() -> HighlightsFragment.updatelistiem.size() == 2 && rv.getChildCount() == 2);
@@ -497,8 +495,7 @@ public class MatchDetailsActivityTest {
     @Test
     public void highlightsKeepRefreshingAfterPauseAndResume() throws Exception {
         MatchDetailsActivity a = open("Completed", 2);
-        HighlightsFragment f = (HighlightsFragment) a.getSupportFragmentManager().findFragmentById(R.id.details_container);
-        SharedStandIn.waitFor(() -> !f.isFetching);
+        HighlightsFragment f = highlights(a);
         ((Spinner) a.findViewById(R.id.spinner_country)).setSelection(3);
         SharedStandIn.waitFor(() -> HighlightsFragment.updatelistiem.size() == 2 && !f.isFetching);
         pauseAndResume(a);
@@ -511,10 +508,16 @@ public class MatchDetailsActivityTest {
         }
     }
 
-    /** Waits for the first fetch, then picks innings 2 and waits for its first five overs. */
-    private static HighlightsFragment showInnings2(MatchDetailsActivity a) throws Exception {
+    /** The Highlights tab once its first fetch has answered. */
+    private static HighlightsFragment highlights(MatchDetailsActivity a) throws Exception {
         HighlightsFragment f = (HighlightsFragment) a.getSupportFragmentManager().findFragmentById(R.id.details_container);
         SharedStandIn.waitFor(() -> !f.isFetching);
+        return f;
+    }
+
+    /** Waits for the first fetch, then picks innings 2 and waits for its first five overs. */
+    private static HighlightsFragment showInnings2(MatchDetailsActivity a) throws Exception {
+        HighlightsFragment f = highlights(a);
         ((Spinner) a.findViewById(R.id.spinner_country)).setSelection(1);
         SharedStandIn.waitFor(() -> HighlightsFragment.updatelistiem.size() == 5 && !f.isFetching);
         return f;
