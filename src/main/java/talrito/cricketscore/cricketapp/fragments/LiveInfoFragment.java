@@ -552,7 +552,6 @@ public class LiveInfoFragment extends Fragment {
                                 }
 
                                 mypb.setVisibility(View.GONE);
-                                isLoading = false;
                             }
                         }, 2000);
 
