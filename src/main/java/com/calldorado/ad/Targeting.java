@@ -130,7 +130,7 @@ public class Targeting {
             nameLower = this.name.toLowerCase();
         }
 
-        String phoneLower = this.phone;
+        String normalizedPhone = this.phone;
 
         // params is a flat list of alternating keys and values. Each matching rule with a non-null
         // key and value adds one pair.
@@ -148,10 +148,10 @@ public class Targeting {
             }
         }
 
-        if (phoneLower != null) {
+        if (normalizedPhone != null) {
 
            // This cast holds because matchRules always returns an ArrayList.
-           matches = (ArrayList<TargetingRule>) matchRules(phoneLower, "phone");
+           matches = (ArrayList<TargetingRule>) matchRules(normalizedPhone, "phone");
 
             if (!matches.isEmpty()) {
                 for (TargetingRule rule : matches) {
@@ -166,7 +166,7 @@ public class Targeting {
         }
 
 
-        ArrayList<String> listLoop = new ArrayList<String>();
+        ArrayList<String> smsEntries = new ArrayList<String>();
 
 
 
@@ -180,7 +180,7 @@ public class Targeting {
                 if (!sharedPString.isEmpty()) {
                     JSONArray jsonArray = new JSONArray(sharedPString);
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        listLoop.add(jsonArray.get(i).toString());
+                        smsEntries.add(jsonArray.get(i).toString());
                     }
                 }
             } catch (JSONException e) {
@@ -188,7 +188,7 @@ public class Targeting {
             }
         }
 
-        for (String smsTemp : listLoop) {
+        for (String smsTemp : smsEntries) {
 
             matches = (ArrayList<TargetingRule>) matchRules(smsTemp, "sms");
 
@@ -242,14 +242,14 @@ public class Targeting {
 
 
         CalldoradoApplication calldoradoApplication = CalldoradoApplication.getInstance(context);
-        long tmESeen = calldoradoApplication.getCallData().getCallLength();
+        long callLength = calldoradoApplication.getCallData().getCallLength();
 
-        Logger.debug(TAG, "call Lenght = " + tmESeen);
+        Logger.debug(TAG, "call Lenght = " + callLength);
 
         // The length is divided by 60 and truncated. 119 gives 1, and any non-zero value under 60
         // gives "0". A zero length adds no pair.
-        if (tmESeen != 0) {
-            int length = (int) (tmESeen / 60);
+        if (callLength != 0) {
+            int length = (int) (callLength / 60);
             value = Integer.toString((int) (length));
             params.add("duration");
             params.add(value);
