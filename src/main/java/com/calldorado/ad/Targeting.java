@@ -150,8 +150,7 @@ public class Targeting {
 
         if (normalizedPhone != null) {
 
-           // This cast holds because matchRules always returns an ArrayList.
-           matches = (ArrayList<TargetingRule>) matchRules(normalizedPhone, "phone");
+           matches = matchRules(normalizedPhone, "phone");
 
             if (!matches.isEmpty()) {
                 for (TargetingRule rule : matches) {
@@ -190,7 +189,7 @@ public class Targeting {
 
         for (String smsTemp : smsEntries) {
 
-            matches = (ArrayList<TargetingRule>) matchRules(smsTemp, "sms");
+            matches = matchRules(smsTemp, "sms");
 
             if (!matches.isEmpty()) {
                 for (TargetingRule rule : matches) {
@@ -220,7 +219,7 @@ public class Targeting {
             NetworkInfo activeNetwork = null;
 
             if (context != null) {
-                cm = (ConnectivityManager) context.getSystemService((Context.CONNECTIVITY_SERVICE));
+                cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             }
 
             if (cm != null) {
@@ -250,7 +249,7 @@ public class Targeting {
         // gives "0". A zero length adds no pair.
         if (callLength != 0) {
             int length = (int) (callLength / 60);
-            value = Integer.toString((int) (length));
+            value = Integer.toString(length);
             params.add("duration");
             params.add(value);
         }
@@ -433,7 +432,7 @@ public class Targeting {
         synchronized (userLock) {
             this.userTargeting = userTargeting;
 
-            Logger.debug("Targeting", "Set Usertargeting: " + UserTargetingData.toJson((userTargeting)));
+            Logger.debug("Targeting", "Set Usertargeting: " + UserTargetingData.toJson(userTargeting));
 
             SharedPreferences.Editor editor = context.getSharedPreferences("calldorado.targeting", Context.MODE_PRIVATE).edit();
 
@@ -522,7 +521,7 @@ public class Targeting {
                 for (TargetingRule rule : currentNameLists.rules) {
                     match = false;
                     for (TargetingRule rule2 : nameLists.rules) {
-                        if (rule2.name.equalsIgnoreCase((rule.name))) {
+                        if (rule2.name.equalsIgnoreCase(rule.name)) {
                             match = true;
                             if (rule2.terms.size() > 0)
                                 tmpData.rules.add(rule2);
@@ -540,7 +539,7 @@ public class Targeting {
                 for (TargetingRule rule : nameLists.rules) {
                     match = false;
                     for (TargetingRule rule2 : tmpData.rules) {
-                        if (rule.name.equalsIgnoreCase((rule2.name))) {
+                        if (rule.name.equalsIgnoreCase(rule2.name)) {
                             match = true;
                         }
                     }
