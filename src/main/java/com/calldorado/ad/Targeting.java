@@ -233,9 +233,8 @@ public class Targeting {
             if (networkState != null && networkState.equals(NetworkInfo.State.CONNECTED)) {
 
                 ConfigsAdState configsAdState = SettingsHelper.getAdState(context);
-                value = "noNetwork";
                 configsAdState.noNetwork = false;
-                ConfigValues.save(value, configsAdState.noNetwork, true, configsAdState.preferences);
+                ConfigValues.save("noNetwork", configsAdState.noNetwork, true, configsAdState.preferences);
             }
         }
 
@@ -345,7 +344,7 @@ public class Targeting {
                 }
             }
 
-            if (matched == true) {
+            if (matched) {
                 matchRules.add(rule);
             }
         }
