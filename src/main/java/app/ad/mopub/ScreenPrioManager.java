@@ -167,8 +167,7 @@ public class ScreenPrioManager {
                     String screenPrioCache = prefs.getString("screenPrio", "");
                     // Empty string is the default and the null marker; both leave screenPrio null.
                     if (screenPrioCache != null && !screenPrioCache.isEmpty()) {
-                        JSONObject obj = new JSONObject(screenPrioCache);
-                        screenPrio = ScreenPriority.fromJson(obj);
+                        screenPrio = ScreenPriority.fromJson(new JSONObject(screenPrioCache));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -205,10 +204,10 @@ public class ScreenPrioManager {
     /**
      * Sets legacy spid.
      *
-     * @param s the legacy spid
+     * @param spid the legacy spid
      */
-    public final void setLegacySpid(String s) {
-        legacySpid = s;
+    public final void setLegacySpid(String spid) {
+        legacySpid = spid;
 
         // Put data to Shared Preferences
         final SharedPreferences prefs = context.getSharedPreferences("calldorado.screenPrio", Context.MODE_PRIVATE);
