@@ -29,11 +29,11 @@ public class ContactManualReceiver extends ChainIntentHandler {
             if (contactJson != null) {
                 dataBundle = UpgradeUtil.createBundle(context, "contact-manual");
                 dataBundle.putString("contact-manual-data", contactJson);
-                Intent intent2 = new Intent();
-                intent2.putExtra("bundle", dataBundle);
+                Intent requestIntent = new Intent();
+                requestIntent.putExtra("bundle", dataBundle);
 
                 try {
-                    CalldoradoCommunicationService.enqueueRequest(context, intent2, "ContactManualReceiver");
+                    CalldoradoCommunicationService.enqueueRequest(context, requestIntent, "ContactManualReceiver");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

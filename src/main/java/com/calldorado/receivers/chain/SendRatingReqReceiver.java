@@ -23,12 +23,12 @@ public class SendRatingReqReceiver extends ChainIntentHandler {
 
             final Bundle dataBundle;
             currentIntent = intent;
-            Intent intent2 = new Intent();
+            Intent requestIntent = new Intent();
             dataBundle = UpgradeUtil.createBundle(context, "review");
-            intent2.putExtras(dataBundle);
+            requestIntent.putExtras(dataBundle);
 
             try {
-                CalldoradoCommunicationService.enqueueRequest(context, intent2, "SendRatingReqReceiver");
+                CalldoradoCommunicationService.enqueueRequest(context, requestIntent, "SendRatingReqReceiver");
             } catch (Exception e) {
                 e.printStackTrace();
             }
