@@ -27,20 +27,20 @@ public class HeartbeatHandler extends ChainIntentHandler
 
 			currentIntent = intent;
 
-			String stringExtra = intent.getStringExtra("clid");
+			String clid = intent.getStringExtra("clid");
 
-			if (stringExtra != null)
+			if (clid != null)
 			{
 				Configs configs = CalldoradoApplication.getInstance(context).getConfigs();
-				Campaign mCampaignChange = configs.getCampaignConfig().getCampaign();
-				if (mCampaignChange != null)
+				Campaign campaign = configs.getCampaignConfig().getCampaign();
+				if (campaign != null)
 				{
-					CampaignClient mCL = mCampaignChange.findClient(stringExtra);
-					if (mCL != null)
+					CampaignClient client = campaign.findClient(clid);
+					if (client != null)
 					{
-						Logger.info("AUu", "updating timestamp for clid = "+stringExtra);
-						mCL.setTimestamp(System.currentTimeMillis());
-						configs.getCampaignConfig().setCampaign(mCampaignChange);
+						Logger.info("AUu", "updating timestamp for clid = "+clid);
+						client.setTimestamp(System.currentTimeMillis());
+						configs.getCampaignConfig().setCampaign(campaign);
 					}
 				}
 			}
