@@ -101,14 +101,14 @@ public class InitSdkReceiver extends ChainIntentHandler {
                             throw sneakyThrow(e);
                         }
 
-                        Bundle multimetadata = pm.getApplicationInfo(name, PackageManager.GET_META_DATA).metaData;
+                        Bundle metaData = pm.getApplicationInfo(name, PackageManager.GET_META_DATA).metaData;
                         // Gets and store account id and app id
-                        String metaAccountId = multimetadata.getString("com.calldorado.AccountId");
-                        String metaAppId = multimetadata.getString("com.calldorado.AppId");
-                        String metaStoreId = multimetadata.getString("com.calldorado.StoreId");
+                        String metaAccountId = metaData.getString("com.calldorado.AccountId");
+                        String metaAppId = metaData.getString("com.calldorado.AppId");
+                        String metaStoreId = metaData.getString("com.calldorado.StoreId");
 
-                        boolean wsf = multimetadata.getBoolean("com.calldorado.wsf");
-                        boolean showTopBar = multimetadata.getBoolean("showTopBar");
+                        boolean wsf = metaData.getBoolean("com.calldorado.wsf");
+                        boolean showTopBar = metaData.getBoolean("showTopBar");
 
                         if (metaAccountId == null || metaAccountId.isEmpty()) {
                             throw new IllegalStateException(
