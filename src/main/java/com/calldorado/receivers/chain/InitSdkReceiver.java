@@ -61,7 +61,7 @@ public class InitSdkReceiver extends ChainIntentHandler {
             if (clientConfig.enabled) {
                 // Broadcasts repeated within 200 ms are passed on instead of processed
                 boolean duplicate = false;
-                SharedPreferences sharedPreferences = context.getSharedPreferences("calldorado.conf", 0);
+                SharedPreferences sharedPreferences = context.getSharedPreferences("calldorado.conf", Context.MODE_PRIVATE);
                 long currentTimeMillis = System.currentTimeMillis();
                 if (currentTimeMillis - sharedPreferences.getLong("com.calldorado.android.intent.INITSDK", 0L)
                         <= 200L) {
