@@ -84,15 +84,15 @@ public class PacemakerReceiver extends ChainIntentHandler{
                 }
                 if (rawJson != null) {
                     Logger.debug(logTag, "rawJsonStr".concat(String.valueOf(rawJson)));
-                    JSONObject jSONObject = null;
+                    JSONObject payloadJson = null;
                     try {
-                        jSONObject = new JSONObject(rawJson);
-                    } catch (JSONException e2) {
-                        e2.printStackTrace();
+                        payloadJson = new JSONObject(rawJson);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
-                    if (jSONObject != null) {
+                    if (payloadJson != null) {
                         CalldoradoApplication application = CalldoradoApplication.getInstance(context);
-                        PackagesPayload payload = PackagesPayload.fromJson(jSONObject);
+                        PackagesPayload payload = PackagesPayload.fromJson(payloadJson);
                         ScreenPriority screenPrio = payload.getScreenPrio();
                         if (screenPrio != null) {
                             ScreenPrioManager screenPrioManager = application.getScreenPrioManager();
