@@ -78,23 +78,23 @@ public class PackageRemovedHandler extends ChainIntentHandler {
 							return;
 						}
 
-						DataClearedInfo contactGroup =
+						DataClearedInfo dataClearedInfo =
 								cfg.getClientConfig().getDataClearedInfo();
 
-						if (contactGroup == null) {
-							contactGroup = new DataClearedInfo();
+						if (dataClearedInfo == null) {
+							dataClearedInfo = new DataClearedInfo();
 						}
 
-						contactGroup.setCount(contactGroup.getCount() + 1);
+						dataClearedInfo.setCount(dataClearedInfo.getCount() + 1);
 
-						ArrayList<String> packageNames = contactGroup.getPackageNames();
+						ArrayList<String> packageNames = dataClearedInfo.getPackageNames();
 						if (packageNames == null) {
 							packageNames = new ArrayList<String>();
 						}
 						packageNames.add(pkgName);
-						contactGroup.setPackageNames(packageNames);
+						dataClearedInfo.setPackageNames(packageNames);
 
-						cfg.getClientConfig().setDataClearedInfo(contactGroup);
+						cfg.getClientConfig().setDataClearedInfo(dataClearedInfo);
 
 					} catch (Exception e) {
 						e.printStackTrace();
