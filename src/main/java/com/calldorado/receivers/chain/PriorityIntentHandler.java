@@ -93,7 +93,7 @@ public class PriorityIntentHandler extends ChainIntentHandler {
                                     intent.getBooleanExtra("tutorials_enabled", currentSetting.tutorials),
                                     intent.getBooleanExtra("notifications_enabled", currentSetting.showReminder)
                             );
-                            boolean mod = !String.valueOf(currentSetting.completedCalls).equals(String.valueOf(setting.completedCalls)) ||
+                            boolean settingsChanged = !String.valueOf(currentSetting.completedCalls).equals(String.valueOf(setting.completedCalls)) ||
                                     !String.valueOf(currentSetting.isCompletedCallsContacts()).equals(String.valueOf(setting.isCompletedCallsContacts())) ||
                                     !String.valueOf(currentSetting.yourLocation).equals(String.valueOf(setting.yourLocation)) ||
                                     !String.valueOf(currentSetting.missedCalls).equals(String.valueOf(setting.missedCalls)) ||
@@ -104,8 +104,8 @@ public class PriorityIntentHandler extends ChainIntentHandler {
                                     !String.valueOf(currentSetting.tutorials).equals(String.valueOf(setting.tutorials)) ||
                                     !String.valueOf(currentSetting.showReminder).equals(String.valueOf(setting.showReminder));
 
-                            SettingsHelper.logFlag(mod, "Changes detected = ", LOG_TAG);
-                            if (mod) {
+                            SettingsHelper.logFlag(settingsChanged, "Changes detected = ", LOG_TAG);
+                            if (settingsChanged) {
                                 configs.getClientConfig().setSettings(setting, new SettingFlag(3));
                                 configs.getStatsSettings().setSettingsChangedCount(configs.getStatsSettings().settingsChangedCount + 1);
                                 new TriggerSender().sendTriggerSend(ctx, LOG_TAG);
