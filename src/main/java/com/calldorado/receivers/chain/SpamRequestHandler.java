@@ -33,40 +33,40 @@ public final class SpamRequestHandler extends ChainIntentHandler {
 	}
 
 	private void handleSpamRequest() {
-		int responseTo = currentIntent.getIntExtra("screen_type", 0);
+		int screenType = currentIntent.getIntExtra("screen_type", 0);
 		String number = currentIntent.getStringExtra("spam-number");
-		String value = currentIntent.getStringExtra("spam-status");
+		String spamStatus = currentIntent.getStringExtra("spam-status");
 
 		EventModel.DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String date = EventModel.DATE_FORMAT
 				.format(Calendar.getInstance().getTime());
-		EventModel.CallType resultClass = EventModel.CallType.COMPLETED;
-		switch (responseTo) {
+		EventModel.CallType callType = EventModel.CallType.COMPLETED;
+		switch (screenType) {
 			case 6:
-				resultClass = EventModel.CallType.UNKNOWN;
+				callType = EventModel.CallType.UNKNOWN;
 				break;
 			case 5:
-				resultClass = EventModel.CallType.AUTOSUGGEST;
+				callType = EventModel.CallType.AUTOSUGGEST;
 				break;
 			case 1:
-				resultClass = EventModel.CallType.SEARCH;
+				callType = EventModel.CallType.SEARCH;
 				break;
 			case 3:
-				resultClass = EventModel.CallType.MISSED;
+				callType = EventModel.CallType.MISSED;
 				break;
 			case 4:
-				resultClass = EventModel.CallType.REDIAL;
+				callType = EventModel.CallType.REDIAL;
 				break;
 		}
 		EventModel.EventType type = EventModel.EventType.SPAM;
 		EventDao.getInstance(context)
-				.insert(new EventModel(resultClass, false, false, false,
-						type, date, value, number));
+				.insert(new EventModel(callType, false, false, false,
+						type, date, spamStatus, number));
 
 
-		Bundle b = UpgradeUtil.createBundle(context, "spam-add");
+		Bundle bundle = UpgradeUtil.createBundle(context, "spam-add");
 		Intent serviceIntent = new Intent();
-		serviceIntent.putExtras(b);
+		serviceIntent.putExtras(bundle);
 		try {
 			CalldoradoCommunicationService.enqueueRequest(context, serviceIntent, "SpamReceiver");
 		} catch (Exception e) {
