@@ -175,21 +175,21 @@ public class StatsCommunicationService extends JobIntentService {
 				StatsReporter.onActivePing(this);
 				final Calendar currentDateAndTimeActive = Calendar.getInstance();
 				final Calendar lastSavedDateAndTimeActive = Calendar.getInstance();
-				long timemilliseconds = StatsDatabase.getInstance(this).getLastSavedTime(this, 1);
-				lastSavedDateAndTimeActive.setTimeInMillis(timemilliseconds);
+				long lastSavedActiveTime = StatsDatabase.getInstance(this).getLastSavedTime(this, 1);
+				lastSavedDateAndTimeActive.setTimeInMillis(lastSavedActiveTime);
 
 				// Adds at most one monthly row per calendar month. For example, a last save on 31
 				// Jan followed by a ping on 1 Feb differs in MONTH, so a row is inserted. The same
 				// month in another year differs in YEAR. A stored time of 0 means no row was ever
 				// saved. Slot 1 tracks active pings and slot 3 tracks inactive ones.
-				if (timemilliseconds == 0 || lastSavedDateAndTimeActive.get(Calendar.MONTH)
+				if (lastSavedActiveTime == 0 || lastSavedDateAndTimeActive.get(Calendar.MONTH)
 						!= currentDateAndTimeActive.get(Calendar.MONTH)
 						|| lastSavedDateAndTimeActive.get(Calendar.YEAR)
 						!= currentDateAndTimeActive.get(Calendar.YEAR)) {
 					CalldoradoApplication.getInstance(this);
-					StatEvent aev = new StatEvent("MonthlyActiveUsersOld",
+					StatEvent activeUsersEvent = new StatEvent("MonthlyActiveUsersOld",
 							System.currentTimeMillis(), null, "6.2.20.3107");
-					long rowID = StatsDatabase.getInstance(this).insertEvent(aev);
+					long rowID = StatsDatabase.getInstance(this).insertEvent(activeUsersEvent);
 					// The saved time moves forward only after a successful insert, so a failed
 					// insert is tried again on the next ping.
 					if (rowID != -1) {
@@ -211,55 +211,55 @@ public class StatsCommunicationService extends JobIntentService {
 				StatsReporter.onInactivePing(this);
 				final Calendar currentDateAndTime = Calendar.getInstance();
 				final Calendar lastSavedDateAndTime = Calendar.getInstance();
-				long timemilliseconds2 = StatsDatabase.getInstance(this).getLastSavedTime(this,
+				long lastSavedInactiveTime = StatsDatabase.getInstance(this).getLastSavedTime(this,
 						3);
-				lastSavedDateAndTime.setTimeInMillis(timemilliseconds2);
+				lastSavedDateAndTime.setTimeInMillis(lastSavedInactiveTime);
 
-				if (timemilliseconds2 == 0 ||
+				if (lastSavedInactiveTime == 0 ||
 						lastSavedDateAndTime.get(Calendar.MONTH) !=
 								currentDateAndTime.get(Calendar.MONTH) ||
 						lastSavedDateAndTime.get(Calendar.YEAR)
 								!= currentDateAndTime.get(Calendar.YEAR)) {
 					CalldoradoApplication.getInstance(this);
-					StatEvent aev2 = new StatEvent("MonthlyInactiveUsers",
+					StatEvent inactiveUsersEvent = new StatEvent("MonthlyInactiveUsers",
 							System.currentTimeMillis(), null,
 							"6.2.20.3107");
-					long rowID2 = StatsDatabase.getInstance(this).insertEvent(aev2);
-					if (rowID2 != -1) {
+					long inactiveRowID = StatsDatabase.getInstance(this).insertEvent(inactiveUsersEvent);
+					if (inactiveRowID != -1) {
 
 						StatsDatabase.getInstance(this);
 						StatsDatabase.setLastSavedTime(this, 3,
 								currentDateAndTime.getTimeInMillis());
 						Logger.info(StatsReporter.TAG,
-								"addMonthlyInactiveUsersStat for rowID = " + rowID2);
+								"addMonthlyInactiveUsersStat for rowID = " + inactiveRowID);
 					} else {
 
 						Logger.error(StatsReporter.TAG,
-								"addMonthlyInactiveUsersStat for rowID = " + rowID2);
+								"addMonthlyInactiveUsersStat for rowID = " + inactiveRowID);
 					}
 				}
 				break;
 
 			case "com.calldorado.stats.action.dispatch_stat_array_event_string":
-				ArrayList<String> strings =
+				ArrayList<String> eventStrings =
 						intent.getStringArrayListExtra("com.calldorado.stats.receiver.extra.event_array");
 				// Every entry gets the same timestamp and ad unit extras. The first invalid entry
 				// ends the work: earlier entries are already saved and later ones are never saved.
-				for (String s : strings) {
+				for (String eventString : eventStrings) {
 					try {
-						StatsReporter.validateStat(s);
+						StatsReporter.validateStat(eventString);
 					} catch (Exception e) {
 						e.printStackTrace();
 						Logger.error(TAG,"onHandleWork: Stat is invalid!");
 						return;
 					}
 
-					Logger.debug(TAG, "Stat = " + s);
+					Logger.debug(TAG, "Stat = " + eventString);
 					timestamp = intent.getLongExtra("PARAM_EXTRA_EVENT_TIMESTAMP", 0);
 					adunitid = intent.getStringExtra("PARAM_EXTRA_AD_UNIT_ID_STRING");
-					saveEventToLocalDb(s, timestamp, adunitid, 1);
+					saveEventToLocalDb(eventString, timestamp, adunitid, 1);
 
-					Logger.info(TAG, "ACTION_PERMISSION_CLICK_EVENT: " + s);
+					Logger.info(TAG, "ACTION_PERMISSION_CLICK_EVENT: " + eventString);
 				}
 				break;
 			case "com.calldorado.stats.action.test":
@@ -274,8 +274,8 @@ public class StatsCommunicationService extends JobIntentService {
 		StatsDatabase statsDatabase = StatsDatabase.getInstance(this);
 		final ActivityManager activityManager =
 				(ActivityManager) getSystemService(ACTIVITY_SERVICE);
-		final ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-		activityManager.getMemoryInfo(mi);
+		final ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+		activityManager.getMemoryInfo(memoryInfo);
 		StatsSettings statsSettings = CalldoradoApplication.getInstance(this).getConfigs().getStatsSettings();
 		int statlimit = statsSettings.prefs.getInt(
 				"sendStatsLimit", statsSettings.defaultSendStatsLimit);
@@ -300,11 +300,11 @@ public class StatsCommunicationService extends JobIntentService {
 		StatEventBatch statBatchList = new StatEventBatch();
 		try {
 			while (cursor.moveToNext()) {
-				StatEvent se =
+				StatEvent statEvent =
 						new StatEvent(cursor.getLong(0),
 								cursor.getString(1), cursor.getLong(2), cursor.getString(3),
 								cursor.getString(4));
-				statBatchList.add(se);
+				statBatchList.add(statEvent);
 			}
 			Logger.debug(StatsDatabase.TAG, statBatchList.toString());
 		} catch (Exception e) {
@@ -531,9 +531,9 @@ public class StatsCommunicationService extends JobIntentService {
 		if (!TextUtils.isEmpty(event)) {
 			CalldoradoApplication.getInstance(this);
 			String currentVersion = CalldoradoApplication.getVersionName();
-			StatEvent aev = new StatEvent(event, timestamp, adUnitID,
+			StatEvent statEvent = new StatEvent(event, timestamp, adUnitID,
 					currentVersion);
-			long rowID = StatsDatabase.getInstance(this).insertEvent(aev);
+			long rowID = StatsDatabase.getInstance(this).insertEvent(statEvent);
 			if (rowID != -1) {
 				Logger.info(TAG, "handleStringEventDispatch for rowID = " + rowID);
 			} else {
