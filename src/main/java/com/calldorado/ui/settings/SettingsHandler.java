@@ -51,18 +51,18 @@ public class SettingsHandler {
             SettingsList.save(context, settings);
         } else {
             // Check if upgradeing
-            boolean _isUpgrading = false;
-            // _isUpgrading ends true when a DarkMode entry is already present, and only then is
+            boolean hasDarkMode = false;
+            // hasDarkMode ends true when a DarkMode entry is already present, and only then is
             // nothing added or saved.
-            for (Setting2 _node : settings) {
-                if (_node.settingName.name.equals("DarkMode")) {
-                    _isUpgrading = true;
+            for (Setting2 setting : settings) {
+                if (setting.settingName.name.equals("DarkMode")) {
+                    hasDarkMode = true;
                     break;
                 }
             }
             // A stored list without DarkMode gets it appended disabled, so older lists gain the
             // entry without losing their other values.
-            if (!_isUpgrading) {
+            if (!hasDarkMode) {
                 settings.add(new Setting2(new SettingName("DarkMode"), false, new SettingFlag(-1), false));
 
                 SettingsList.save(context, settings);
