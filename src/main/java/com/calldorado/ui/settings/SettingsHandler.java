@@ -261,12 +261,12 @@ public class SettingsHandler {
     /**
      * Enables or disables Contacts
      *
-     * @param missedCalls
+     * @param contacts
      */
-    public final void setContacts(final boolean missedCalls) {
+    public final void setContacts(final boolean contacts) {
         Setting2 tobeSet = SettingsHelper.findSetting("Contacts", this.settings);
         if (tobeSet != null) {
-            tobeSet.enabled = missedCalls;
+            tobeSet.enabled = contacts;
         }
         SettingsList.save(context, this.settings);
     }
