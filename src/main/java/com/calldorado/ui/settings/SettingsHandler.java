@@ -446,11 +446,7 @@ public class SettingsHandler {
         // Flag 4 on all four call settings overrides their enabled values. For example,
         // MissedCalls enabled with all four flags at 4 gives false. If any flag differs from 4,
         // the result is whether any of the four is enabled. Contacts is not considered.
-        boolean toReturn = false;
-
-        SettingFlag flag = null;
-
-        flag = SettingsHelper.findFlag("MissedCalls", this.settings);
+        SettingFlag flag = SettingsHelper.findFlag("MissedCalls", this.settings);
         // Each nested lookup runs only while the previous flag was 4, so the checks stop at the
         // first setting whose flag is not 4.
         int flagInt = flag.value;
@@ -470,9 +466,7 @@ public class SettingsHandler {
             }
         }
         // The non-short-circuit | calls all four getters, but the result equals that of ||.
-        toReturn = isMissedCalls() | isCompletedCalls() | isDismissedCalls() | isUnknownCalls();
-
-        return toReturn;
+        return isMissedCalls() | isCompletedCalls() | isDismissedCalls() | isUnknownCalls();
     }
 
     /** Get MissedCalls flag value
@@ -490,8 +484,7 @@ public class SettingsHandler {
     public final boolean isUnknownCallsSet() {
         // Any value other than -1 counts as set, including 1 and 4.
         SettingFlag flag = SettingsHelper.findFlag("UnknownCalls", this.settings);
-        int flagInt = flag.value;
-        return (flagInt != -1);
+        return flag.value != -1;
     }
 
     /** Get UnknownCalls flag value
@@ -524,8 +517,7 @@ public class SettingsHandler {
      */
     public final boolean isContactsSet() {
         SettingFlag flag = SettingsHelper.findFlag("Contacts", this.settings);
-        int flagInt = flag.value;
-        return (flagInt != -1);
+        return flag.value != -1;
     }
 
     /** Checks if MissedCalls flag is to be seen
@@ -534,8 +526,7 @@ public class SettingsHandler {
      */
     public final boolean isMissedCallsSet() {
         SettingFlag flag = SettingsHelper.findFlag("MissedCalls", this.settings);
-        int flagInt = flag.value;
-        return (flagInt != -1);
+        return flag.value != -1;
     }
 
     /** get CompletedCalls flag value
@@ -552,8 +543,7 @@ public class SettingsHandler {
      */
     public final boolean isCompletedCallsSet() {
         SettingFlag flag = SettingsHelper.findFlag("CompletedCalls", this.settings);
-        int flagInt = flag.value;
-        return (flagInt != -1);
+        return flag.value != -1;
     }
 
     /** Get DismissedCalls flag value
@@ -570,8 +560,7 @@ public class SettingsHandler {
      */
     public final boolean isYourLocationSet() {
         SettingFlag flag = SettingsHelper.findFlag("YourLocation", this.settings);
-        int flagInt = flag.value;
-        return (flagInt != -1);
+        return flag.value != -1;
     }
 
     /** Checks if DismissedCalls flag is to be seen
@@ -580,8 +569,7 @@ public class SettingsHandler {
      */
     public final boolean isDismissedCallsSet() {
         SettingFlag flag = SettingsHelper.findFlag("DismissedCalls", this.settings);
-        int flagInt = flag.value;
-        return (flagInt != -1);
+        return flag.value != -1;
     }
 
     /**
