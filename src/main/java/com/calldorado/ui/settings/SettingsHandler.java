@@ -593,10 +593,7 @@ public class SettingsHandler {
      */
     public final boolean isCallsOffExceptContacts() {
         // A missing call setting reads as enabled, so a missing entry makes this false.
-        if (this.isDismissedCalls() || this.isMissedCalls() || this.isCompletedCalls() || this.isUnknownCalls()) {
-            return false;
-        }
-        return true;
+        return !(this.isDismissedCalls() || this.isMissedCalls() || this.isCompletedCalls() || this.isUnknownCalls());
     }
 
     /**
