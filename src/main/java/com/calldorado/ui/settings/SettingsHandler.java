@@ -602,7 +602,7 @@ public class SettingsHandler {
      * @return a String representation of the object
      */
     @Override
-    public java.lang.String toString() {
+    public String toString() {
         // Wraps the list's own text in a multi-line block for logging.
         return new StringBuilder("\nSettingsHandler {\n").append("  ").append(this.settings.toString()).append("\n}").toString();
     }
