@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -23,11 +24,7 @@ public class BottomNavigationBehavior extends CoordinatorLayout.Behavior<BottomN
      */
     @Override
     public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, BottomNavigationView child, View directTargetChild, View target, int axes) {
-        // 2 is the vertical scroll axis
-        if (axes == 2)
-            return true;
-        else
-            return false;
+        return axes == ViewCompat.SCROLL_AXIS_VERTICAL;
     }
 
     @Override

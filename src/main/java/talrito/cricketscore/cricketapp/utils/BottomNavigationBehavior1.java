@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
 
 /**
  * Same hide-on-scroll behaviour as BottomNavigationBehavior, applied to a RelativeLayout bar.
@@ -17,15 +18,11 @@ public class BottomNavigationBehavior1 extends CoordinatorLayout.Behavior<Relati
     }
 
     /**
-     * Only the value 2 starts tracking. Horizontal scrolls and combined-axis scrolls are ignored.
+     * Only the vertical axis alone starts tracking. Horizontal scrolls and combined-axis scrolls are ignored.
      */
     @Override
     public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, RelativeLayout child, View directTargetChild, View target, int axes) {
-        // 2 is the vertical scroll axis
-        if (axes == 2)
-            return true;
-        else
-            return false;
+        return axes == ViewCompat.SCROLL_AXIS_VERTICAL;
     }
 
     @Override

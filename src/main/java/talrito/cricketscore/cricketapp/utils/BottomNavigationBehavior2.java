@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
 
 /**
  * Same hide-on-scroll behaviour again, for an ImageView such as a floating icon.
@@ -17,15 +18,11 @@ public class BottomNavigationBehavior2 extends CoordinatorLayout.Behavior<ImageV
     }
 
     /**
-     * Only the exact value 2 starts tracking, so combined-axis scrolls are ignored.
+     * Only the vertical axis alone starts tracking, so combined-axis scrolls are ignored.
      */
     @Override
     public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, ImageView child, View directTargetChild, View target, int axes) {
-        // 2 is the vertical scroll axis
-        if (axes == 2)
-            return true;
-        else
-            return false;
+        return axes == ViewCompat.SCROLL_AXIS_VERTICAL;
     }
 
     @Override
