@@ -18,12 +18,12 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
      */
     @Override
     public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
-        boolean hasLogic = logger != null;
+        boolean hasLogger = logger != null;
         if (onAny) {
             return;
         }
         if (event == Lifecycle.Event.ON_START) {
-            if (hasLogic) {
+            if (hasLogger) {
                 // Skip the call if onStart was already dispatched through this logger
                 if (!logger.approveCall("onStart", 1)) {
                     return;
