@@ -31,37 +31,37 @@ public class App extends Application {
         return sharedPreferences.getString("Admob_banner_Id", "");
     }
 
-    public static void set_Admob_banner_Id(String status) {
+    public static void set_Admob_banner_Id(String bannerId) {
 
         // All setters share one editor, and commit writes synchronously on the calling thread.
-        editor.putString("Admob_banner_Id", status).commit();
+        editor.putString("Admob_banner_Id", bannerId).commit();
     }
 
     public static String get_Admob_interstitial_Id() {
         return sharedPreferences.getString("Admob_interstitial_Id", "");
     }
 
-    public static void set_Admob_interstitial_Id(String status) {
+    public static void set_Admob_interstitial_Id(String interstitialId) {
 
-        editor.putString("Admob_interstitial_Id", status).commit();
+        editor.putString("Admob_interstitial_Id", interstitialId).commit();
     }
 
     public static String get_Admob_native_Id() {
         return sharedPreferences.getString("Admob_native_Id", "");
     }
 
-    public static void set_Admob_native_Id(String status) {
+    public static void set_Admob_native_Id(String nativeId) {
 
-        editor.putString("Admob_native_Id", status).commit();
+        editor.putString("Admob_native_Id", nativeId).commit();
     }
 
     public static String get_Admob_open_Id() {
         return sharedPreferences.getString("Admob_open_Id", "");
     }
 
-    public static void set_Admob_open_Id(String status_reg) {
+    public static void set_Admob_open_Id(String openId) {
 
-        editor.putString("Admob_open_Id", status_reg).commit();
+        editor.putString("Admob_open_Id", openId).commit();
     }
 
 
@@ -70,9 +70,9 @@ public class App extends Application {
         return sharedPreferences.getInt("adsInt", 3);
     }
 
-    public static void set_AdsInt(int status_reg) {
+    public static void set_AdsInt(int adsInt) {
 
-        editor.putInt("adsInt", status_reg).commit();
+        editor.putInt("adsInt", adsInt).commit();
     }
 
 }
