@@ -48,18 +48,18 @@ public class RateDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        iv_emoji = (ImageView) findViewById(R.id.iv_emoji);
-        tvSubmit = (TextView) findViewById(R.id.tv_submit);
-        TextView tvLater = (TextView) findViewById(R.id.tv_later);
-        ratingBar = (ViewGroup) findViewById(R.id.scaleRatingBar);
+        iv_emoji = findViewById(R.id.iv_emoji);
+        tvSubmit = findViewById(R.id.tv_submit);
+        TextView tvLater = findViewById(R.id.tv_later);
+        ratingBar = findViewById(R.id.scaleRatingBar);
         tvSubmit.setOnClickListener(this);
         tvLater.setOnClickListener(this);
 
-        ImageView ivStar1 = (ImageView) findViewById(R.id.star_1);
-        ImageView ivStar2 = (ImageView) findViewById(R.id.star_2);
-        ImageView ivStar3 = (ImageView) findViewById(R.id.star_3);
-        ImageView ivStar4 = (ImageView) findViewById(R.id.star_4);
-        ImageView ivStar5 = (ImageView) findViewById(R.id.star_5);
+        ImageView ivStar1 = findViewById(R.id.star_1);
+        ImageView ivStar2 = findViewById(R.id.star_2);
+        ImageView ivStar3 = findViewById(R.id.star_3);
+        ImageView ivStar4 = findViewById(R.id.star_4);
+        ImageView ivStar5 = findViewById(R.id.star_5);
 
         ivStar1.setOnClickListener(this);
         ivStar2.setOnClickListener(this);
