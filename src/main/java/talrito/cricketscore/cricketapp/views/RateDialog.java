@@ -3,6 +3,7 @@ package talrito.cricketscore.cricketapp.views;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -38,8 +39,8 @@ public class RateDialog extends Dialog implements View.OnClickListener {
         this.context = context;
         this.exit = exit;
         setContentView(R.layout.dialog_smart_rate);
-        // Mode 0 is MODE_PRIVATE; the editor is created once and reused by Later.
-        this.RatePref = this.context.getSharedPreferences("RatePref", 0);
+        // The editor is created once and reused by Later.
+        this.RatePref = this.context.getSharedPreferences("RatePref", Context.MODE_PRIVATE);
         this.Rateeditor = this.RatePref.edit();
         initView();
         ratingBar.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake));
