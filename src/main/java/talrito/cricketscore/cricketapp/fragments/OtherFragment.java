@@ -18,7 +18,6 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
@@ -34,7 +33,7 @@ public class OtherFragment extends Fragment {
 
     private void populateUnifiedNativeAdView(NativeAd nativeAd, NativeAdView adView) {
 
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         TextView headlineView = adView.findViewById(R.id.ad_headline);
         adView.setHeadlineView(headlineView);
         TextView bodyView = adView.findViewById(R.id.ad_body);
@@ -104,8 +103,7 @@ public class OtherFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_other, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_other, container, false);
     }
 
     @Override
