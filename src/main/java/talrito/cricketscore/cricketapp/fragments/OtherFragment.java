@@ -38,28 +38,28 @@ public class OtherFragment extends Fragment {
         adView.setHeadlineView(headlineView);
         TextView bodyView = adView.findViewById(R.id.ad_body);
         adView.setBodyView(bodyView);
-        TextView textView = adView.findViewById(R.id.ad_call_to_action);
-        adView.setCallToActionView(textView);
-        ImageView imageView = adView.findViewById(R.id.ad_app_icon);
-        adView.setIconView(imageView);
+        TextView callToActionView = adView.findViewById(R.id.ad_call_to_action);
+        adView.setCallToActionView(callToActionView);
+        ImageView iconView = adView.findViewById(R.id.ad_app_icon);
+        adView.setIconView(iconView);
 
         headlineView.setText(nativeAd.getHeadline());
 
         // With no call to action the button becomes INVISIBLE and keeps its space; a missing icon
         // below becomes GONE and frees its space.
         if (nativeAd.getCallToAction() == null) {
-            textView.setVisibility(View.INVISIBLE);
+            callToActionView.setVisibility(View.INVISIBLE);
         } else {
-            textView.setVisibility(View.VISIBLE);
-            textView.setText(nativeAd.getCallToAction());
+            callToActionView.setVisibility(View.VISIBLE);
+            callToActionView.setText(nativeAd.getCallToAction());
         }
 
         bodyView.setText(nativeAd.getBody());
         if (nativeAd.getIcon() == null) {
-            imageView.setVisibility(View.GONE);
+            iconView.setVisibility(View.GONE);
         } else {
-            imageView.setImageDrawable(nativeAd.getIcon().getDrawable());
-            imageView.setVisibility(View.VISIBLE);
+            iconView.setImageDrawable(nativeAd.getIcon().getDrawable());
+            iconView.setVisibility(View.VISIBLE);
         }
         // Binding the ad comes last, after every asset view is registered and filled, so the SDK
         // tracks impressions and clicks on those views.
