@@ -118,9 +118,9 @@ public class OtherFragment extends Fragment {
         });
         view.findViewById(R.id.tv_feedback).setOnClickListener(v -> {
 
-            Intent secondActivity = new Intent(requireActivity(), ContactUsActivity.class);
-            secondActivity.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            startActivity(secondActivity);
+            Intent intent = new Intent(requireActivity(), ContactUsActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            startActivity(intent);
         });
         view.findViewById(R.id.tv_share).setOnClickListener(v -> {
             // Click listeners run on the main thread, so this handler posts the share to run there

@@ -358,14 +358,14 @@ public class RecentFragment extends Fragment {
                                     progressDialog.dismiss();
                                 }
                                 try {
-                                    Intent secondActivity = new Intent(requireActivity(), MatchDetailsActivity.class);
+                                    Intent intent = new Intent(requireActivity(), MatchDetailsActivity.class);
                                     // This sends the whole list with the clicked position, not one
                                     // row, so MatchesModel.Datas has to stay Parcelable.
-                                    secondActivity.putParcelableArrayListExtra("MATCHDETAILS", arrayList);
-                                    secondActivity.putExtra("POSITION", position);
-                                    secondActivity.putExtra("MATCHDATA", matchdata);
-                                    secondActivity.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                                    requireActivity().startActivity(secondActivity);
+                                    intent.putParcelableArrayListExtra("MATCHDETAILS", arrayList);
+                                    intent.putExtra("POSITION", position);
+                                    intent.putExtra("MATCHDATA", matchdata);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                                    requireActivity().startActivity(intent);
                                     AdsShow();
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -386,12 +386,12 @@ public class RecentFragment extends Fragment {
                                     progressDialog.dismiss();
                                 }
                                 try {
-                                    Intent secondActivity = new Intent(requireActivity(), MatchDetailsActivity.class);
-                                    secondActivity.putParcelableArrayListExtra("MATCHDETAILS", arrayList);
-                                    secondActivity.putExtra("POSITION", position);
-                                    secondActivity.putExtra("MATCHDATA", matchdata);
-                                    secondActivity.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                                    requireActivity().startActivity(secondActivity);
+                                    Intent intent = new Intent(requireActivity(), MatchDetailsActivity.class);
+                                    intent.putParcelableArrayListExtra("MATCHDETAILS", arrayList);
+                                    intent.putExtra("POSITION", position);
+                                    intent.putExtra("MATCHDATA", matchdata);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                                    requireActivity().startActivity(intent);
                                     AdsShow();
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -402,12 +402,12 @@ public class RecentFragment extends Fragment {
 
                         }
                     } else {
-                        Intent secondActivity = new Intent(requireActivity(), MatchDetailsActivity.class);
-                        secondActivity.putParcelableArrayListExtra("MATCHDETAILS", arrayList);
-                        secondActivity.putExtra("POSITION", position);
-                        secondActivity.putExtra("MATCHDATA", matchdata);
-                        secondActivity.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                        requireActivity().startActivity(secondActivity);
+                        Intent intent = new Intent(requireActivity(), MatchDetailsActivity.class);
+                        intent.putParcelableArrayListExtra("MATCHDETAILS", arrayList);
+                        intent.putExtra("POSITION", position);
+                        intent.putExtra("MATCHDATA", matchdata);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                        requireActivity().startActivity(intent);
                     }
 
                 } catch (Exception e) {
