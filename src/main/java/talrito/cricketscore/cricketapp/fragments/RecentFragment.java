@@ -200,8 +200,8 @@ public class RecentFragment extends Fragment {
     public void loadAds() {
 
 
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        InterstitialAd.load(requireActivity(), App.get_Admob_interstitial_Id(), adRequest1,
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(requireActivity(), App.get_Admob_interstitial_Id(), adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -428,7 +428,7 @@ public class RecentFragment extends Fragment {
      * the response whenever it arrives, and they hide the progress bar.
      */
     public void loadData() {
-        AsyncTask<Void, Void, Boolean> isLoading = new AsyncTask<Void, Void, Boolean>() {
+        AsyncTask<Void, Void, Boolean> loadTask = new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -448,6 +448,6 @@ public class RecentFragment extends Fragment {
                 // mypb stays up until the response or the failure arrives.
             }
         };
-        isLoading.execute();
+        loadTask.execute();
     }
 }
