@@ -98,7 +98,7 @@ public class ScorecardFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         mypb = view.findViewById(R.id.mypb);
         tv_status = view.findViewById(R.id.tv_status);
-        rv_team_details = (RecyclerView) view.findViewById(R.id.rv_team_details);
+        rv_team_details = view.findViewById(R.id.rv_team_details);
         linearLayoutManager = new LinearLayoutManager(requireActivity());
         rv_team_details.setLayoutManager(linearLayoutManager);
         tv_no_records = view.findViewById(R.id.tv_no_records);

@@ -159,8 +159,8 @@ public class UpcomingFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.cv_ads).setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         rl_ads = view.findViewById(R.id.rl_ads);
-        tv_no_data = (TextView) view.findViewById(R.id.tv_no_data);
-        rv_matches = (RecyclerView) view.findViewById(R.id.rv_match);
+        tv_no_data = view.findViewById(R.id.tv_no_data);
+        rv_matches = view.findViewById(R.id.rv_match);
         mypb = view.findViewById(R.id.mypb);
         ll_no_wifi = view.findViewById(R.id.ll_no_wifi);
         TextView tv_matches = view.findViewById(R.id.tv_matches);
