@@ -192,7 +192,7 @@ public class ScorecardFragment extends Fragment {
                         inningsArrayList = response.body().getFixture().getInnings();
                         // The whole response body is passed to the adapter as JSON, alongside the
                         // innings list.
-                        String sharJobDataStr = new Gson().toJson(response.body());
+                        String matchdata = new Gson().toJson(response.body());
 
                         tv_status.setText(response.body().getFixture().getResultText());
 
@@ -204,7 +204,7 @@ public class ScorecardFragment extends Fragment {
                         }
 
                         rv_team_details.setVisibility(View.VISIBLE);
-                        matchAdapter = new ScorecardAdapter(getContext(), inningsArrayList,sharJobDataStr);
+                        matchAdapter = new ScorecardAdapter(getContext(), inningsArrayList,matchdata);
                         rv_team_details.setAdapter(matchAdapter);
                     }
                 } catch (Exception e) {

@@ -227,7 +227,7 @@ public class UpcomingFragment extends Fragment {
                     MainActivity.click++;
                     // The tapped item is serialized at tap time, so MATCHDATA reflects the list as
                     // it was when tapped, even on the delayed paths.
-                    final String sharJobDataStr = new Gson().toJson(arrayList.get(position));
+                    final String matchdata = new Gson().toJson(arrayList.get(position));
 
                     // First click: show the loading dialog, then open details and show the interstitial
                     if (MainActivity.click == 1) {
@@ -246,7 +246,7 @@ public class UpcomingFragment extends Fragment {
                                     Intent intent = new Intent(requireActivity(), MatchDetailsActivity.class);
                                     intent.putParcelableArrayListExtra("MATCHDETAILS", arrayList);
                                     intent.putExtra("POSITION", position);
-                                    intent.putExtra("MATCHDATA", sharJobDataStr);
+                                    intent.putExtra("MATCHDATA", matchdata);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                     requireActivity().startActivity(intent);
                                     countUpcoming++;
@@ -278,7 +278,7 @@ public class UpcomingFragment extends Fragment {
                                     Intent intent = new Intent(requireActivity(), MatchDetailsActivity.class);
                                     intent.putParcelableArrayListExtra("MATCHDETAILS", arrayList);
                                     intent.putExtra("POSITION", position);
-                                    intent.putExtra("MATCHDATA", sharJobDataStr);
+                                    intent.putExtra("MATCHDATA", matchdata);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                     requireActivity().startActivity(intent);
                                     countUpcoming++;
@@ -296,7 +296,7 @@ public class UpcomingFragment extends Fragment {
                     Intent intent = new Intent(requireActivity(), MatchDetailsActivity.class);
                     intent.putParcelableArrayListExtra("MATCHDETAILS", arrayList);
                     intent.putExtra("POSITION", position);
-                    intent.putExtra("MATCHDATA", sharJobDataStr);
+                    intent.putExtra("MATCHDATA", matchdata);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     requireActivity().startActivity(intent);
 
@@ -391,7 +391,7 @@ public class UpcomingFragment extends Fragment {
                     // A body without the upcoming list keeps the rows and the list their taps read.
                     if (response.body() != null && response.body().getUpcomingFixtures() != null) {
                         arrayList = response.body().getUpcomingFixtures();
-                        String sharJobDataStr = new Gson().toJson(response.body());
+                        String matchdata = new Gson().toJson(response.body());
                         // An empty list also removes the native ad and hides its container. The
                         // adapter is still replaced with the empty list below.
                         if (arrayList.size() == 0) {
@@ -406,7 +406,7 @@ public class UpcomingFragment extends Fragment {
                             rv_matches.setVisibility(View.VISIBLE);
                         }
 
-                        MatchAdapter matchAdapter = new MatchAdapter(getContext(), arrayList, sharJobDataStr, 3);
+                        MatchAdapter matchAdapter = new MatchAdapter(getContext(), arrayList, matchdata, 3);
                         rv_matches.setAdapter(matchAdapter);
                     }
                 } catch (Exception e) {
