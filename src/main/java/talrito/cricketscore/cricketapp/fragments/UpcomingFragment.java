@@ -168,8 +168,7 @@ public class UpcomingFragment extends Fragment {
         tv_matches.setText(R.string.upcomingm);
 
 
-        View mbutton = view.findViewById(R.id.btn_try_again);
-        mbutton.setOnClickListener(view1 -> loadData());
+        view.findViewById(R.id.btn_try_again).setOnClickListener(v -> loadData());
 
 
 
