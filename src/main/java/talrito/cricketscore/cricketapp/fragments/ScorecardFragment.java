@@ -44,7 +44,7 @@ public class ScorecardFragment extends Fragment {
 
     /**
      * This stores the list and index in static fields shared by every instance, so the last call
-     * wins. It must run with a valid index before onViewCreated, because getCommentry calls
+     * wins. It must run with a valid index before onViewCreated, because fetchScorecard calls
      * mdatasArrayList.get(mposition) outside any try block.
      */
     public static void getInstance(ArrayList<MatchesModel.Datas> datasArrayList, int position) {
@@ -106,10 +106,10 @@ public class ScorecardFragment extends Fragment {
         // Refresh the scorecard periodically
         handler.postDelayed(runnable = new Runnable() {
             public void run() {
-                getCommentry();
+                fetchScorecard();
                 // Re-posting at the end of run keeps a fixed 20000 ms (20 s) gap between fetches.
                 // The first tick fires one delay after the view is created, because the direct
-                // getCommentry call below already does the first load.
+                // fetchScorecard call below already does the first load.
                 handler.postDelayed(runnable, delay);
             }
         }, delay);
@@ -128,7 +128,7 @@ public class ScorecardFragment extends Fragment {
         }
 
 
-        getCommentry();
+        fetchScorecard();
         swipeRefreshLayout = view.findViewById(R.id.swipeToRefresh);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
         swipeRefreshLayout.setOnRefreshListener(() -> {
@@ -142,7 +142,7 @@ public class ScorecardFragment extends Fragment {
             }catch (Exception e){
                 e.printStackTrace();
             }
-            getCommentry();
+            fetchScorecard();
             // The spinner is cleared as soon as the call is enqueued, so it never tracks the
             // request. mypb shows the request's progress instead.
             swipeRefreshLayout.setRefreshing(false);
@@ -170,7 +170,7 @@ public class ScorecardFragment extends Fragment {
 
     public SwipeRefreshLayout swipeRefreshLayout;
 
-    private void getCommentry() {
+    private void fetchScorecard() {
         mypb.setVisibility(View.VISIBLE);
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(BaseUrl.BASE_URL)
