@@ -170,10 +170,10 @@ public class HighlightsFragment extends Fragment {
                     // text.
                     innings.add("Inning " + (i + 1));
                 }
-                ArrayAdapter<String> adapter12 = new ArrayAdapter<>(requireActivity(),
+                ArrayAdapter<String> inningsAdapter = new ArrayAdapter<>(requireActivity(),
                         android.R.layout.simple_spinner_item, innings);
-                adapter12.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                spinner_country.setAdapter(adapter12);
+                inningsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                spinner_country.setAdapter(inningsAdapter);
                 spinner_country.setSelection(inning - 1);
             }
         } catch (Exception e) {
