@@ -143,15 +143,15 @@ public class LiveInfoFragment extends Fragment {
             // defaults. An innings whose BattingTeamId matches neither team Id leaves its views
             // unchanged.
             if (inningjsonArray.length() == 1){
-                JSONObject julosjsonObject1 = inningjsonArray.getJSONObject(0);
-                if (julosjsonObject1.getInt("BattingTeamId") == homejsonObject.getInt("Id")){
+                JSONObject inningjsonObject1 = inningjsonArray.getJSONObject(0);
+                if (inningjsonObject1.getInt("BattingTeamId") == homejsonObject.getInt("Id")){
                     tv_country_inning1.setText(String.format("%s", homejsonObject.getString("ShortName")));
                     tv_country_name.setVisibility(View.GONE);
 
                     // Opaque black (ARGB 0xff000000) marks the side batting in this innings.
                     tv_country_inning1.setTextColor(0xff000000);
                     tv_inning1.setText(R.string._1st_inn);
-                }else if (julosjsonObject1.getInt("BattingTeamId") == awayjsonObject.getInt("Id")){
+                }else if (inningjsonObject1.getInt("BattingTeamId") == awayjsonObject.getInt("Id")){
                     tv_country_name.setText(String.format("%s", awayjsonObject.getString("ShortName")));
                     tv_country_inning1.setVisibility(View.GONE);
 
@@ -159,26 +159,26 @@ public class LiveInfoFragment extends Fragment {
                     tv_inning2.setText(R.string._1st_inn);
                 }
             }else if (inningjsonArray.length() == 2){
-                JSONObject julosjsonObject1 = inningjsonArray.getJSONObject(0);
-                if (julosjsonObject1.getInt("BattingTeamId") == homejsonObject.getInt("Id")){
+                JSONObject inningjsonObject1 = inningjsonArray.getJSONObject(0);
+                if (inningjsonObject1.getInt("BattingTeamId") == homejsonObject.getInt("Id")){
                     tv_country_name.setText(String.format("%s", homejsonObject.getString("ShortName")));
                     tv_country_inning1.setText(String.format("%s", awayjsonObject.getString("ShortName")));
                     // Example: runs 145, wickets 6, overs 20 give "145-6 (20)". getInt truncates a
                     // fractional value, so 19.4 overs shows as 19.
-                    tv_inning1.setText(String.format("%s-%s (%s)", julosjsonObject1.getInt("RunsScored"), julosjsonObject1.getInt("NumberOfWicketsFallen"),julosjsonObject1.getInt("OversBowled")));
-                }else if (julosjsonObject1.getInt("BattingTeamId") == awayjsonObject.getInt("Id")){
+                    tv_inning1.setText(String.format("%s-%s (%s)", inningjsonObject1.getInt("RunsScored"), inningjsonObject1.getInt("NumberOfWicketsFallen"),inningjsonObject1.getInt("OversBowled")));
+                }else if (inningjsonObject1.getInt("BattingTeamId") == awayjsonObject.getInt("Id")){
                     tv_country_inning1.setText(String.format("%s", homejsonObject.getString("ShortName")));
                     tv_country_name.setText(String.format("%s", awayjsonObject.getString("ShortName")));
-                    tv_inning1.setText(String.format("%s-%s (%s)", julosjsonObject1.getInt("RunsScored"), julosjsonObject1.getInt("NumberOfWicketsFallen"),julosjsonObject1.getInt("OversBowled")));
+                    tv_inning1.setText(String.format("%s-%s (%s)", inningjsonObject1.getInt("RunsScored"), inningjsonObject1.getInt("NumberOfWicketsFallen"),inningjsonObject1.getInt("OversBowled")));
                 }
 
-                JSONObject julosjsonObject2 = inningjsonArray.getJSONObject(1);
-                if (julosjsonObject2.getInt("BattingTeamId") == homejsonObject.getInt("Id")){
+                JSONObject inningjsonObject2 = inningjsonArray.getJSONObject(1);
+                if (inningjsonObject2.getInt("BattingTeamId") == homejsonObject.getInt("Id")){
                     tv_country_name.setText(String.format("%s", homejsonObject.getString("ShortName")));
                     tv_country_inning1.setText(String.format("%s", awayjsonObject.getString("ShortName")));
                     tv_country_name.setTextColor(0xff000000);
                     tv_inning2.setText(R.string._2nd_in);
-                }else if (julosjsonObject2.getInt("BattingTeamId") == awayjsonObject.getInt("Id")){
+                }else if (inningjsonObject2.getInt("BattingTeamId") == awayjsonObject.getInt("Id")){
                     tv_country_inning1.setText(String.format("%s", homejsonObject.getString("ShortName")));
                     tv_country_name.setText(String.format("%s", awayjsonObject.getString("ShortName")));
                     tv_country_name.setTextColor(0xff000000);
@@ -186,88 +186,88 @@ public class LiveInfoFragment extends Fragment {
                 }
             }else if (inningjsonArray.length() == 3){
 
-                JSONObject julosjsonObject1 = inningjsonArray.getJSONObject(0);
-                JSONObject julosjsonObject2 = inningjsonArray.getJSONObject(1);
-                JSONObject julosjsonObject3 = inningjsonArray.getJSONObject(2);
+                JSONObject inningjsonObject1 = inningjsonArray.getJSONObject(0);
+                JSONObject inningjsonObject2 = inningjsonArray.getJSONObject(1);
+                JSONObject inningjsonObject3 = inningjsonArray.getJSONObject(2);
 
-                if (julosjsonObject1.getInt("BattingTeamId") == homejsonObject.getInt("Id")){
+                if (inningjsonObject1.getInt("BattingTeamId") == homejsonObject.getInt("Id")){
                     tv_country_name.setText(String.format("%s", homejsonObject.getString("ShortName")));
                     tv_country_inning1.setText(String.format("%s", awayjsonObject.getString("ShortName")));
-                    tv_inning1.setText(String.format("%s-%s (%s)", julosjsonObject1.getInt("RunsScored"), julosjsonObject1.getInt("NumberOfWicketsFallen"),julosjsonObject1.getInt("OversBowled")));
-                }else if (julosjsonObject1.getInt("BattingTeamId") == awayjsonObject.getInt("Id")){
+                    tv_inning1.setText(String.format("%s-%s (%s)", inningjsonObject1.getInt("RunsScored"), inningjsonObject1.getInt("NumberOfWicketsFallen"),inningjsonObject1.getInt("OversBowled")));
+                }else if (inningjsonObject1.getInt("BattingTeamId") == awayjsonObject.getInt("Id")){
                     tv_country_inning1.setText(String.format("%s", homejsonObject.getString("ShortName")));
                     tv_country_name.setText(String.format("%s", awayjsonObject.getString("ShortName")));
-                    tv_inning1.setText(String.format("%s-%s (%s)", julosjsonObject1.getInt("RunsScored"), julosjsonObject1.getInt("NumberOfWicketsFallen"),julosjsonObject1.getInt("OversBowled")));
+                    tv_inning1.setText(String.format("%s-%s (%s)", inningjsonObject1.getInt("RunsScored"), inningjsonObject1.getInt("NumberOfWicketsFallen"),inningjsonObject1.getInt("OversBowled")));
                 }
 
-                if (julosjsonObject2.getInt("BattingTeamId") == homejsonObject.getInt("Id")){
+                if (inningjsonObject2.getInt("BattingTeamId") == homejsonObject.getInt("Id")){
                     tv_country_name.setText(String.format("%s", homejsonObject.getString("ShortName")));
                     tv_country_inning1.setText(String.format("%s", awayjsonObject.getString("ShortName")));
                     tv_country_name.setTextColor(0xff000000);
-                    tv_inning2.setText(String.format("%s-%s (%s)", julosjsonObject2.getInt("RunsScored"), julosjsonObject2.getInt("NumberOfWicketsFallen"),julosjsonObject2.getInt("OversBowled")));
-                }else if (julosjsonObject2.getInt("BattingTeamId") == awayjsonObject.getInt("Id")){
+                    tv_inning2.setText(String.format("%s-%s (%s)", inningjsonObject2.getInt("RunsScored"), inningjsonObject2.getInt("NumberOfWicketsFallen"),inningjsonObject2.getInt("OversBowled")));
+                }else if (inningjsonObject2.getInt("BattingTeamId") == awayjsonObject.getInt("Id")){
                     tv_country_inning1.setText(String.format("%s", homejsonObject.getString("ShortName")));
                     tv_country_name.setText(String.format("%s", awayjsonObject.getString("ShortName")));
                     tv_country_name.setTextColor(0xff000000);
-                    tv_inning2.setText(String.format("%s-%s (%s)", julosjsonObject2.getInt("RunsScored"), julosjsonObject2.getInt("NumberOfWicketsFallen"),julosjsonObject2.getInt("OversBowled")));
+                    tv_inning2.setText(String.format("%s-%s (%s)", inningjsonObject2.getInt("RunsScored"), inningjsonObject2.getInt("NumberOfWicketsFallen"),inningjsonObject2.getInt("OversBowled")));
                 }
 
-                if (julosjsonObject3.getInt("BattingTeamId") == homejsonObject.getInt("Id")){
+                if (inningjsonObject3.getInt("BattingTeamId") == homejsonObject.getInt("Id")){
                     tv_country_inning1.setTextColor(0xff000000);
                     // The leading " & " makes this read as the side's second innings next to the
                     // first, e.g. " & 80-2 (15)".
-                    tv_inning3.setText(String.format(" & %s-%s (%s)", julosjsonObject3.getInt("RunsScored"), julosjsonObject3.getInt("NumberOfWicketsFallen"),julosjsonObject3.getInt("OversBowled")));
-                }else if (julosjsonObject3.getInt("BattingTeamId") == awayjsonObject.getInt("Id")){
+                    tv_inning3.setText(String.format(" & %s-%s (%s)", inningjsonObject3.getInt("RunsScored"), inningjsonObject3.getInt("NumberOfWicketsFallen"),inningjsonObject3.getInt("OversBowled")));
+                }else if (inningjsonObject3.getInt("BattingTeamId") == awayjsonObject.getInt("Id")){
                     tv_country_name.setTextColor(0xff000000);
-                    tv_inning3.setText(String.format(" & %s-%s (%s)", julosjsonObject3.getInt("RunsScored"), julosjsonObject3.getInt("NumberOfWicketsFallen"),julosjsonObject3.getInt("OversBowled")));
+                    tv_inning3.setText(String.format(" & %s-%s (%s)", inningjsonObject3.getInt("RunsScored"), inningjsonObject3.getInt("NumberOfWicketsFallen"),inningjsonObject3.getInt("OversBowled")));
                 }
 
             }else if (inningjsonArray.length() == 4){
 
-                JSONObject julosjsonObject1 = inningjsonArray.getJSONObject(0);
-                JSONObject julosjsonObject2 = inningjsonArray.getJSONObject(1);
-                JSONObject julosjsonObject3 = inningjsonArray.getJSONObject(2);
-                JSONObject julosjsonObject4 = inningjsonArray.getJSONObject(3);
+                JSONObject inningjsonObject1 = inningjsonArray.getJSONObject(0);
+                JSONObject inningjsonObject2 = inningjsonArray.getJSONObject(1);
+                JSONObject inningjsonObject3 = inningjsonArray.getJSONObject(2);
+                JSONObject inningjsonObject4 = inningjsonArray.getJSONObject(3);
 
                 // While four innings exist, the live score line is hidden unless the game is
                 // InPlay.
                 tv_score.setVisibility(View.GONE);
 
-                if (julosjsonObject1.getInt("BattingTeamId") == homejsonObject.getInt("Id")){
+                if (inningjsonObject1.getInt("BattingTeamId") == homejsonObject.getInt("Id")){
                     tv_country_name.setText(String.format("%s", homejsonObject.getString("ShortName")));
                     tv_country_inning1.setText(String.format("%s", awayjsonObject.getString("ShortName")));
-                    tv_inning1.setText(String.format("%s-%s (%s)", julosjsonObject1.getInt("RunsScored"), julosjsonObject1.getInt("NumberOfWicketsFallen"),julosjsonObject1.getInt("OversBowled")));
-                }else if (julosjsonObject1.getInt("BattingTeamId") == awayjsonObject.getInt("Id")){
+                    tv_inning1.setText(String.format("%s-%s (%s)", inningjsonObject1.getInt("RunsScored"), inningjsonObject1.getInt("NumberOfWicketsFallen"),inningjsonObject1.getInt("OversBowled")));
+                }else if (inningjsonObject1.getInt("BattingTeamId") == awayjsonObject.getInt("Id")){
                     tv_country_inning1.setText(String.format("%s", homejsonObject.getString("ShortName")));
                     tv_country_name.setText(String.format("%s", awayjsonObject.getString("ShortName")));
-                    tv_inning1.setText(String.format("%s-%s (%s)", julosjsonObject1.getInt("RunsScored"), julosjsonObject1.getInt("NumberOfWicketsFallen"),julosjsonObject1.getInt("OversBowled")));
+                    tv_inning1.setText(String.format("%s-%s (%s)", inningjsonObject1.getInt("RunsScored"), inningjsonObject1.getInt("NumberOfWicketsFallen"),inningjsonObject1.getInt("OversBowled")));
                 }
 
-                if (julosjsonObject2.getInt("BattingTeamId") == homejsonObject.getInt("Id")){
+                if (inningjsonObject2.getInt("BattingTeamId") == homejsonObject.getInt("Id")){
                     tv_country_name.setText(String.format("%s", homejsonObject.getString("ShortName")));
                     tv_country_inning1.setText(String.format("%s", awayjsonObject.getString("ShortName")));
                     tv_country_name.setTextColor(0xff000000);
-                    tv_inning2.setText(String.format("%s-%s (%s)", julosjsonObject2.getInt("RunsScored"), julosjsonObject2.getInt("NumberOfWicketsFallen"),julosjsonObject2.getInt("OversBowled")));
-                }else if (julosjsonObject2.getInt("BattingTeamId") == awayjsonObject.getInt("Id")){
+                    tv_inning2.setText(String.format("%s-%s (%s)", inningjsonObject2.getInt("RunsScored"), inningjsonObject2.getInt("NumberOfWicketsFallen"),inningjsonObject2.getInt("OversBowled")));
+                }else if (inningjsonObject2.getInt("BattingTeamId") == awayjsonObject.getInt("Id")){
                     tv_country_inning1.setText(String.format("%s", homejsonObject.getString("ShortName")));
                     tv_country_name.setText(String.format("%s", awayjsonObject.getString("ShortName")));
                     tv_country_name.setTextColor(0xff000000);
-                    tv_inning2.setText(String.format("%s-%s (%s)", julosjsonObject2.getInt("RunsScored"), julosjsonObject2.getInt("NumberOfWicketsFallen"),julosjsonObject2.getInt("OversBowled")));
+                    tv_inning2.setText(String.format("%s-%s (%s)", inningjsonObject2.getInt("RunsScored"), inningjsonObject2.getInt("NumberOfWicketsFallen"),inningjsonObject2.getInt("OversBowled")));
                 }
 
-                if (julosjsonObject3.getInt("BattingTeamId") == homejsonObject.getInt("Id")){
-                    tv_inning3.setText(String.format(" & %s-%s (%s)", julosjsonObject3.getInt("RunsScored"), julosjsonObject3.getInt("NumberOfWicketsFallen"),julosjsonObject3.getInt("OversBowled")));
-                }else if (julosjsonObject3.getInt("BattingTeamId") == awayjsonObject.getInt("Id")){
-                    tv_inning3.setText(String.format(" & %s-%s (%s)", julosjsonObject3.getInt("RunsScored"), julosjsonObject3.getInt("NumberOfWicketsFallen"),julosjsonObject3.getInt("OversBowled")));
+                if (inningjsonObject3.getInt("BattingTeamId") == homejsonObject.getInt("Id")){
+                    tv_inning3.setText(String.format(" & %s-%s (%s)", inningjsonObject3.getInt("RunsScored"), inningjsonObject3.getInt("NumberOfWicketsFallen"),inningjsonObject3.getInt("OversBowled")));
+                }else if (inningjsonObject3.getInt("BattingTeamId") == awayjsonObject.getInt("Id")){
+                    tv_inning3.setText(String.format(" & %s-%s (%s)", inningjsonObject3.getInt("RunsScored"), inningjsonObject3.getInt("NumberOfWicketsFallen"),inningjsonObject3.getInt("OversBowled")));
                 }
 
                 // The fourth innings total is written only when the game is not InPlay. In play,
                 // the commentary-driven tv_score is shown instead.
                 if (!mdatasArrayList.get(mposition).getGameStatusId().equals("InPlay")){
-                    if (julosjsonObject4.getInt("BattingTeamId") == homejsonObject.getInt("Id")){
-                        tv_inning4.setText(String.format(" & %s-%s (%s)", julosjsonObject4.getInt("RunsScored"), julosjsonObject4.getInt("NumberOfWicketsFallen"),julosjsonObject4.getInt("OversBowled")));
-                    }else if (julosjsonObject4.getInt("BattingTeamId") == awayjsonObject.getInt("Id")){
-                        tv_inning4.setText(String.format(" & %s-%s (%s)", julosjsonObject4.getInt("RunsScored"), julosjsonObject4.getInt("NumberOfWicketsFallen"),julosjsonObject4.getInt("OversBowled")));
+                    if (inningjsonObject4.getInt("BattingTeamId") == homejsonObject.getInt("Id")){
+                        tv_inning4.setText(String.format(" & %s-%s (%s)", inningjsonObject4.getInt("RunsScored"), inningjsonObject4.getInt("NumberOfWicketsFallen"),inningjsonObject4.getInt("OversBowled")));
+                    }else if (inningjsonObject4.getInt("BattingTeamId") == awayjsonObject.getInt("Id")){
+                        tv_inning4.setText(String.format(" & %s-%s (%s)", inningjsonObject4.getInt("RunsScored"), inningjsonObject4.getInt("NumberOfWicketsFallen"),inningjsonObject4.getInt("OversBowled")));
                     }
                 }else {
                     tv_score.setVisibility(View.VISIBLE);
