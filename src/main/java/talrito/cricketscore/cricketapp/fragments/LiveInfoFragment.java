@@ -1,6 +1,7 @@
 package talrito.cricketscore.cricketapp.fragments;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -148,14 +149,14 @@ public class LiveInfoFragment extends Fragment {
                     tv_country_inning1.setText(String.format("%s", homejsonObject.getString("ShortName")));
                     tv_country_name.setVisibility(View.GONE);
 
-                    // Opaque black (ARGB 0xff000000) marks the side batting in this innings.
-                    tv_country_inning1.setTextColor(0xff000000);
+                    // Black marks the side batting in this innings.
+                    tv_country_inning1.setTextColor(Color.BLACK);
                     tv_inning1.setText(R.string._1st_inn);
                 }else if (inningjsonObject1.getInt("BattingTeamId") == awayjsonObject.getInt("Id")){
                     tv_country_name.setText(String.format("%s", awayjsonObject.getString("ShortName")));
                     tv_country_inning1.setVisibility(View.GONE);
 
-                    tv_country_name.setTextColor(0xff000000);
+                    tv_country_name.setTextColor(Color.BLACK);
                     tv_inning2.setText(R.string._1st_inn);
                 }
             }else if (inningjsonArray.length() == 2){
@@ -176,12 +177,12 @@ public class LiveInfoFragment extends Fragment {
                 if (inningjsonObject2.getInt("BattingTeamId") == homejsonObject.getInt("Id")){
                     tv_country_name.setText(String.format("%s", homejsonObject.getString("ShortName")));
                     tv_country_inning1.setText(String.format("%s", awayjsonObject.getString("ShortName")));
-                    tv_country_name.setTextColor(0xff000000);
+                    tv_country_name.setTextColor(Color.BLACK);
                     tv_inning2.setText(R.string._2nd_in);
                 }else if (inningjsonObject2.getInt("BattingTeamId") == awayjsonObject.getInt("Id")){
                     tv_country_inning1.setText(String.format("%s", homejsonObject.getString("ShortName")));
                     tv_country_name.setText(String.format("%s", awayjsonObject.getString("ShortName")));
-                    tv_country_name.setTextColor(0xff000000);
+                    tv_country_name.setTextColor(Color.BLACK);
                     tv_inning2.setText(R.string._2nd_in);
                 }
             }else if (inningjsonArray.length() == 3){
@@ -203,22 +204,22 @@ public class LiveInfoFragment extends Fragment {
                 if (inningjsonObject2.getInt("BattingTeamId") == homejsonObject.getInt("Id")){
                     tv_country_name.setText(String.format("%s", homejsonObject.getString("ShortName")));
                     tv_country_inning1.setText(String.format("%s", awayjsonObject.getString("ShortName")));
-                    tv_country_name.setTextColor(0xff000000);
+                    tv_country_name.setTextColor(Color.BLACK);
                     tv_inning2.setText(String.format("%s-%s (%s)", inningjsonObject2.getInt("RunsScored"), inningjsonObject2.getInt("NumberOfWicketsFallen"),inningjsonObject2.getInt("OversBowled")));
                 }else if (inningjsonObject2.getInt("BattingTeamId") == awayjsonObject.getInt("Id")){
                     tv_country_inning1.setText(String.format("%s", homejsonObject.getString("ShortName")));
                     tv_country_name.setText(String.format("%s", awayjsonObject.getString("ShortName")));
-                    tv_country_name.setTextColor(0xff000000);
+                    tv_country_name.setTextColor(Color.BLACK);
                     tv_inning2.setText(String.format("%s-%s (%s)", inningjsonObject2.getInt("RunsScored"), inningjsonObject2.getInt("NumberOfWicketsFallen"),inningjsonObject2.getInt("OversBowled")));
                 }
 
                 if (inningjsonObject3.getInt("BattingTeamId") == homejsonObject.getInt("Id")){
-                    tv_country_inning1.setTextColor(0xff000000);
+                    tv_country_inning1.setTextColor(Color.BLACK);
                     // The leading " & " makes this read as the side's second innings next to the
                     // first, e.g. " & 80-2 (15)".
                     tv_inning3.setText(String.format(" & %s-%s (%s)", inningjsonObject3.getInt("RunsScored"), inningjsonObject3.getInt("NumberOfWicketsFallen"),inningjsonObject3.getInt("OversBowled")));
                 }else if (inningjsonObject3.getInt("BattingTeamId") == awayjsonObject.getInt("Id")){
-                    tv_country_name.setTextColor(0xff000000);
+                    tv_country_name.setTextColor(Color.BLACK);
                     tv_inning3.setText(String.format(" & %s-%s (%s)", inningjsonObject3.getInt("RunsScored"), inningjsonObject3.getInt("NumberOfWicketsFallen"),inningjsonObject3.getInt("OversBowled")));
                 }
 
@@ -246,12 +247,12 @@ public class LiveInfoFragment extends Fragment {
                 if (inningjsonObject2.getInt("BattingTeamId") == homejsonObject.getInt("Id")){
                     tv_country_name.setText(String.format("%s", homejsonObject.getString("ShortName")));
                     tv_country_inning1.setText(String.format("%s", awayjsonObject.getString("ShortName")));
-                    tv_country_name.setTextColor(0xff000000);
+                    tv_country_name.setTextColor(Color.BLACK);
                     tv_inning2.setText(String.format("%s-%s (%s)", inningjsonObject2.getInt("RunsScored"), inningjsonObject2.getInt("NumberOfWicketsFallen"),inningjsonObject2.getInt("OversBowled")));
                 }else if (inningjsonObject2.getInt("BattingTeamId") == awayjsonObject.getInt("Id")){
                     tv_country_inning1.setText(String.format("%s", homejsonObject.getString("ShortName")));
                     tv_country_name.setText(String.format("%s", awayjsonObject.getString("ShortName")));
-                    tv_country_name.setTextColor(0xff000000);
+                    tv_country_name.setTextColor(Color.BLACK);
                     tv_inning2.setText(String.format("%s-%s (%s)", inningjsonObject2.getInt("RunsScored"), inningjsonObject2.getInt("NumberOfWicketsFallen"),inningjsonObject2.getInt("OversBowled")));
                 }
 
