@@ -287,7 +287,7 @@ public class LiveInfoFragment extends Fragment {
 
                 // Example: "2022-11-02T10:00:00Z" becomes "Wed, Nov 2 10:00 AM" on a device in UTC,
                 // in the default locale.
-                tv_upcoming_status.setText(String.format("Starts on %s\n\n%s",parseDateToddMMyyyy(mdatasArrayList.get(mposition).getStartDateTime()), mdatasArrayList.get(mposition).getResultText()));
+                tv_upcoming_status.setText(String.format("Starts on %s\n\n%s",formatDateTime(mdatasArrayList.get(mposition).getStartDateTime()), mdatasArrayList.get(mposition).getResultText()));
             }
 
 
@@ -586,7 +586,7 @@ public class LiveInfoFragment extends Fragment {
     }
 
     @SuppressLint("SimpleDateFormat")
-    public String parseDateToddMMyyyy(String time) {
+    public String formatDateTime(String time) {
         String outputPattern = "EEE, MMM d hh:mm aaa";
         // 'Z' is quoted as a literal, so the time is read in UTC and printed in the device's
         // default zone.
