@@ -596,19 +596,19 @@ public class LiveInfoFragment extends Fragment {
         SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
 
         Date date;
-        String str = time;
+        String result = time;
 
         try {
             date = inputFormat.parse(time);
             if (date != null) {
-                str = outputFormat.format(date);
+                result = outputFormat.format(date);
             } else {
-                str = null;
+                result = null;
             }
         } catch (ParseException e) {
             // unparseable input is returned unchanged
         }
-        return str;
+        return result;
     }
 
 }
