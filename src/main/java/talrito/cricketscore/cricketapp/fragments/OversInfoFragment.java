@@ -362,10 +362,10 @@ public class OversInfoFragment extends Fragment {
 
 
     /**
-     * This fetches the overs that follow numbers, the last over number, for innings pageid and
+     * This fetches the overs that follow lastOver, the last over number, for the given inning and
      * appends them to updatelistiem.
      */
-    private void LoadMoreDataList(int numbers, int pageid) {
+    private void LoadMoreDataList(int lastOver, int inning) {
         try {
 
             mypb.setVisibility(View.VISIBLE);
@@ -375,7 +375,7 @@ public class OversInfoFragment extends Fragment {
                     .build();
             APIService service = retrofit.create(APIService.class);
             service.getComments(mdatasArrayList.get(mposition).getId(),
-                    "eccn:true", 5, "" + numbers, true, pageid, "").enqueue(new Callback<CommentaryModel>() {
+                    "eccn:true", 5, "" + lastOver, true, inning, "").enqueue(new Callback<CommentaryModel>() {
                 @Override
                 public void onResponse(Call<CommentaryModel> call, Response<CommentaryModel> response) {
                     try {
@@ -416,7 +416,7 @@ public class OversInfoFragment extends Fragment {
                                             mypb.setVisibility(View.GONE);
                                             // The listener is renewed with the new last over, so the
                                             // next load-more asks for the overs below it.
-                                            initScrollListener(updatelistiem.get(updatelistiem.size() - 1).getOverNumber(), pageid);
+                                            initScrollListener(updatelistiem.get(updatelistiem.size() - 1).getOverNumber(), inning);
                                         }
 
                                     } catch (Exception e) {
@@ -512,8 +512,8 @@ public class OversInfoFragment extends Fragment {
                                         // load-more listener. They are read after this response
                                         // has been appended.
                                         int lastover = updatelistiem.get(updatelistiem.size() - 1).getOverNumber();
-                                        int pageix = finalI + 1;
-                                        initScrollListener(lastover, pageix);
+                                        int inning = finalI + 1;
+                                        initScrollListener(lastover, inning);
                                     }
 
                                     // No-records text is shown only when every response received
@@ -586,7 +586,7 @@ public class OversInfoFragment extends Fragment {
 
 
 
-    private void initScrollListener(int numbers, int inning) {
+    private void initScrollListener(int lastOver, int inning) {
 
         // The previous load-more listener is replaced, not kept beside the new one.
         rv_commentry.removeOnScrollListener(scrollListener);
@@ -614,7 +614,7 @@ public class OversInfoFragment extends Fragment {
                     // updatelistiem, for example 29 when there are 30 rows.
                     if (linearLayoutManager != null && linearLayoutManager.findLastVisibleItemPosition() == updatelistiem.size() - 1) {
                         //bottom of list!
-                        loadMore(numbers, inning);
+                        loadMore(lastOver, inning);
                         isLoading = true;
                     }
                 }
@@ -622,7 +622,7 @@ public class OversInfoFragment extends Fragment {
         });
     }
 
-    private void loadMore(int numbers, int inning) {
-        LoadMoreDataList(numbers, inning);
+    private void loadMore(int lastOver, int inning) {
+        LoadMoreDataList(lastOver, inning);
     }
 }
