@@ -19,31 +19,31 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Reuses the batting row layout for bowlers. batsmanArrayList holds Bowlers despite its name.
+ * Reuses the batting row layout for bowlers.
  */
 public class BowlerAdapter extends RecyclerView.Adapter<BowlerAdapter.MyViewHolder> {
 
     public final Context acontext;
-    public final ArrayList<Scorecard.Fixture.Innings.Bowlers> batsmanArrayList;
+    public final ArrayList<Scorecard.Fixture.Innings.Bowlers> bowlersArrayList;
     public final String mmatchdata;
 
 
     public BowlerAdapter(Context context, ArrayList<Scorecard.Fixture.Innings.Bowlers> arrayList, String matchdata) {
         this.acontext = context;
-        this.batsmanArrayList = arrayList;
+        this.bowlersArrayList = arrayList;
         this.mmatchdata = matchdata;
     }
 
     @Override
     public int getItemCount() {
-        return batsmanArrayList.size();
+        return bowlersArrayList.size();
     }
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         try {
 
-            final Scorecard.Fixture.Innings.Bowlers data = batsmanArrayList.get(position);
+            final Scorecard.Fixture.Innings.Bowlers data = bowlersArrayList.get(position);
 
             // Overs show as "overs.balls", so 3 overs and 4 balls gives "3.4". With 0 extra balls
             // only "3" is shown.

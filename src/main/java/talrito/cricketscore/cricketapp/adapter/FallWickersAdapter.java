@@ -26,28 +26,28 @@ public class FallWickersAdapter extends RecyclerView.Adapter<FallWickersAdapter.
 
     public final String mmatchdata;
     public final Context acontext;
-    public final ArrayList<Scorecard.Fixture.Innings.Wickets> batsmanArrayList;
+    public final ArrayList<Scorecard.Fixture.Innings.Wickets> wicketsArrayList;
 
-    public FallWickersAdapter(Context context, ArrayList<Scorecard.Fixture.Innings.Wickets> batsmanArrayList,
+    public FallWickersAdapter(Context context, ArrayList<Scorecard.Fixture.Innings.Wickets> wicketsArrayList,
                               String matchdata) {
         this.acontext = context;
-        this.batsmanArrayList = batsmanArrayList;
+        this.wicketsArrayList = wicketsArrayList;
         this.mmatchdata = matchdata;
     }
 
     @Override
     public int getItemCount() {
-        return batsmanArrayList.size();
+        return wicketsArrayList.size();
     }
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         try {
-            Scorecard.Fixture.Innings.Wickets batsman = batsmanArrayList.get(position);
-            holder.tv_batsman.setText(String.format("%s", batsman.playerId));
+            Scorecard.Fixture.Innings.Wickets wicket = wicketsArrayList.get(position);
+            holder.tv_batsman.setText(String.format("%s", wicket.playerId));
             // Shows runs and order joined by a dash. For example, runs 87 and order 3 show "87-3".
-            holder.tv_score.setText(String.format("%s-%s", batsman.runs, batsman.order));
-            holder.tv_overs.setText(String.format("%s", batsman.overBallDisplay));
+            holder.tv_score.setText(String.format("%s-%s", wicket.runs, wicket.order));
+            holder.tv_overs.setText(String.format("%s", wicket.overBallDisplay));
             // Replace the player id with the display name from the match data
             JSONObject jobect = new JSONObject(mmatchdata);
             JSONArray jsonArray = jobect.getJSONArray("players");
@@ -55,7 +55,7 @@ public class FallWickersAdapter extends RecyclerView.Adapter<FallWickersAdapter.
                 JSONObject jsonObject = jsonArray.getJSONObject(itr1);
                 // If several entries share the id, the last one's displayName wins. An entry
                 // without a numeric "id" throws and ends the loop.
-                if (jsonObject.getInt("id") == batsman.playerId) {
+                if (jsonObject.getInt("id") == wicket.playerId) {
                     holder.tv_batsman.setText(jsonObject.getString("displayName"));
                 }
             }
@@ -64,7 +64,7 @@ public class FallWickersAdapter extends RecyclerView.Adapter<FallWickersAdapter.
             holder.itemView.setOnClickListener(view -> {
                 Intent intent = new Intent(acontext, PlayerDetailsActivity.class);
                 intent.putExtra("MATCHDATA", mmatchdata);
-                intent.putExtra("PLAYER_ID", batsman.playerId);
+                intent.putExtra("PLAYER_ID", wicket.playerId);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 acontext.startActivity(intent);
             });
