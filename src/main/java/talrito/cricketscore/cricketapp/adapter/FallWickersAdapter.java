@@ -49,10 +49,10 @@ public class FallWickersAdapter extends RecyclerView.Adapter<FallWickersAdapter.
             holder.tv_score.setText(String.format("%s-%s", wicket.runs, wicket.order));
             holder.tv_overs.setText(String.format("%s", wicket.overBallDisplay));
             // Replace the player id with the display name from the match data
-            JSONObject jobect = new JSONObject(mmatchdata);
-            JSONArray jsonArray = jobect.getJSONArray("players");
-            for (int itr1 = 0; itr1 < jsonArray.length(); itr1++) {
-                JSONObject jsonObject = jsonArray.getJSONObject(itr1);
+            JSONObject matchJson = new JSONObject(mmatchdata);
+            JSONArray jsonArray = matchJson.getJSONArray("players");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
                 // If several entries share the id, the last one's displayName wins. An entry
                 // without a numeric "id" throws and ends the loop.
                 if (jsonObject.getInt("id") == wicket.playerId) {
