@@ -43,9 +43,9 @@ public class OverCommentaryAdapter extends RecyclerView.Adapter<OverCommentaryAd
             // over 7 with 12 runs shows "Ov 7", an empty line, then "12 runs".
             holder.tv_overs_runs.setText(String.format("Ov %s\n\n%s runs", overs.getOverNumber(), overs.getTotalRuns()));
             // A new layout manager and nested adapter are built on every bind.
-            LinearLayoutManager layoutManager1 = new LinearLayoutManager(acontext,
+            LinearLayoutManager layoutManager = new LinearLayoutManager(acontext,
                     LinearLayoutManager.HORIZONTAL, false);
-            holder.rv_commentry.setLayoutManager(layoutManager1);
+            holder.rv_commentry.setLayoutManager(layoutManager);
             // This field is overwritten on every bind, so it only holds the balls of the over
             // bound last.
             ballsArrayList = oversArrayList.get(position).getBalls();
