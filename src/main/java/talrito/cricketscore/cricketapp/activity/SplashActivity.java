@@ -89,7 +89,7 @@ public class SplashActivity extends Activity {
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onInitializationComplete(InitializationStatus initializationStatus2) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         runOnUiThread(() -> {
