@@ -213,8 +213,7 @@ public class SplashActivity extends Activity {
             @Override
             public void onResponse(Call<AdsModel> call, Response<AdsModel> response) {
 
-                int responsecode = response.code();
-                if (responsecode == 200) {
+                if (response.code() == 200) {
                     if (response.body() != null) {
                         AdsModel myAd = response.body();
                         if (myAd.isStatus()) {
