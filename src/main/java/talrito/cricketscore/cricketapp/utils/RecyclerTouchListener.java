@@ -37,8 +37,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (child != null && clickListener != null) {
                     RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(child);
-                    // Passes -1 when the view has no view holder.
-                    clickListener.onLongClick(child, holder != null ? holder.getAdapterPosition() : -1);
+                    clickListener.onLongClick(child, holder != null ? holder.getAdapterPosition() : RecyclerView.NO_POSITION);
                 }
             }
         });
@@ -51,7 +50,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         // because of the short-circuit.
         if (child != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
             RecyclerView.ViewHolder holder = rv.getChildViewHolder(child);
-            clickListener.onClick(child, holder != null ? holder.getAdapterPosition() : -1);
+            clickListener.onClick(child, holder != null ? holder.getAdapterPosition() : RecyclerView.NO_POSITION);
         }
         // Always false, so the RecyclerView still handles every touch, including scrolling.
         return false;
