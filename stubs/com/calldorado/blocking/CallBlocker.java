@@ -24,7 +24,7 @@ public class CallBlocker {
             String normalized = TelephonyUtil.normalize(number);
             for (String blocked : NumberList.fromJson(new JSONObject(stored)).getNumbers()) {
                 if (TelephonyUtil.normalize(blocked).equals(normalized)) {
-                    phoneStateData.setBlocked2(true);
+                    phoneStateData.setBlocked(true);
                     CalldoradoApplication.getInstance(context).getConfigs().getBlockedCallSettings().setBlocked(true);
                     PhoneCallManager.getInstance(context).hangUp();
                     return;

@@ -76,7 +76,7 @@ public class PhoneStateData
 			int length = phoneStateString.length();
 			phoneStateString = phoneStateString.substring(14, length - 1);
 			String[] fields = phoneStateString.split(", ");
-			phoneStateData.setIncomingCall2(fields[1].substring(13).equals("true"));
+			phoneStateData.setIncomingCall(fields[1].substring(13).equals("true"));
 
 			int status = -1;
 			if (fields[2].substring(11).equals("offhook"))
@@ -87,14 +87,14 @@ public class PhoneStateData
 				status = 0;
 			phoneStateData.setPhoneState(status);
 
-			phoneStateData.setPhoneNumber2(fields[3].substring(12));
+			phoneStateData.setPhoneNumber(fields[3].substring(12));
 			phoneStateData.setLastCallSuccessful(fields[4].substring(21).equals("true"));
-			phoneStateData.setBlocked2(fields[5].substring(8).equals("true"));
+			phoneStateData.setBlocked(fields[5].substring(8).equals("true"));
 			phoneStateData.setCurrentCallLength(Long.valueOf(fields[6].substring(18)) * 1000);
-			phoneStateData.setTimeWhenCallWasInitiated2(Long.valueOf(fields[7].substring(25)));
+			phoneStateData.setTimeWhenCallWasInitiated(Long.valueOf(fields[7].substring(25)));
 			phoneStateData.setMutePressed(fields[9].substring(14).equals("true"));
 			phoneStateData.setTimeAtHangup(Long.valueOf(fields[10].substring(13)));
-			phoneStateData.setFormattedNumber2(fields[11].substring(16));
+			phoneStateData.setFormattedNumber(fields[11].substring(16));
 
 		}
 		catch (Exception e)
@@ -148,7 +148,7 @@ public class PhoneStateData
 		return currentCallLength;
 	}
 	
-	public final void setBlocked2(boolean blocked)
+	public final void setBlocked(boolean blocked)
 	{
 		Logger.debug("PhoneStateData", "setBlocked()   blocked = " + blocked);
 		this.blocked = blocked;
@@ -159,7 +159,7 @@ public class PhoneStateData
 		}
 	}
 
-	public final void setIncomingCall2(boolean incomingCall)
+	public final void setIncomingCall(boolean incomingCall)
 	{
 		Logger.debug("PhoneStateData", "setIncomingCall()     mIsIncoming = " + incomingCall);
 		this.incomingCall = incomingCall;
@@ -170,7 +170,7 @@ public class PhoneStateData
 		}
 	}
 
-	public final void setTimeWhenCallWasInitiated2(long timeWhenCallWasInitiated)
+	public final void setTimeWhenCallWasInitiated(long timeWhenCallWasInitiated)
 	{
 		Logger.debug("PhoneStateData", "setTimeWhenCallWasInitiated()    mTimeWhenCallWasInitiated = " + timeWhenCallWasInitiated);
 		this.timeWhenPreviousCallWasInitiated = this.timeWhenCallWasInitiated;
@@ -204,7 +204,7 @@ public class PhoneStateData
 		}
 	}
 
-	public final void setFormattedNumber2(String fNumber)
+	public final void setFormattedNumber(String fNumber)
 	{
 		Logger.debug("PhoneStateData", "setFormattedNumber()     fNumber = " + fNumber);
 		if (TextUtils.isEmpty(fNumber))
@@ -269,7 +269,7 @@ public class PhoneStateData
 		}
 	}
 
-	public final void setPhoneNumber2(String phoneNumber)
+	public final void setPhoneNumber(String phoneNumber)
 	{
 		Logger.debug("PhoneStateData", "setPhoneNumber()    number = " + phoneNumber);
 

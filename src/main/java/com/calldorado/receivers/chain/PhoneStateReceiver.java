@@ -522,7 +522,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
                 return;
             }
             if (state == 2) {
-                this.phoneStateData.setTimeWhenCallWasInitiated2(System.currentTimeMillis());
+                this.phoneStateData.setTimeWhenCallWasInitiated(System.currentTimeMillis());
                 Logger.debug(logTag, "CALL_STATE_OFFHOOK 1");
                 if (this.previousState == 0) {
                     onCallStarted(false);
@@ -620,7 +620,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
         AdSession.newCall = true;
         saveInvestigationTime(this.context, "INVESTIGATION_KEY_LATEST_CALL_START");
         PreferenceManager.getDefaultSharedPreferences(this.context).edit().putBoolean("enableWicStats", false).apply();
-        this.phoneStateData.setTimeWhenCallWasInitiated2(System.currentTimeMillis());
+        this.phoneStateData.setTimeWhenCallWasInitiated(System.currentTimeMillis());
         StatsReceiver.sendCallStarted(this.context);
         HaltSettings haltSettings = this.configs.getHaltSettings();
         long currentTimeMillis = System.currentTimeMillis();
@@ -632,7 +632,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
         Logger.debug(logTag, "resetValues: 1");
         this.configs.getStatsSettings().setSearch(null, logTag + " 2");
         Logger.debug(logTag, "resetValues: 2");
-        this.phoneStateData.setFormattedNumber2(null);
+        this.phoneStateData.setFormattedNumber(null);
         this.phoneStateData.setCurrentCallLength(0L);
         AftercallSettings aftercallSettings2 = this.configs.getAftercallSettings();
         aftercallSettings2.acAfterSearchFromWic = false;
@@ -642,7 +642,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
         ConfigValues.save("lastKnownAftercallTime", activitySettings.lastKnownAftercallTime, true, activitySettings.prefs);
         ChainIntentHandler.searchInProgress = false;
         ContactApi.getInstance().setContact(null, false, logTag);
-        this.phoneStateData.setIncomingCall2(z);
+        this.phoneStateData.setIncomingCall(z);
         this.application.updateState(false, logTag + " resetValues");
         Logger.debug(logTag, "resetValues: end");
     }
@@ -950,7 +950,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
 
                         PhoneStateData currentData = phoneStateData;
                         if (currentData != null) {
-                            currentData.setBlocked2(false);
+                            currentData.setBlocked(false);
                         }
                         Logger.debug(logTag, "CanDrawOverlay=" + PermissionChecker.canDrawOverlay(PhoneStateReceiver.this.context));
                         if (intent.getBooleanExtra("shouldTriggerAcFromSms", false)) {
@@ -991,8 +991,8 @@ public class PhoneStateReceiver extends BroadcastReceiver
                                         Logger.debug(logTag, "EXTRA_PHONE_NUMBER: " + stringExtra);
                                         String trimmed = TelephonyUtil.trimNumber(stringExtra);
                                         Logger.debug(logTag, "trimmed: " + trimmed);
-                                        phoneStateData.setPhoneNumber2(trimmed);
-                                        phoneStateData.setIncomingCall2(false);
+                                        phoneStateData.setPhoneNumber(trimmed);
+                                        phoneStateData.setIncomingCall(false);
                                         Context currentContext = PhoneStateReceiver.this.context;
                                         String reflectedValue;
                                         // class and method names are decoded from encodedKeyBytes and resolved by reflection
@@ -1015,7 +1015,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
                                             Logger.info(logTag, "!!!!!!!!!!!!IN CIAx2!!!!!!!!!!!");
                                             PhoneStateData stateData = phoneStateData;
                                             if (stateData.blocked) {
-                                                stateData.setBlocked2(false);
+                                                stateData.setBlocked(false);
                                             }
                                         }
                                     }
@@ -1043,7 +1043,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
                                         Logger.debug(logTag, "First broadcast, resetting phonenumber");
                                         PhoneStateData stateData = phoneStateData;
                                         if (!stateData.phoneNumberLocked) {
-                                            stateData.setPhoneNumber2(null);
+                                            stateData.setPhoneNumber(null);
                                         }
                                     }
 
@@ -1055,7 +1055,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
                                     if (incomingNumber != null) {
                                         PhoneStateData stateData = phoneStateData;
                                         if (!stateData.phoneNumberLocked) {
-                                            stateData.setPhoneNumber2(incomingNumber);
+                                            stateData.setPhoneNumber(incomingNumber);
                                         }
                                     }
 
@@ -1133,7 +1133,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
                                                                     Logger.debug(logTag, "Doing post-search with " + normalized);
                                                                     PhoneStateData callData = phoneStateData;
                                                                     if (!callData.phoneNumberLocked) {
-                                                                        callData.setPhoneNumber2(normalized);
+                                                                        callData.setPhoneNumber(normalized);
                                                                     }
                                                                     if (ContactApi.getInstance().getContact(PhoneStateReceiver.this.context, normalized) != null) {
                                                                         Search search = Search.createFromContact(PhoneStateReceiver.this.context, normalized, normalized, false);
