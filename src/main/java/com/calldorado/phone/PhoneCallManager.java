@@ -96,13 +96,13 @@ public class PhoneCallManager {
      *
      * @param mute if true, mute the volume, else restore it
      */
-    public final void muteCall2(boolean mute) {
+    public final void muteCall(boolean mute) {
         Logger.info(TAG, "muteCall() mute = " + mute);
 
         try {
             AudioManager amanager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
-            // Stream 2 is AudioManager.STREAM_RING, the same stream setVolume2 writes.
+            // Stream 2 is AudioManager.STREAM_RING, the same stream setVolume writes.
             int currentVolume = amanager.getStreamVolume(2);
             Logger.debug(TAG, "muteCall() currentVolume=" + currentVolume);
 
@@ -119,19 +119,19 @@ public class PhoneCallManager {
                     ConfigValues.save("ringerVolume", currentVolume, true, ringerConfig.sharedPreferences);
                 }
 
-                setVolume2(amanager, 0, mute);
+                setVolume(amanager, 0, mute);
             } else {
                 // Restores whatever ringerVolume holds, so unmuting without a prior mute applies
                 // the last saved value. Any exception is printed and not rethrown.
                 amanager.setMode(AudioManager.MODE_NORMAL);
-                setVolume2(amanager, cc.getRingerConfig().ringerVolume, mute);
+                setVolume(amanager, cc.getRingerConfig().ringerVolume, mute);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void setVolume2(AudioManager am, int volumeLevel, boolean mute) {
+    public static void setVolume(AudioManager am, int volumeLevel, boolean mute) {
         Logger.debug(TAG, "setVolume() - volumeLevel=" + volumeLevel + ", muteState=" + mute);
         Logger.debug(TAG, "Device has fixed volume = " + am.isVolumeFixed());
 

@@ -352,7 +352,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
             }
             if (this.phoneStateData.mutePressed) {
                 this.phoneStateData.setMutePressed(false);
-                PhoneCallManager.getInstance(this.context).muteCall2(false);
+                PhoneCallManager.getInstance(this.context).muteCall(false);
             }
             SessionConfig.reset();
             if (Build.VERSION.SDK_INT >= 29 && !Settings.canDrawOverlays(this.context)) {
