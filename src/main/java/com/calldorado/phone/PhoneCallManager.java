@@ -102,8 +102,7 @@ public class PhoneCallManager {
         try {
             AudioManager amanager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
-            // Stream 2 is AudioManager.STREAM_RING, the same stream setVolume writes.
-            int currentVolume = amanager.getStreamVolume(2);
+            int currentVolume = amanager.getStreamVolume(AudioManager.STREAM_RING);
             Logger.debug(TAG, "muteCall() currentVolume=" + currentVolume);
 
             Configs cc = CalldoradoApplication.getInstance(context).getConfigs();
