@@ -112,11 +112,8 @@ public class PhoneCallManager {
                 RingerConfig ringerConfig = cc.getRingerConfig();
                 // The current level is saved before muting. Reversing the order would store 0, and
                 // unmuting would then restore silence.
-                rememberVolume:
-                {
-                    ringerConfig.ringerVolume = currentVolume;
-                    ConfigValues.save("ringerVolume", currentVolume, true, ringerConfig.sharedPreferences);
-                }
+                ringerConfig.ringerVolume = currentVolume;
+                ConfigValues.save("ringerVolume", currentVolume, true, ringerConfig.sharedPreferences);
 
                 setVolume(amanager, 0, mute);
             } else {
