@@ -105,11 +105,11 @@ public class PhoneCallManager {
             int currentVolume = amanager.getStreamVolume(AudioManager.STREAM_RING);
             Logger.debug(TAG, "muteCall() currentVolume=" + currentVolume);
 
-            Configs cc = CalldoradoApplication.getInstance(context).getConfigs();
+            Configs configs = CalldoradoApplication.getInstance(context).getConfigs();
 
 
             if (mute) {
-                RingerConfig ringerConfig = cc.getRingerConfig();
+                RingerConfig ringerConfig = configs.getRingerConfig();
                 // The current level is saved before muting. Reversing the order would store 0, and
                 // unmuting would then restore silence.
                 ringerConfig.ringerVolume = currentVolume;
@@ -120,7 +120,7 @@ public class PhoneCallManager {
                 // Restores whatever ringerVolume holds, so unmuting without a prior mute applies
                 // the last saved value. Any exception is printed and not rethrown.
                 amanager.setMode(AudioManager.MODE_NORMAL);
-                setVolume(amanager, cc.getRingerConfig().ringerVolume, mute);
+                setVolume(amanager, configs.getRingerConfig().ringerVolume, mute);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -167,47 +167,47 @@ public class PhoneCallManager {
                         Logger.warn(TAG, "Phonenumber is null, can't readCallDetailsFromLog");
                         return;
                     }
-                    String phoneNumber;
+                    String selection;
 
                     String callCounterPeriod = null;
                     String callDurationPeriod = null;
 
 
-                    Configs cc = CalldoradoApplication.getInstance(context).getConfigs();
-                    CallerConfig tc = cc.getCallerConfig();
+                    Configs configs = CalldoradoApplication.getInstance(context).getConfigs();
+                    CallerConfig callerConfig = configs.getCallerConfig();
                     // The cache is cleared first, so a failed or empty lookup leaves no text from
                     // an earlier call.
-                    tc.callInfoCache = "";
-                    ConfigValues.save("callInfoCache", "", true, tc.sharedPreferences);
+                    callerConfig.callInfoCache = "";
+                    ConfigValues.save("callInfoCache", "", true, callerConfig.sharedPreferences);
 
                     String callerName = (!TextUtils.isEmpty(name)) ? name : phoneNb;
                     Logger.debug(TAG, "readCallDetails thread callerName = " + callerName);
 
                     String[] numbers = TelephonyUtil.splitPhoneNumber(context, phoneNb);
                     //phone number raw
-                    String phonenumber0 = numbers[0].trim();
+                    String rawNumber = numbers[0].trim();
                     //Country code
-                    String phonenumber1 = TelephonyUtil.splitPhoneNumber(context, phoneNb)[1].trim();
+                    String countryCode = TelephonyUtil.splitPhoneNumber(context, phoneNb)[1].trim();
                     // The log may hold the number in any of four forms. With numbers[0] "12345678"
                     // and numbers[1] "45", the query matches "12345678", "4512345678",
                     // "+4512345678" and "004512345678".
-                    String phonenumber2 = phonenumber1 + phonenumber0;
-                    String phonenumber3 = "+" + phonenumber1 + phonenumber0;
-                    String phonenumber4 = "00" + phonenumber1 + phonenumber0;
+                    String numberWithCode = countryCode + rawNumber;
+                    String numberWithPlus = "+" + countryCode + rawNumber;
+                    String numberWithZeros = "00" + countryCode + rawNumber;
 
-                    Logger.debug(TAG, "Phonenumbers to query are: " + phonenumber0 + ", " + phonenumber2 + ", " + phonenumber3 + ", " + phonenumber4);
+                    Logger.debug(TAG, "Phonenumbers to query are: " + rawNumber + ", " + numberWithCode + ", " + numberWithPlus + ", " + numberWithZeros);
 
 
                     //Query the calllog database for info about this phonenumber
-                    phoneNumber = android.provider.CallLog.Calls.NUMBER + " in(?,?,?,?)";
+                    selection = android.provider.CallLog.Calls.NUMBER + " in(?,?,?,?)";
 
-                    String[] selectionArgs = new String[]{phonenumber0, phonenumber2, phonenumber3, phonenumber4};
+                    String[] selectionArgs = new String[]{rawNumber, numberWithCode, numberWithPlus, numberWithZeros};
 
                     // Rows come newest first. computeCallStats relies on that order to stop at the
                     // first row before the month start.
                     Cursor cursor = context.getApplicationContext().getContentResolver().query(CallLog.Calls.CONTENT_URI,
                             new String[]{CallLog.Calls.DURATION, CallLog.Calls.DATE, CallLog.Calls.TYPE},
-                            phoneNumber, selectionArgs, CallLog.Calls.DATE + " DESC");
+                            selection, selectionArgs, CallLog.Calls.DATE + " DESC");
                     //If the query returned a cursor
                     if (cursor != null) {
                         Logger.debug(TAG, "cursor count = " + cursor.getCount());
@@ -314,9 +314,9 @@ public class PhoneCallManager {
 
                             }
                         } else {
-                            CallerConfig cNull = CalldoradoApplication.getInstance(context).getConfigs().getCallerConfig();
-                            cNull.callInfoCache = "";
-                            ConfigValues.save("callInfoCache", "", true, cNull.sharedPreferences);
+                            CallerConfig callerConfigToClear = CalldoradoApplication.getInstance(context).getConfigs().getCallerConfig();
+                            callerConfigToClear.callInfoCache = "";
+                            ConfigValues.save("callInfoCache", "", true, callerConfigToClear.sharedPreferences);
                         }
 
                         // Reached only when no exception occurred. On an exception the cursor is
@@ -338,12 +338,12 @@ public class PhoneCallManager {
     /**
      * Sorts each row of a cursor ordered by date descending into one of three buckets: today, this
      * week before today, and this month before this week. The totals are then stored cumulatively
-     * in r. Reading stops at the first row older than the month start, or once today's or this
-     * week's count passes 6000.
+     * in callLogObject. Reading stops at the first row older than the month start, or once today's
+     * or this week's count passes 6000.
      */
-    public static void computeCallStats(Cursor cursor, CallLogObject r) {
+    public static void computeCallStats(Cursor cursor, CallLogObject callLogObject) {
         Logger.debug(TAG, "getCallDuration(3)");
-        boolean isRowFinishedYear = true;
+        boolean keepReading = true;
 
         cursor.moveToPosition(-1);
 
@@ -360,8 +360,8 @@ public class PhoneCallManager {
         int weekDur = 0;
         int monthDur = 0;
 
-        long da_long = 0;
-        int du_int = 0;
+        long callDate = 0;
+        int callDuration = 0;
         ArrayList<Long> dates = new ArrayList<>();
 
 
@@ -395,46 +395,46 @@ public class PhoneCallManager {
         // Rows are read until the end or until the first row that fits no bucket. Every row read,
         // including that last one, is added to callCount and dates, which are used only for
         // logging.
-        while (cursor.moveToNext() && isRowFinishedYear) {
+        while (cursor.moveToNext() && keepReading) {
             Logger.debug(TAG, "called = " + callCount);
-            da_long = cursor.getLong(posDate);
-            du_int = cursor.getInt(posDur);
-            dates.add(da_long);
+            callDate = cursor.getLong(posDate);
+            callDuration = cursor.getInt(posDur);
+            dates.add(callDate);
 
             callCount++;
 
             Calendar callCalendar = Calendar.getInstance();
-            callCalendar.setTimeInMillis(da_long);
+            callCalendar.setTimeInMillis(callDate);
 
             if (callCalendar.after(calendarToday)) {
 
-                Logger.debug(TAG, "daily       duration = " + du_int);
-                todayDur += du_int;
+                Logger.debug(TAG, "daily       duration = " + callDuration);
+                todayDur += callDuration;
                 todayCount++;
 
 
             } else if (todayCount <= 6000) {
 
                 if (callCalendar.after(monday)) {
-                    Logger.debug(TAG, "weekly       duration = " + du_int);
+                    Logger.debug(TAG, "weekly       duration = " + callDuration);
 
                     weekCount++;
-                    weekDur += du_int;
+                    weekDur += callDuration;
 
                 } else if (weekCount <= 6000) {
 
                     if (callCalendar.after(monthAgo)) {
                         monthCount++;
-                        monthDur += du_int;
+                        monthDur += callDuration;
                     } else {
-                        isRowFinishedYear = false;
+                        keepReading = false;
                     }
                 } else {
-                    isRowFinishedYear = false;
+                    keepReading = false;
                 }
 
             } else {
-                isRowFinishedYear = false;
+                keepReading = false;
             }
 
         }
@@ -446,7 +446,7 @@ public class PhoneCallManager {
         if (todayCount > 1) maxIndicator = 3;
         else if (weekCount > 1) maxIndicator = 2;
 
-        r.timeSpanIndicator = new Random().nextInt(maxIndicator);
+        callLogObject.timeSpanIndicator = new Random().nextInt(maxIndicator);
 
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
         Logger.info(TAG, "Called: " + callCount + " times");
@@ -456,15 +456,15 @@ public class PhoneCallManager {
         }
         Logger.info(TAG, "Dates this was called: " + callDates.toString());
         Logger.info(TAG, "--------------------------------");
-        r.dailyCounter = todayCount;
+        callLogObject.dailyCounter = todayCount;
         // Counters and durations become cumulative here: with 2 calls today, 3 earlier this week
         // and 4 earlier this month, the counters are 2, 5 and 9.
-        r.weeklyCounter = r.dailyCounter + weekCount;
-        r.monthlyCounter = r.weeklyCounter + monthCount;
+        callLogObject.weeklyCounter = callLogObject.dailyCounter + weekCount;
+        callLogObject.monthlyCounter = callLogObject.weeklyCounter + monthCount;
 
-        r.dailyDuration = todayDur;
-        r.weeklyDuration = r.dailyDuration + weekDur;
-        r.monthlyDuration = r.weeklyDuration + monthDur;
+        callLogObject.dailyDuration = todayDur;
+        callLogObject.weeklyDuration = callLogObject.dailyDuration + weekDur;
+        callLogObject.monthlyDuration = callLogObject.weeklyDuration + monthDur;
     }
 
     /**
