@@ -199,7 +199,7 @@ public class PhoneCallManager {
 
 
                     //Query the calllog database for info about this phonenumber
-                    selection = android.provider.CallLog.Calls.NUMBER + " in(?,?,?,?)";
+                    selection = CallLog.Calls.NUMBER + " in(?,?,?,?)";
 
                     String[] selectionArgs = new String[]{rawNumber, numberWithCode, numberWithPlus, numberWithZeros};
 
