@@ -55,7 +55,7 @@ public final class CallLogObserver extends ContentObserver {
 
         // The callback receives null when READ_CALL_LOG is missing, the log is empty, the newest
         // row's number is "-1" or "-2", or the database is reported corrupt.
-        CallLogCallback chainIntentHandler = listener.owner;
+        CallLogCallback callback = listener.owner;
         if (PermissionChecker.hasPermission(owner.context, Manifest.permission.READ_CALL_LOG)) {
             Logger.debug(TAG, "readCallDurationFromLog at: " + owner.timeFormat.format(new Date()));
             try {
@@ -76,8 +76,8 @@ public final class CallLogObserver extends ContentObserver {
                         int posDate = cursor.getColumnIndex(CallLog.Calls.DATE);
                         // Only the newest row is read, since the query is sorted by date
                         // descending.
-                        boolean isRowFinishedYear = cursor.moveToFirst();
-                        if (isRowFinishedYear) {
+                        boolean hasRow = cursor.moveToFirst();
+                        if (hasRow) {
                             number = cursor.getString(posNumber);
                             duration = String.valueOf(cursor.getInt(posDur));
                             type = cursor.getInt(posType);
@@ -101,7 +101,7 @@ public final class CallLogObserver extends ContentObserver {
                 if (cursor != null) cursor.close();
             }
         }
-        chainIntentHandler.onCallLogRead(callLogObject);
+        callback.onCallLogRead(callLogObject);
         // Unregistering after the callback means later call-log changes go unobserved until the
         // observer is registered again.
         owner.context.getApplicationContext().getContentResolver()
