@@ -55,7 +55,7 @@ public final class CallLogObserver extends ContentObserver {
 
         // The callback receives null when READ_CALL_LOG is missing, the log is empty, the newest
         // row's number is "-1" or "-2", or the database is reported corrupt.
-        CallLogCallback callback = listener.owner;
+        CallLogCallback callback = listener.callback;
         if (PermissionChecker.hasPermission(owner.context, Manifest.permission.READ_CALL_LOG)) {
             Logger.debug(TAG, "readCallDurationFromLog at: " + owner.timeFormat.format(new Date()));
             try {

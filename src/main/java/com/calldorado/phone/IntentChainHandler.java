@@ -5,10 +5,10 @@ import android.os.Handler;
 public final class IntentChainHandler extends Handler
 {
 
-	public CallLogCallback owner;
+	public CallLogCallback callback;
 
-	public IntentChainHandler(CallLogCallback owner){
-		this.owner = owner;
+	public IntentChainHandler(CallLogCallback callback){
+		this.callback = callback;
 	}
 
 }
