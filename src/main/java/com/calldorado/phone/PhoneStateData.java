@@ -80,11 +80,11 @@ public class PhoneStateData
 
 			int status = -1;
 			if (fields[2].substring(11).equals("offhook"))
-				status = 2;
+				status = TelephonyManager.CALL_STATE_OFFHOOK;
 			else if (fields[2].substring(11).equals("ringing"))
-				status = 1;
+				status = TelephonyManager.CALL_STATE_RINGING;
 			else if (fields[2].substring(11).equals("idle"))
-				status = 0;
+				status = TelephonyManager.CALL_STATE_IDLE;
 			phoneStateData.setPhoneState(status);
 
 			phoneStateData.setPhoneNumber(fields[3].substring(12));
@@ -306,7 +306,9 @@ public class PhoneStateData
 	public String toString()
 	{
 		int phoneStateInt = this.phoneState;
-		String phoneState = (phoneStateInt == 2 ? "offhook" : (phoneStateInt == 1 ? "ringing" : (phoneStateInt == 0 ? "idle" : "unknown")));
+		String phoneState = (phoneStateInt == TelephonyManager.CALL_STATE_OFFHOOK ? "offhook"
+				: (phoneStateInt == TelephonyManager.CALL_STATE_RINGING ? "ringing"
+				: (phoneStateInt == TelephonyManager.CALL_STATE_IDLE ? "idle" : "unknown")));
 		return "PhoneStateData" + "{" + "sdf=" + sdf + ", incomingCall=" + incomingCall + ", phoneState=" + phoneState + ", phoneNumber='" + phoneNumber +
 				'\'' + ", currentCallCompleted=" + currentCallCompleted + ", blocked=" + blocked + ", currentCallLength=" + currentCallLength +
 				", timeWhenCallWasInitiated=" + timeWhenCallWasInitiated + ", timeWhenPreviousCallWasInitiated=" + timeWhenPreviousCallWasInitiated +
