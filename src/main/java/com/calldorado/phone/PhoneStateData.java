@@ -73,8 +73,7 @@ public class PhoneStateData
 		Logger.debug("PhoneStateData", " Before: " + phoneStateString);
 		try
 		{
-			int length = phoneStateString.length();
-			phoneStateString = phoneStateString.substring(14, length - 1);
+			phoneStateString = phoneStateString.substring(14, phoneStateString.length() - 1);
 			String[] fields = phoneStateString.split(", ");
 			phoneStateData.setIncomingCall(fields[1].substring(13).equals("true"));
 
