@@ -96,9 +96,9 @@ public class PhoneStateReceiver extends BroadcastReceiver
     public SettingsHandler settingsHandler;
     public String userState = "";
 
-    public static void saveInvestigationTime(Context context, String str) {
+    public static void saveInvestigationTime(Context context, String key) {
         SharedPreferences.Editor edit = context.getSharedPreferences("investigation_prefs", 0).edit();
-        edit.putLong(str, System.currentTimeMillis());
+        edit.putLong(key, System.currentTimeMillis());
         edit.apply();
     }
 
@@ -184,7 +184,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
         }
     }
 
-    public final void generateIntentToActivity(String str) {
+    public final void generateIntentToActivity(String from) {
         try {
             Logger.debug(logTag, "************clientConfig.getWaitForSms() = " + this.configs.getAftercallSettings().waitForSms);
             if (this.configs != null) {
@@ -206,7 +206,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
                     return;
                 }
             }
-            Logger.debug(logTag, "generateIntentToActivity from = " + str);
+            Logger.debug(logTag, "generateIntentToActivity from = " + from);
             if (this.wicController != null) {
                 WICController wicController = this.wicController;
                 if (wicController.wicLayout != null) {
@@ -233,22 +233,22 @@ public class PhoneStateReceiver extends BroadcastReceiver
                     Logger.debug(logTag, "generateIntentToActivity: 1");
                     e.printStackTrace();
                     return;
-                } catch (IllegalArgumentException e2) {
+                } catch (IllegalArgumentException e) {
                     sendCallEndedBroadcast("ERROR_ACTIVITYILLEGALARGUMENTS");
                     Logger.debug(logTag, "generateIntentToActivity: 2");
-                    e2.printStackTrace();
+                    e.printStackTrace();
                     return;
-                } catch (Exception e3) {
+                } catch (Exception e) {
                     sendCallEndedBroadcast("ERROR_ACTIVITYSTART");
                     Logger.debug(logTag, "generateIntentToActivity: 3");
-                    e3.printStackTrace();
+                    e.printStackTrace();
                     return;
                 }
             }
             sendCallEndedBroadcast("ERROR_PHONESTATENOTIDLE");
             StatsReceiver.sendAftercallSkipped(this.context);
             Logger.debug(logTag, "Skipping start of activity");
-        } catch (Exception e4) {
+        } catch (Exception e) {
             sendCallEndedBroadcast("ERROR_ACTIVITYINTENT");
         }
     }
@@ -278,15 +278,15 @@ public class PhoneStateReceiver extends BroadcastReceiver
         item.verified = Boolean.TRUE;
         item.name = "Demo Pizza";
         item.featured = Boolean.TRUE;
-        ArrayList<Url> arrayList3 = new ArrayList<>();
+        ArrayList<Url> urls = new ArrayList<>();
         Url url = new Url();
         url.url = "www.demo-pizza.example";
-        arrayList3.add(url);
-        item.urls = arrayList3;
-        ArrayList<String> arrayList4 = new ArrayList<>();
-        arrayList4.add("Pizza");
-        item.categories = arrayList4;
-        ArrayList<Address> arrayList5 = new ArrayList<>();
+        urls.add(url);
+        item.urls = urls;
+        ArrayList<String> categories = new ArrayList<>();
+        categories.add("Pizza");
+        item.categories = categories;
+        ArrayList<Address> addresses = new ArrayList<>();
         Address address = new Address();
         address.city = "Berlin";
         address.street = "Musterstr.";
@@ -294,27 +294,27 @@ public class PhoneStateReceiver extends BroadcastReceiver
         address.zip = "10000";
         address.country = "Germany";
         address.countryCode = "de";
-        arrayList5.add(address);
-        item.addresses = arrayList5;
-        ArrayList<Phone> arrayList6 = new ArrayList<>();
+        addresses.add(address);
+        item.addresses = addresses;
+        ArrayList<Phone> phones = new ArrayList<>();
         Phone phone = new Phone();
         phone.number = "1111";
         phone.type = "business";
-        arrayList6.add(phone);
-        item.phones = arrayList6;
-        ArrayList<Email> arrayList7 = new ArrayList<>();
+        phones.add(phone);
+        item.phones = phones;
+        ArrayList<Email> emails = new ArrayList<>();
         Email email = new Email();
         email.address = "pizza@demo-pizza.example";
         email.type = "unknown";
-        arrayList7.add(email);
-        item.emails = arrayList7;
-        ArrayList<Item> arrayList2 = new ArrayList<>();
-        arrayList2.add(item);
-        search.items = arrayList2;
+        emails.add(email);
+        item.emails = emails;
+        ArrayList<Item> items = new ArrayList<>();
+        items.add(item);
+        search.items = items;
         this.configs.getStatsSettings().setSearch(search, "");
-        ArrayList<Object> arrayList = new ArrayList<>();
-        arrayList.add(search);
-        replyHandler.processReply(null, arrayList, new Intent());
+        ArrayList<Object> replyList = new ArrayList<>();
+        replyList.add(search);
+        replyHandler.processReply(null, replyList, new Intent());
         Logger.debug(logTag, "BROADCASTING DEMO RESPONSE");
     }
 
@@ -390,17 +390,17 @@ public class PhoneStateReceiver extends BroadcastReceiver
         }
     }
 
-    public final void onCallStarted(boolean z) {
+    public final void onCallStarted(boolean isIncoming) {
         try {
             try {
                 Logger.debug(logTag, "onCallStarted: " + this.phoneStateData);
-                resetValues(z);
+                resetValues(isIncoming);
                 if (SettingsHandler.getInstance(this.context).isWicEnabled()) {
                     this.wicController.create(this.context);
                 } else {
                     Logger.debug(logTag, "onCallStarted: WIC IS DISABLED IN SETTINGS");
                 }
-                if (z) {
+                if (isIncoming) {
                     String number = this.phoneStateData.phoneNumber;
                     Context currentContext = this.context;
                     String reflectedValue;
@@ -557,26 +557,26 @@ public class PhoneStateReceiver extends BroadcastReceiver
             }
             Format simpleDateFormat = new SimpleDateFormat("HH:mm:ss.SSS", Locale.US);
             PhoneStateData phoneStateData2 = this.phoneStateData;
-            String str;
+            String completionSummary;
             if (phoneStateData2.incomingCall) {
                 String reason = phoneStateData2.isCurrentCallCompleted() ? "call was picked up" : "call was refused";
-                str = "incoming completed call: " + this.phoneStateData.isCurrentCallCompleted() + " because " + reason;
+                completionSummary = "incoming completed call: " + this.phoneStateData.isCurrentCallCompleted() + " because " + reason;
             } else {
-                str = "outgoing completed call: " + this.phoneStateData.isCurrentCallCompleted() + " because "
+                completionSummary = "outgoing completed call: " + this.phoneStateData.isCurrentCallCompleted() + " because "
                         + simpleDateFormat.format(Long.valueOf(callLength)) + " > "
                         + simpleDateFormat.format(Long.valueOf(this.configs.getStatsSettings().completedCallTimeConstantMs));
             }
             Logger.info(logTag, "PhoneStateData.getTimeWhenCallWasInitiated(): " + simpleDateFormat.format(Long.valueOf(this.phoneStateData.timeWhenCallWasInitiated))
                     + "\nPhoneStateReceiver callHangupTimeInMs: " + simpleDateFormat.format(Long.valueOf(currentTimeMillis))
                     + "\nclientConfig.getCompletedCallTimeConstantMs(): " + simpleDateFormat.format(Long.valueOf(this.configs.getStatsSettings().completedCallTimeConstantMs))
-                    + "\nCallLength without reading the log: " + simpleDateFormat.format(Long.valueOf(callLength)) + "\n" + str);
+                    + "\nCallLength without reading the log: " + simpleDateFormat.format(Long.valueOf(callLength)) + "\n" + completionSummary);
 
             if (callLength > this.configs.getStatsSettings().minEventCallLengthSec * 1000) {
                 String number = this.phoneStateData.phoneNumber;
                 EventModel.DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
-                String format = EventModel.DATE_FORMAT.format(Calendar.getInstance().getTime());
+                String eventDate = EventModel.DATE_FORMAT.format(Calendar.getInstance().getTime());
                 EventModel.CallType outcome = EventModel.CallType.UNKNOWN;
-                EventDao.getInstance(this.context).insert(new EventModel(outcome, false, false, false, EventModel.EventType.PHONECALL, format, "unknown", number));
+                EventDao.getInstance(this.context).insert(new EventModel(outcome, false, false, false, EventModel.EventType.PHONECALL, eventDate, "unknown", number));
             }
 
             Logger.debug(logTag, "CALL_STATE_IDLE 6 previousState=" + this.previousState + ", state=" + state);
@@ -586,8 +586,8 @@ public class PhoneStateReceiver extends BroadcastReceiver
         }
     }
 
-    public final void sendCallEndedBroadcast(String str) {
-        IntentUtil.sendExternalBroadcast(this.context, "CALL_ENDED_" + str, IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, "");
+    public final void sendCallEndedBroadcast(String reason) {
+        IntentUtil.sendExternalBroadcast(this.context, "CALL_ENDED_" + reason, IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, "");
     }
 
     public final boolean reactivateUser() {
@@ -615,7 +615,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
         }
     }
 
-    public final void resetValues(boolean z) {
+    public final void resetValues(boolean isIncoming) {
         Logger.debug(logTag, "resetValues: start");
         AdSession.newCall = true;
         saveInvestigationTime(this.context, "INVESTIGATION_KEY_LATEST_CALL_START");
@@ -642,7 +642,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
         ConfigValues.save("lastKnownAftercallTime", activitySettings.lastKnownAftercallTime, true, activitySettings.prefs);
         ChainIntentHandler.searchInProgress = false;
         ContactApi.getInstance().setContact(null, false, logTag);
-        this.phoneStateData.setIncomingCall(z);
+        this.phoneStateData.setIncomingCall(isIncoming);
         this.application.updateState(false, logTag + " resetValues");
         Logger.debug(logTag, "resetValues: end");
     }
@@ -783,9 +783,9 @@ public class PhoneStateReceiver extends BroadcastReceiver
         }
     }
 
-    public final void startSearchAfterPopulate(String str, boolean z) {
+    public final void startSearchAfterPopulate(String number, boolean withWic) {
         Logger.debug(logTag, "startSearchFromPostPopulate: ");
-        Contact contact = ContactApi.getInstance().getContact(this.context, str);
+        Contact contact = ContactApi.getInstance().getContact(this.context, number);
         if (contact != null) {
             Logger.debug(logTag, "startSearchFromPostPopulate: is contact!");
             boolean isCallInfoForContactsEnabled = this.settingsHandler.isWicEnabled();
@@ -793,7 +793,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
 
             if (isCallInfoForContactsEnabled) {
                 Logger.debug(logTag, "postPopulateTheWic - setting contact details on WIC");
-                Search.createFromContact(this.context, str, this.phoneStateData.phoneNumber, false);
+                Search.createFromContact(this.context, number, this.phoneStateData.phoneNumber, false);
             } else {
                 Logger.debug(logTag, "postPopulateTheWic - WIC not enabled for contacts, destroying it if it exists");
                 this.phoneStateData.setCallActive(false);
@@ -801,7 +801,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
             }
             if (this.configs.getStatsSettings().getSearch() == null) {
                 Logger.debug(logTag, "startSearchFromPostPopulate: setting contact search");
-                Search search = Search.createFromContact(this.context, str, this.phoneStateData.phoneNumber, false);
+                Search search = Search.createFromContact(this.context, number, this.phoneStateData.phoneNumber, false);
                 this.configs.getStatsSettings().setSearch(search, logTag + " 4");
                 Search.notifySearchReady(this.context);
                 return;
@@ -809,17 +809,17 @@ public class PhoneStateReceiver extends BroadcastReceiver
             Logger.debug(logTag, "startSearchFromPostPopulate: contact search already set");
             return;
         }
-        Logger.debug(logTag, "startSearchFromPostPopulate - generate search broadcast. With WIC = " + z);
+        Logger.debug(logTag, "startSearchFromPostPopulate - generate search broadcast. With WIC = " + withWic);
         if (this.configs.getStatsSettings().getSearch() == null) {
             Logger.debug(logTag, "startSearchFromPostPopulate: cfg search is null");
-            SearchHandler.sendSearchBroadcast(this.context, str, !this.phoneStateData.incomingCall);
+            SearchHandler.sendSearchBroadcast(this.context, number, !this.phoneStateData.incomingCall);
             return;
         }
         Logger.debug(logTag, "startSearchFromPostPopulate: cfg search is NOT null");
     }
 
-    public final void startUnknownAftercall(String str, Search search) {
-        Logger.debug(logTag, "startUnknown from: " + str);
+    public final void startUnknownAftercall(String from, Search search) {
+        Logger.debug(logTag, "startUnknown from: " + from);
         Logger.debug(logTag, "shouldShowUnknown()");
         boolean showUnknown;
         if (this.settingsHandler.isUnknownCalls()) {
@@ -828,9 +828,9 @@ public class PhoneStateReceiver extends BroadcastReceiver
             synchronized (blockedCallSettings.noShowListLock) {
                 if (blockedCallSettings.noShowList == null) {
                     try {
-                        String string = blockedCallSettings.prefs.getString("noShowList", "");
-                        if (string != null && !string.isEmpty()) {
-                            blockedCallSettings.noShowList = NumberList.fromJson(new JSONObject(string));
+                        String noShowJson = blockedCallSettings.prefs.getString("noShowList", "");
+                        if (noShowJson != null && !noShowJson.isEmpty()) {
+                            blockedCallSettings.noShowList = NumberList.fromJson(new JSONObject(noShowJson));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -981,15 +981,15 @@ public class PhoneStateReceiver extends BroadcastReceiver
                                         IntentUtil.sendExternalBroadcast(PhoneStateReceiver.this.context, "noshow",
                                                 IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, "");
                                     } else {
-                                        String stringExtra = intent.getStringExtra("android.intent.extra.PHONE_NUMBER");
+                                        String outgoingNumber = intent.getStringExtra("android.intent.extra.PHONE_NUMBER");
                                         Logger.debug(logTag, "Previous saved number: " + phoneStateData.phoneNumber);
                                         String resultData = intent.getStringExtra("resultData");
                                         Logger.debug(logTag, "Extra result data: " + resultData);
-                                        if (stringExtra == null) {
-                                            stringExtra = resultData;
+                                        if (outgoingNumber == null) {
+                                            outgoingNumber = resultData;
                                         }
-                                        Logger.debug(logTag, "EXTRA_PHONE_NUMBER: " + stringExtra);
-                                        String trimmed = TelephonyUtil.trimNumber(stringExtra);
+                                        Logger.debug(logTag, "EXTRA_PHONE_NUMBER: " + outgoingNumber);
+                                        String trimmed = TelephonyUtil.trimNumber(outgoingNumber);
                                         Logger.debug(logTag, "trimmed: " + trimmed);
                                         phoneStateData.setPhoneNumber(trimmed);
                                         phoneStateData.setIncomingCall(false);
