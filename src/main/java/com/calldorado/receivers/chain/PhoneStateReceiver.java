@@ -1117,10 +1117,10 @@ public class PhoneStateReceiver extends BroadcastReceiver
                                             PhoneCallManager phoneCallManager = PhoneCallManager.getInstance(PhoneStateReceiver.this.context);
                                             IntentChainHandler chainHandler = new IntentChainHandler(new CallLogCallback() {
                                                 @Override
-                                                public final void onCallLogRead(CallLogObject obj) {
+                                                public final void onCallLogRead(CallLogObject callLogObject) {
                                                     Logger.debug(logTag, "onThreadWorkFinished()");
-                                                    if (obj instanceof CallLogObject) {
-                                                        String logNumber = ((CallLogObject) obj).number;
+                                                    if (callLogObject != null) {
+                                                        String logNumber = callLogObject.number;
                                                         Logger.debug(logTag, "number = " + logNumber);
                                                         if (!TextUtils.isEmpty(logNumber)) {
                                                             String normalized = TelephonyUtil.normalize(TelephonyUtil.trimNumber(logNumber));
