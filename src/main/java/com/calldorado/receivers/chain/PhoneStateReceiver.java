@@ -556,10 +556,9 @@ public class PhoneStateReceiver extends BroadcastReceiver
                 }
             }
             Format simpleDateFormat = new SimpleDateFormat("HH:mm:ss.SSS", Locale.US);
-            PhoneStateData phoneStateData2 = this.phoneStateData;
             String completionSummary;
-            if (phoneStateData2.incomingCall) {
-                String reason = phoneStateData2.isCurrentCallCompleted() ? "call was picked up" : "call was refused";
+            if (this.phoneStateData.incomingCall) {
+                String reason = this.phoneStateData.isCurrentCallCompleted() ? "call was picked up" : "call was refused";
                 completionSummary = "incoming completed call: " + this.phoneStateData.isCurrentCallCompleted() + " because " + reason;
             } else {
                 completionSummary = "outgoing completed call: " + this.phoneStateData.isCurrentCallCompleted() + " because "
