@@ -221,7 +221,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
             Intent intent = new Intent(this.context, CallerIdActivity.class);
             intent.putExtra("from", "generateIntentToActivity");
             intent.setFlags(343932932);
-            if (CalldoradoApplication.getInstance(this.context.getApplicationContext()).getPhoneStateData().phoneState == 0) {
+            if (CalldoradoApplication.getInstance(this.context.getApplicationContext()).getPhoneStateData().phoneState == TelephonyManager.CALL_STATE_IDLE) {
                 try {
                     Logger.debug(logTag, "Starting calleridactivity " + intent);
                     this.context.startActivity(intent);
@@ -515,16 +515,16 @@ public class PhoneStateReceiver extends BroadcastReceiver
     }
 
     public final void handleCallState(int state) {
-        if (state != 0) {
-            if (state == 1) {
+        if (state != TelephonyManager.CALL_STATE_IDLE) {
+            if (state == TelephonyManager.CALL_STATE_RINGING) {
                 Logger.debug(logTag, "CALL_STATE_RINGING 1");
                 onCallStarted(true);
                 return;
             }
-            if (state == 2) {
+            if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 this.phoneStateData.setTimeWhenCallWasInitiated(System.currentTimeMillis());
                 Logger.debug(logTag, "CALL_STATE_OFFHOOK 1");
-                if (this.previousState == 0) {
+                if (this.previousState == TelephonyManager.CALL_STATE_IDLE) {
                     onCallStarted(false);
                     return;
                 }
@@ -539,7 +539,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
             phoneStateData.setCurrentCallLength(callLength);
             if (this.phoneStateData.incomingCall) {
                 Logger.debug(logTag, "CALL_STATE_IDLE 1");
-                if (this.previousState == 2) {
+                if (this.previousState == TelephonyManager.CALL_STATE_OFFHOOK) {
                     Logger.debug(logTag, "CALL_STATE_IDLE 2");
                     this.phoneStateData.setLastCallSuccessful(true);
                 } else {
@@ -549,7 +549,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
                 }
             } else {
                 Logger.debug(logTag, "CALL_STATE_IDLE 4");
-                if (this.previousState == 2) {
+                if (this.previousState == TelephonyManager.CALL_STATE_OFFHOOK) {
                     Logger.debug(logTag, "CALL_STATE_IDLE 5");
                     this.phoneStateData.setCurrentCallLength(callLength);
                     this.phoneStateData.setLastCallSuccessful(callLength > this.configs.getStatsSettings().completedCallTimeConstantMs);
@@ -861,7 +861,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
             showUnknown = false;
         }
         if (showUnknown) {
-            if (this.phoneStateData.phoneState == 0 && search.statusCode.intValue() != 101) {
+            if (this.phoneStateData.phoneState == TelephonyManager.CALL_STATE_IDLE && search.statusCode.intValue() != 101) {
                 generateIntentToActivity("startUnknown");
                 return;
             }
@@ -907,7 +907,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
                             currentConfigs.getHandshakeSettings().setFirstCallAfterUpdate(false);
                         }
                         if (lastCallTimeMs > 0L && previousState > 0 && System.currentTimeMillis() - lastCallTimeMs > 7200000L) {
-                            previousState = 0;
+                            previousState = TelephonyManager.CALL_STATE_IDLE;
                         }
                         phoneStateData.setPhoneState(TelephonyUtil.getCallState(intent));
                         if (!configs.getHandshakeSettings().isSdkInitialized()) {
@@ -1024,10 +1024,10 @@ public class PhoneStateReceiver extends BroadcastReceiver
                                     int state = TelephonyUtil.getCallState(intent);
 
                                     String stateName;
-                                    if (state != 0) {
-                                        if (state == 1) {
+                                    if (state != TelephonyManager.CALL_STATE_IDLE) {
+                                        if (state == TelephonyManager.CALL_STATE_RINGING) {
                                             stateName = TelephonyManager.EXTRA_STATE_RINGING;
-                                        } else if (state != 2) {
+                                        } else if (state != TelephonyManager.CALL_STATE_OFFHOOK) {
                                             stateName = TelephonyManager.EXTRA_STATE_IDLE;
                                         } else {
                                             stateName = TelephonyManager.EXTRA_STATE_OFFHOOK;
@@ -1058,17 +1058,18 @@ public class PhoneStateReceiver extends BroadcastReceiver
                                         }
                                     }
 
-                                    if (state != 0 && TelephonyUtil.isStateChanged(previousState, state)
+                                    if (state != TelephonyManager.CALL_STATE_IDLE && TelephonyUtil.isStateChanged(previousState, state)
                                             && !TextUtils.isEmpty(phoneStateData.phoneNumber)) {
                                         Logger.debug(logTag, "Broadcast handling - got the number in the first broadcast");
                                         phoneStateData.setPhoneState(state);
                                         phoneStateData.setCallActive(true);
                                         handleCallState(state);
-                                    } else if (state == 0 && TelephonyUtil.isStateChanged(previousState, state)) {
+                                    } else if (state == TelephonyManager.CALL_STATE_IDLE && TelephonyUtil.isStateChanged(previousState, state)) {
                                         Logger.debug(logTag, "Broadcast handling - is in idle state");
                                         phoneStateData.setPhoneState(state);
                                         handleCallState(state);
-                                    } else if (!TelephonyUtil.isStateChanged(previousState, state) && incomingNumber != null && state != 0) {
+                                    } else if (!TelephonyUtil.isStateChanged(previousState, state) && incomingNumber != null
+                                            && state != TelephonyManager.CALL_STATE_IDLE) {
                                         Logger.debug(logTag, "Broadcast handling - second broadcast with number " + phoneStateData.phoneNumber);
                                         CallBlocker.check(PhoneStateReceiver.this.context, phoneStateData, incomingNumber);
                                         PhoneStateData stateData = phoneStateData;
@@ -1167,7 +1168,8 @@ public class PhoneStateReceiver extends BroadcastReceiver
                                 int state = TelephonyUtil.getCallState(intent);
                                 if (TelephonyUtil.isFirstBroadcast(previousState, state)
                                         && "android.intent.action.PHONE_STATE".equals(intent.getAction())) {
-                                    if (previousState == 0 && (state == 1 || state == 2)) {
+                                    if (previousState == TelephonyManager.CALL_STATE_IDLE
+                                            && (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK)) {
                                         UpgradeUtil.onCallWhileInactive(PhoneStateReceiver.this.context, PhoneStateReceiver.logTag);
                                     }
                                     Logger.debug(logTag, "sending noactivation stats");
