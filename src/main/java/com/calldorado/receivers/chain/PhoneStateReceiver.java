@@ -97,7 +97,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
     public String userState = "";
 
     public static void saveInvestigationTime(Context context, String key) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("investigation_prefs", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("investigation_prefs", Context.MODE_PRIVATE).edit();
         edit.putLong(key, System.currentTimeMillis());
         edit.apply();
     }
@@ -355,7 +355,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
                 PhoneCallManager.getInstance(this.context).muteCall(false);
             }
             SessionConfig.reset();
-            if (Build.VERSION.SDK_INT >= 29 && !Settings.canDrawOverlays(this.context)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !Settings.canDrawOverlays(this.context)) {
                 NotificationUtil.showNotification(this.context);
                 sendCallEndedBroadcast("NOTIFICATION");
             }
@@ -435,7 +435,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
                         return;
                     }
                 }
-                if (!this.phoneStateData.blocked && (Build.VERSION.SDK_INT < 29 || PermissionChecker.canDrawOverlay(this.context))
+                if (!this.phoneStateData.blocked && (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || PermissionChecker.canDrawOverlay(this.context))
                         && this.configs.getGeneralSettings().callMode != 3) {
                     CalldoradoApplication.dispatchIntent(this.context, "START_CALL_INTENT");
                 }
