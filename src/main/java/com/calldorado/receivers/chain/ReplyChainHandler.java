@@ -103,16 +103,16 @@ public class ReplyChainHandler extends ChainIntentHandler {
             Logger.debug(TAG, " processing intent ...");
             this.currentIntent = intent;
             JSONObject object = null;
-            String str;
+            String senderClid;
             try {
-                str = intent.getStringExtra("senderClidInit");
+                senderClid = intent.getStringExtra("senderClidInit");
             } catch (Exception e) {
                 Logger.debug(TAG, "No senderPid - old client");
-                str = null;
+                senderClid = null;
             }
             // Only replies tagged with this client's own clid are processed. A missing sender id
             // also fails the check, and the reply is ignored.
-            if (str != null && str.equals(this.app.getConfigs().getClientConfig().getClid())) {
+            if (senderClid != null && senderClid.equals(this.app.getConfigs().getClientConfig().getClid())) {
                 String errorString = intent.getStringExtra("errorString");
                 String replyList = intent.getStringExtra("replyList");
                 Logger.debug(TAG, "processReply()     errorString = ".concat(String.valueOf(errorString)));
@@ -153,7 +153,7 @@ public class ReplyChainHandler extends ChainIntentHandler {
                 processReply(errorString, list, intent);
                 return;
             }
-            Logger.debug(TAG, "SenderGuidInit (" + str + ") != Application bndi (" + this.app.getConfigs().getClientConfig().getClid() + "). Ignore");
+            Logger.debug(TAG, "SenderGuidInit (" + senderClid + ") != Application bndi (" + this.app.getConfigs().getClientConfig().getClid() + "). Ignore");
             return;
         }
         ChainIntentHandler chainIntentHandler = this.nextHandler;
@@ -162,12 +162,12 @@ public class ReplyChainHandler extends ChainIntentHandler {
         }
     }
 
-    public final void processReply(String str, List<Object> list, Intent intent) {
+    public final void processReply(String errorString, List<Object> list, Intent intent) {
         try {
             Logger.trace(TAG);
             // Success needs both no error string and at least one parsed item. An empty list from
             // a failed decrypt or parse takes the error path below.
-            if (str == null && list != null && list.size() != 0) {
+            if (errorString == null && list != null && list.size() != 0) {
                 Logger.debug(TAG, "comm ok ");
                 this.app.getConfigs().getSystemConfig().onCommSuccess();
                 for (Object next : list) {
@@ -388,10 +388,10 @@ public class ReplyChainHandler extends ChainIntentHandler {
                         configs.getSystemConfig().setReengagementDelay(serverConfig.getReengagementDelay());
                         // The change must be detected before the setter overwrites the old load
                         // type.
-                        boolean z3 = configs.getSdkConfig().getLoadType() != serverConfig.getLoadType();
+                        boolean loadTypeChanged = configs.getSdkConfig().getLoadType() != serverConfig.getLoadType();
                         configs.getSdkConfig().setLoadType(serverConfig.getLoadType());
-                        Logger.debug(TAG, "SDK loadtype=" + configs.getSdkConfig().getLoadType() + ", new loadtype=" + z3);
-                        if (z3) {
+                        Logger.debug(TAG, "SDK loadtype=" + configs.getSdkConfig().getLoadType() + ", new loadtype=" + loadTypeChanged);
+                        if (loadTypeChanged) {
                             // Load type 4 sends INIT_SDK_INTENT and load type 3 works on the
                             // pending items. Both happen only when the type has changed.
                             if (configs.getSdkConfig().getLoadType() == 4) {
@@ -477,15 +477,15 @@ public class ReplyChainHandler extends ChainIntentHandler {
                         if (!TextUtils.isEmpty(serverConfig.getModeSettings())) {
                             try {
                                 for (String entry : serverConfig.getModeSettings().split(";")) {
-                                    int intValue = Integer.valueOf(entry.split("=")[1]).intValue();
+                                    int mode = Integer.valueOf(entry.split("=")[1]).intValue();
                                     if (entry.contains("default")) {
-                                        configs.getWicConfig().setDefaultMode(intValue);
+                                        configs.getWicConfig().setDefaultMode(mode);
                                     } else if (entry.contains("locked")) {
-                                        configs.getWicConfig().setLockedMode(intValue);
+                                        configs.getWicConfig().setLockedMode(mode);
                                     }
                                 }
-                            } catch (Exception e2) {
-                                Logger.error(TAG, e2.getMessage());
+                            } catch (Exception e) {
+                                Logger.error(TAG, e.getMessage());
                             }
                         }
                         NotificationUtil.refreshChannels(this.context);
@@ -508,10 +508,10 @@ public class ReplyChainHandler extends ChainIntentHandler {
                         PhoneStateReceiver.saveInvestigationTime(this.context, "INVESTIGATION_KEY_SERVER_RESULT");
                         // The A/B flag defaults to false when the request bundle or its key is
                         // missing.
-                        boolean z = intent.getBundleExtra("requestBundle") != null
+                        boolean isAbSearch = intent.getBundleExtra("requestBundle") != null
                                 ? intent.getBundleExtra("requestBundle").getBoolean("isAb", false) : false;
-                        boolean booleanExtra = intent.getBooleanExtra("searchFromWic", false);
-                        Logger.debug(TAG, "search obj = " + search.toString() + " return val : " + search.returnValue + ", isAbSearch:" + z);
+                        boolean searchFromWic = intent.getBooleanExtra("searchFromWic", false);
+                        Logger.debug(TAG, "search obj = " + search.toString() + " return val : " + search.returnValue + ", isAbSearch:" + isAbSearch);
                         CalldoradoApplication application = CalldoradoApplication.getInstance(this.context);
                         Search.assignNumber(application.getCallData().searchNumber, search);
                         application.getCallData().setNumber(search.getPhoneNumber());
@@ -525,7 +525,7 @@ public class ReplyChainHandler extends ChainIntentHandler {
                             if (search.getContacts() == null || search.getContacts().isEmpty()) {
                                 Search.assignNumber(search.getPhoneNumber(), search);
                             }
-                            if (booleanExtra) {
+                            if (searchFromWic) {
                                 Logger.debug(TAG, "searchFromWic=true");
                                 configs.getWicConfig().setWicSearch(search, TAG + " 1");
                             } else {
@@ -534,7 +534,7 @@ public class ReplyChainHandler extends ChainIntentHandler {
                             ChainIntentHandler.searchInProgress = false;
                             if (search.returnValue.intValue() == 0) {
                                 Logger.debug(TAG, "search.getRet() == 0");
-                                ManualSearchHandler.getInstance(this.context).onResult(booleanExtra);
+                                ManualSearchHandler.getInstance(this.context).onResult(searchFromWic);
                                 continue;
                             }
                             ManualSearchHandler.getInstance(this.context).onError("ERROR_SERVER_NO_RESULT");
@@ -550,7 +550,7 @@ public class ReplyChainHandler extends ChainIntentHandler {
                             }
                             // Unlike the manual path, a WIC search is stored both on the WIC and
                             // as the last search.
-                            if (booleanExtra) {
+                            if (searchFromWic) {
                                 configs.getWicConfig().setWicSearch(search, TAG + " 2");
                             }
                             configs.getStatsSettings().setSearch(search, TAG + " 2");
@@ -569,16 +569,16 @@ public class ReplyChainHandler extends ChainIntentHandler {
                                     // still notified.
                                     if (country != null) {
                                         Logger.debug(TAG, "Scrapping Country: " + country.toString());
-                                        Intent intent2 = new Intent(this.context, DataUtilityService.class);
-                                        intent2.putExtra("country", country.getCountryCode());
-                                        intent2.putExtra("prefix", country.getPrefix());
-                                        intent2.putExtra("number", number);
+                                        Intent scrapingIntent = new Intent(this.context, DataUtilityService.class);
+                                        scrapingIntent.putExtra("country", country.getCountryCode());
+                                        scrapingIntent.putExtra("prefix", country.getPrefix());
+                                        scrapingIntent.putExtra("number", number);
                                         // Failures to start the service are logged and swallowed,
                                         // so waiters are still notified.
                                         try {
-                                            this.context.startService(intent2);
-                                        } catch (Exception e3) {
-                                            e3.printStackTrace();
+                                            this.context.startService(scrapingIntent);
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
                                         }
                                     }
                                 }
@@ -624,12 +624,12 @@ public class ReplyChainHandler extends ChainIntentHandler {
                     }
                     if (next instanceof GoogleSyncData) {
                         this.app.getConfigs().getSystemConfig().setGoogleSyncData((GoogleSyncData) next);
-                        Intent intent3 = new Intent(this.context, GoogleSyncService.class);
+                        Intent syncIntent = new Intent(this.context, GoogleSyncService.class);
                         try {
-                            this.context.startService(intent3);
+                            this.context.startService(syncIntent);
                             continue;
-                        } catch (Exception e4) {
-                            e4.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                             continue;
                         }
                     }
@@ -677,19 +677,19 @@ public class ReplyChainHandler extends ChainIntentHandler {
                         continue;
                     }
                     if (next instanceof String) {
-                        String str5 = (String) next;
+                        String command = (String) next;
                         // String items are commands. Their checks are independent, so one string
                         // can only match one of them.
-                        if ("referral".equalsIgnoreCase(str5)) {
+                        if ("referral".equalsIgnoreCase(command)) {
                             this.app.getConfigs().getSystemConfig().markReferralReceived();
                             Logger.debug(TAG, "ReferrerTrack = received by server");
                         }
                         // Toggles rather than sets, so receiving this command twice returns
                         // staging to its earlier state.
-                        if ("kill-staging".equalsIgnoreCase(str5)) {
+                        if ("kill-staging".equalsIgnoreCase(command)) {
                             this.app.getConfigs().getSystemConfig().setStaging(!this.app.getConfigs().getSystemConfig().isStaging());
                         }
-                        if ("dynamic-config-put".equals(str5)) {
+                        if ("dynamic-config-put".equals(command)) {
                             mergeHostAppData();
                         }
                     }
@@ -703,13 +703,13 @@ public class ReplyChainHandler extends ChainIntentHandler {
             if (list == null || list.size() == 0) {
                 Logger.debug(TAG, "ERROR!!!!! reply list is empty or null!!");
             }
-            Logger.debug(TAG, "ERROR!!!!! COMM_END COMMUNICATION ERROR: ".concat(String.valueOf(str)));
+            Logger.debug(TAG, "ERROR!!!!! COMM_END COMMUNICATION ERROR: ".concat(String.valueOf(errorString)));
             // On the error path searchInProgress is reset and every waiter is woken, so no thread
             // stays blocked on a failed request.
             synchronized (ChainIntentHandler.lock) {
                 this.app.getConfigs().getSystemConfig().onCommError();
                 ChainIntentHandler.searchInProgress = false;
-                CalldoradoEventsManager.getInstance().onLoadingError(str, this.context);
+                CalldoradoEventsManager.getInstance().onLoadingError(errorString, this.context);
                 ChainIntentHandler.lock.notifyAll();
             }
         } catch (Throwable thrown) {
@@ -727,22 +727,22 @@ public class ReplyChainHandler extends ChainIntentHandler {
         Configs configs = this.app.getConfigs();
         try {
             HostAppDataConfig hostAppDataConfig = configs.getInAppConfig().hostAppData;
-            HostAppDataConfig hostAppDataConfig2 = configs.getInAppConfig().tempHostAppData;
-            for (int i = 0; i < hostAppDataConfig2.dataList.size(); i++) {
-                HostAppData hostAppData = hostAppDataConfig2.dataList.get(i);
-                int i2 = 0;
+            HostAppDataConfig tempHostAppDataConfig = configs.getInAppConfig().tempHostAppData;
+            for (int i = 0; i < tempHostAppDataConfig.dataList.size(); i++) {
+                HostAppData hostAppData = tempHostAppDataConfig.dataList.get(i);
+                int matchIndex = 0;
                 while (true) {
-                    if (i2 >= hostAppDataConfig.dataList.size()) {
-                        i2 = -1;
+                    if (matchIndex >= hostAppDataConfig.dataList.size()) {
+                        matchIndex = -1;
                         break;
                     }
-                    if (hostAppDataConfig.dataList.get(i2).key.equals(hostAppData.key)) {
+                    if (hostAppDataConfig.dataList.get(matchIndex).key.equals(hostAppData.key)) {
                         break;
                     }
-                    i2++;
+                    matchIndex++;
                 }
-                if (i2 != -1) {
-                    hostAppDataConfig.dataList.get(i2).value = hostAppData.value;
+                if (matchIndex != -1) {
+                    hostAppDataConfig.dataList.get(matchIndex).value = hostAppData.value;
                 } else {
                     hostAppDataConfig.dataList.add(hostAppData);
                 }
@@ -784,7 +784,7 @@ public class ReplyChainHandler extends ChainIntentHandler {
                 }
                 application.getScreenPrioManager().setScreenPrio(screenPriority);
                 int index = 0;
-                for (SettingsPackage next : screenPriority.getPackages() != null ? screenPriority.getPackages() : new ArrayList<SettingsPackage>()) {
+                for (SettingsPackage settingsPackage : screenPriority.getPackages() != null ? screenPriority.getPackages() : new ArrayList<SettingsPackage>()) {
                     Context ctx = this.context;
                     String packageName;
                     // Reflective call through encoded names
@@ -802,9 +802,9 @@ public class ReplyChainHandler extends ChainIntentHandler {
                     }
                     // The package comparison ignores case. Only this app's own entry changes its
                     // priority state and settings.
-                    if (packageName.equalsIgnoreCase(next.getPackageName())) {
+                    if (packageName.equalsIgnoreCase(settingsPackage.getPackageName())) {
                         CalldoradoApplication.getInstance(this.context).getConfigs().getInAppConfig().clearPriorityState();
-                        Setting settings = next.getSettings();
+                        Setting settings = settingsPackage.getSettings();
                         // hasAppPriority is set only when all seven show flags are on. It is never
                         // cleared here.
                         if (settings.missedCalls && settings.completedCalls && settings.dismissedCalls && settings.unknownCalls
@@ -851,7 +851,7 @@ public class ReplyChainHandler extends ChainIntentHandler {
                     // The first package in the list is stored as the top priority, and an update
                     // is scheduled only for it.
                     if (index == 0) {
-                        application.getConfigs().getSystemConfig().setTopPriorityPackage(next.getPackageName());
+                        application.getConfigs().getSystemConfig().setTopPriorityPackage(settingsPackage.getPackageName());
                         application.getUpdateScheduler().scheduleUpdate(this.context, "endreceiver prio");
                     }
                     index++;
@@ -888,10 +888,10 @@ public class ReplyChainHandler extends ChainIntentHandler {
     public final void processPackageInfo(Campaign campaign) {
         this.app.getConfigs().getInAppConfig().setCampaign(campaign);
         Logger.debug(TAG, "processPackageInfo" + campaign.getInfo());
-        for (PackageEntry next : campaign.getPackages()) {
-            Logger.debug(TAG, "processPackageInfo packag.getId(): " + next.getId());
-            Logger.debug(TAG, "processPackageInfo  packag.getClid(): " + next.getClid());
-            Logger.debug(TAG, "processPackageInfo packag.getApid():" + next.getApid());
+        for (PackageEntry packageEntry : campaign.getPackages()) {
+            Logger.debug(TAG, "processPackageInfo packag.getId(): " + packageEntry.getId());
+            Logger.debug(TAG, "processPackageInfo  packag.getClid(): " + packageEntry.getClid());
+            Logger.debug(TAG, "processPackageInfo packag.getApid():" + packageEntry.getApid());
         }
         new CampaignSync();
         CampaignSync.sync(this.context, campaign);
