@@ -403,9 +403,9 @@ public class ReplyChainHandler extends ChainIntentHandler {
                         }
                         // As with the load type, the comparison runs before the setter, and the
                         // observer is told only when the ad config version changes.
-                        int z4 = serverConfig.getAdConfigVersion() != configs.getSdkConfig().getAdConfigVersion() ? 1 : 0;
+                        boolean adConfigVersionChanged = serverConfig.getAdConfigVersion() != configs.getSdkConfig().getAdConfigVersion();
                         configs.getSdkConfig().setAdConfigVersion(serverConfig.getAdConfigVersion());
-                        if (z4 != 0) {
+                        if (adConfigVersionChanged) {
                             this.app.getConfigObserver().onConfigChanged(configs);
                         }
                         configs.getStatsConfig().setUserTrackingEnabled(serverConfig.isUserTrackingEnabled());
