@@ -3,6 +3,7 @@ package com.calldorado.receivers.chain;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
@@ -358,7 +359,7 @@ public class ReplyChainHandler extends ChainIntentHandler {
                             this.app.getConfigs().getClientConfig().setCfgSrvHandshake(true);
                             configs.getClientConfig().markHandshakeDone();
                             CalldoradoEventsManager.getInstance().onLoadingFinished(this.context);
-                            SharedPreferences sharedPreferences = this.context.getSharedPreferences("conversion_prefs", 0);
+                            SharedPreferences sharedPreferences = this.context.getSharedPreferences("conversion_prefs", Context.MODE_PRIVATE);
                             // firstHandshakeSent keeps these stats to one send, even if the
                             // handshake state is later cleared.
                             if (!sharedPreferences.getBoolean("firstHandshakeSent", false) && configs.getStatsConfig().isStatsActive()) {
@@ -371,11 +372,8 @@ public class ReplyChainHandler extends ChainIntentHandler {
                                 // commit() writes synchronously, so the flag is on disk before
                                 // another reply can be processed.
                                 sharedPreferences.edit().putBoolean("firstHandshakeSent", true).commit();
-                                // 48 is Configuration.UI_MODE_NIGHT_MASK and 32 is
-                                // UI_MODE_NIGHT_YES, so the event fires only in dark mode on API
-                                // 29 or higher.
-                                if (Build.VERSION.SDK_INT >= 29
-                                        && (this.context.getResources().getConfiguration().uiMode & 48) == 32) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                                        && (this.context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                                     Calldorado.sendStatEvent(this.context, "dark_mode_enabled");
                                 }
                             }
