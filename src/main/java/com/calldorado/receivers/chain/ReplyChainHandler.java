@@ -42,7 +42,6 @@ import com.calldorado.data.Country;
 import com.calldorado.data.GoogleSyncData;
 import com.calldorado.data.ServerAddresses;
 import com.calldorado.search.Search;
-import com.calldorado.search.data_models.Item;
 import com.calldorado.search.manual_search.ManualSearchHandler;
 import com.calldorado.services.GoogleSyncService;
 import com.calldorado.services.scraping.DataUtilityService;
@@ -558,7 +557,7 @@ public class ReplyChainHandler extends ChainIntentHandler {
                                 // Scraping starts only when the result asks for it and either
                                 // carries a nonzero status or its first item has type "zx-phone".
                                 if (search.needsScraping() && (search.getStatusCode().intValue() != 0
-                                        || search.getItems().size() > 0 && ((Item) search.getItems().get(0)).getType().equals("zx-phone"))) {
+                                        || search.getItems().size() > 0 && search.getItems().get(0).getType().equals("zx-phone"))) {
                                     Logger.debug(TAG, "seach = " + search.needsScraping());
                                     String number = CalldoradoApplication.getInstance(this.context).getCallData().getNumber();
                                     Logger.debug(TAG, "Scrapping number: ".concat(String.valueOf(number)));
