@@ -115,7 +115,7 @@ public class ReplyChainHandler extends ChainIntentHandler {
             if (senderClid != null && senderClid.equals(this.app.getConfigs().getClientConfig().getClid())) {
                 String errorString = intent.getStringExtra("errorString");
                 String replyList = intent.getStringExtra("replyList");
-                Logger.debug(TAG, "processReply()     errorString = ".concat(String.valueOf(errorString)));
+                Logger.debug(TAG, "processReply()     errorString = " + errorString);
                 ArrayList list = new ArrayList<>();
                 // The reply list is Base64 over encrypted JSON. Any failure while decoding,
                 // decrypting or parsing leaves the list empty, and processReply then treats the
@@ -500,7 +500,7 @@ public class ReplyChainHandler extends ChainIntentHandler {
                         continue;
                     }
                     if (next instanceof Search) {
-                        Logger.debug(TAG, "reply = ".concat(String.valueOf(list)));
+                        Logger.debug(TAG, "reply = " + list);
                         Search search = (Search) next;
                         PhoneStateReceiver.saveInvestigationTime(this.context, "INVESTIGATION_KEY_SERVER_RESULT");
                         // The A/B flag defaults to false when the request bundle or its key is
@@ -560,7 +560,7 @@ public class ReplyChainHandler extends ChainIntentHandler {
                                         || search.getItems().size() > 0 && search.getItems().get(0).getType().equals("zx-phone"))) {
                                     Logger.debug(TAG, "seach = " + search.needsScraping());
                                     String number = CalldoradoApplication.getInstance(this.context).getCallData().getNumber();
-                                    Logger.debug(TAG, "Scrapping number: ".concat(String.valueOf(number)));
+                                    Logger.debug(TAG, "Scrapping number: " + number);
                                     Country country = TelephonyUtil.findCountry(this.context, search, number);
                                     // If no country is found, scraping is skipped but waiters are
                                     // still notified.
@@ -700,7 +700,7 @@ public class ReplyChainHandler extends ChainIntentHandler {
             if (list == null || list.size() == 0) {
                 Logger.debug(TAG, "ERROR!!!!! reply list is empty or null!!");
             }
-            Logger.debug(TAG, "ERROR!!!!! COMM_END COMMUNICATION ERROR: ".concat(String.valueOf(errorString)));
+            Logger.debug(TAG, "ERROR!!!!! COMM_END COMMUNICATION ERROR: " + errorString);
             // On the error path searchInProgress is reset and every waiter is woken, so no thread
             // stays blocked on a failed request.
             synchronized (ChainIntentHandler.lock) {
@@ -837,7 +837,7 @@ public class ReplyChainHandler extends ChainIntentHandler {
                             flag = new SettingFlag(-1);
                         }
                         application.getConfigs().getClientConfig().setPrioritySetting(settings, flag);
-                        Logger.debug(TAG, "Found prio ".concat(String.valueOf(settings)));
+                        Logger.debug(TAG, "Found prio " + settings);
                         // The local priority is reapplied only after a package was removed or
                         // cleared, and only with a single package.
                         if (PreferenceManager.getDefaultSharedPreferences(this.context)
